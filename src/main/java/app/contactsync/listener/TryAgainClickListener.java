@@ -1,0 +1,22 @@
+package app.contactsync.listener;
+
+import android.view.View;
+
+import com.shopping.limeroad_lite.fragment.ContactSyncFragment;
+
+public final class TryAgainClickListener implements View.OnClickListener {
+    public final ContactSyncFragment fragment;
+
+    public TryAgainClickListener(ContactSyncFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ContactSyncFragment fragment = this.fragment;
+        // Replays the request with whatever URL, params and extras the fragment last stored in its
+        // tryAgain fields
+        fragment.loadUrl(fragment.tryAgainUrl, fragment.tryAgainParams, fragment.tryAgainExtras);
+    }
+}

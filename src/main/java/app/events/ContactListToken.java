@@ -1,0 +1,17 @@
+package app.events;
+
+import app.model.feed.Event;
+
+import com.shopping.limeroad_lite.service.SyncRedShiftService;
+
+import java.util.List;
+
+/**
+ * Captures the List<Event> type; the service argument is not stored.
+ */
+public class ContactListToken extends j.c.e.b0.a<List<Event>> {
+
+  public ContactListToken(SyncRedShiftService service) {
+  }
+
+}

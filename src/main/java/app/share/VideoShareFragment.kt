@@ -1,0 +1,864 @@
+package app.share
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.shopping.limeroad.seller.R
+import com.shopping.limeroad_lite.ShareActivity
+
+import i.m.b.c0
+import i.m.b.m_2
+
+import app.api.dispatch.HttpClientHelper
+import app.api.dispatch.NetworkResponseHandler
+import app.model.feed.Preferences
+import app.model.feed.ShareBottomSheetFragment
+import app.model.feed.ShareItem
+import app.model.feed.VideoListItem
+import app.model.feed.VideoObject
+import app.model.feed.VideoPage
+import app.seller.util.AppUtils as SellerAppUtils
+import app.share.recommend.ShareListAdapter
+import app.share.util.AppUtils
+
+import java.util.ArrayList
+import java.util.HashMap
+import java.util.concurrent.atomic.AtomicReference
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+class VideoShareFragment : m_2(), ShareViewContract {
+
+    var pageTag = "o2o"
+    var isShareMode = true
+    var vendorId = ""
+    var listItems = ArrayList<VideoListItem>()
+    val videoObjects = ArrayList<VideoObject>()
+    var videoShareObj = ShareItem()
+    var deeplinkUrl = ""
+    var filters: String? = ""
+    val categoryFilters = HashMap<String, String>()
+    val userFilters = HashMap<String, String>()
+    var catKey = ""
+    var value1Override = ""
+    var currentPage = 1
+    var isVideo = false
+    var resetRequested = false
+    var isEmptyResult = false
+
+    var listKey: String? = null
+    var hasMore = false
+    var isPaginated = false
+    var extras: String? = null
+    var selectedPackage: String? = null
+    var activity: Activity? = null
+    var isLoading = false
+    var pendingShareUrl: String? = null
+    var shareUrlReady = false
+
+    var startOffset = 0
+    var value1: String? = null
+    var pStart: String? = null
+    var pageCount = 0
+    var adapter: ShareListAdapter? = null
+    lateinit var recyclerView: RecyclerView
+    lateinit var progGroup: LinearLayout
+    lateinit var mErrorLayout: View
+    lateinit var mErrorText: TextView
+    lateinit var shareTv: View
+    lateinit var shareNewTv: View
+    lateinit var shareInstagramView: View
+    lateinit var shareWhatsAppView: View
+    lateinit var shareWhatsBusinessAppView: View
+    lateinit var shareFbView: View
+    lateinit var shareMoreAppView: View
+    var emptyView: View? = null
+    lateinit var resetBtn: TextView
+    var toast: Toast? = null
+
+    var selectedUris: ArrayList<Uri>? = null
+
+    val activityResultLauncher: i.a.e.c<Intent>
+    val handler: Handler
+
+    init {
+        // Registers the activity result launcher; this is only allowed before the fragment is created.
+        val contract = i.a.e.h.c()
+        val fragmentCallback = i.m.b.n_2(this)
+        if (e_2 > 1) {
+            throw IllegalStateException(
+                "Fragment " + this
+                        + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate())."
+            )
+        }
+        val launcherRef = AtomicReference<i.a.e.c<Intent>>()
+        val registration = i.m.b.o_2(this, fragmentCallback, launcherRef, contract, { })
+        if (e_2 >= 0) {
+            registration.a()
+        } else {
+            W.add(registration)
+        }
+        activityResultLauncher = i.m.b.p(this, launcherRef, contract)
+        handler = Handler()
+    }
+
+    companion object {
+
+        const val DEFAULT_VALUE = 0
+
+        /**
+         * Applies a video listing response to the fragment's list and paging state,
+         * then updates the adapter and the empty view.
+         */
+        @JvmStatic
+        fun applyVideoResponse(fragment: VideoShareFragment, json: JSONObject, requestType: Int) {
+            fragment.isLoading = false
+            // Captured before any reset clear below, while empty is recomputed after it.
+            val size = fragment.listItems.size
+            var empty = fragment.listItems.isEmpty()
+            var videoPage: VideoPage?
+
+            if (!Preferences.getBooleanPref("video_v2", false) && !fragment.isShareMode || !json.has("elements")) {
+                // Only reached here with video_v2 on when "elements" is missing; no page is built
+                // and the result counts as empty.
+                if (!Preferences.getBooleanPref("video_v2", false)) {
+                    val pageCount = fragment.pageCount
+                    val allVideos = fragment.videoObjects
+                    val legacyPage = VideoPage()
+                    val elements = ArrayList<VideoListItem>()
+                    // The parsed page is only kept when the tiles are present and every tile has videos.
+                    var parsed = false
+                    try {
+                        // The banner is added only for the first page, while the list is still
+                        // empty.
+                        if (empty && json.has("banner")) {
+                            val bannerItem = VideoListItem()
+                            val banner = json.optJSONObject("banner")
+                            bannerItem.bannerImgUrl = banner.optString("bannerlink")
+                            if (banner.has("width")) {
+                                bannerItem.bannerWidth = banner.optInt("width")
+                            }
+                            if (banner.has("height")) {
+                                bannerItem.bannerHeight = banner.optInt("height")
+                            }
+                            bannerItem.type = 0
+                            elements.add(bannerItem)
+                        }
+                        if (json.has("video_tiles") && json.optJSONArray("video_tiles") != null && json.optJSONArray("video_tiles").length() > 0) {
+                            var allTilesHaveVideos = true
+                            var tileIndex = 0
+                            while (tileIndex < json.optJSONArray("video_tiles").length()) {
+                                var tile = VideoListItem()
+                                tile.type = AppUtils.typeNormal
+                                val tileJson = json.getJSONArray("video_tiles").getJSONObject(tileIndex)
+                                // Headings are taken only while pageCount is still 0.
+                                if (tileJson.has("heading") && pageCount == 0) {
+                                    tile.header = tileJson.getString("heading")
+                                }
+                                // One tile without videos drops the whole page: parsed stays
+                                // false, so videoPage is null and isEmptyResult is set. Videos
+                                // from earlier tiles have already been added to videoObjects and
+                                // stay there.
+                                if (!(tileJson.has("videos") && tileJson.optJSONArray("videos") != null && tileJson.optJSONArray("videos").length() > 0)) {
+                                    allTilesHaveVideos = false
+                                    break
+                                }
+                                val length = tileJson.optJSONArray("videos").length()
+                                var tileVideos = ArrayList<VideoObject>()
+                                for (videoIndex in 0 until length) {
+                                    val videoObject = VideoObject()
+                                    val videoJson: JSONObject? = tileJson.getJSONArray("videos").getJSONObject(videoIndex)
+                                    if (videoJson != null && videoJson.has("header")) {
+                                        videoObject.header = videoJson.optString("header")
+                                    }
+                                    if (videoJson != null && videoJson.has("id")) {
+                                        videoObject.videoId = videoJson.optString("id")
+                                    }
+                                    if (videoJson != null && videoJson.has("productid")) {
+                                        videoObject.productId = videoJson.optString("productid")
+                                    }
+                                    if (videoJson != null && videoJson.has("type")) {
+                                        videoObject.type = videoJson.optString("type")
+                                    }
+                                    if (videoJson != null && videoJson.has("fileidn")) {
+                                        videoObject.fileidn = videoJson.optString("fileidn")
+                                    }
+                                    if (videoJson != null && videoJson.has("zCount")) {
+                                        videoObject.zCount = videoJson.optInt("zCount")
+                                    }
+                                    if (videoJson != null && videoJson.has("m3u8link")) {
+                                        videoObject.videoLink = videoJson.optString("m3u8link")
+                                    }
+                                    if (videoJson != null && videoJson.has("thumbnail_img")) {
+                                        videoObject.videoThumbnail = videoJson.optString("thumbnail_img")
+                                    }
+                                    if (videoJson != null && videoJson.has("low_thumbnail_img")) {
+                                        videoObject.lowQualityThumbnail = videoJson.optString("low_thumbnail_img")
+                                    }
+                                    if (videoJson != null && (videoJson.has("no_audio_video") && !videoJson.optString("no_audio_video").isEmpty())) {
+                                        videoObject.m3u8VideoOnly = videoJson.optString("no_audio_video")
+                                    } else if (videoJson != null && videoJson.has("m3u8link")) {
+                                        videoObject.m3u8VideoOnly = videoJson.optString("m3u8link")
+                                    }
+                                    if (videoJson != null && (videoJson.has("share_mp4") && !videoJson.optString("share_mp4").isEmpty())) {
+                                        videoObject.shareUrl = videoJson.optString("share_mp4")
+                                    } else if (videoJson != null && (videoJson.has("thumbnail_img") && !videoJson.optString("thumbnail_img").isEmpty())) {
+                                        videoObject.shareUrl = videoJson.optString("thumbnail_img")
+                                    }
+                                    // Marks positions 0 and 6 of each group of seven, so indexes
+                                    // 0, 6, 7, 13, 14, 20… are flagged.
+                                    videoObject.isVideo = videoIndex % 7 == 0 || videoIndex % 7 == 6
+                                    // Long tiles are split into rows of seven videos.
+                                    if (videoIndex > 6 && videoIndex % 7 == 0 && videoIndex < length - 6) {
+                                        tile.videoObjects = tileVideos
+                                        elements.add(tile)
+                                        tile = VideoListItem()
+                                        tile.type = AppUtils.typeNormal
+                                        tileVideos = ArrayList<VideoObject>()
+                                    }
+                                    // Tiles with six or fewer videos keep an empty videoObjects
+                                    // list, though their videos still reach allVideos.
+                                    if (length > 6) {
+                                        tileVideos.add(videoObject)
+                                    }
+                                    allVideos.add(videoObject)
+                                }
+                                tile.videoObjects = tileVideos
+                                elements.add(tile)
+                                tileIndex++
+                            }
+                            if (allTilesHaveVideos) {
+                                legacyPage.items = elements
+                                if (json.has("min_count_cats_paginate")) {
+                                    legacyPage.count = json.optInt("min_count_cats_paginate")
+                                }
+                                Log.e("video list success", elements.toString())
+                                parsed = true
+                            }
+                        }
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                        Log.e("video list error", "response not parsed")
+                    }
+                    videoPage = if (parsed) legacyPage else null
+                } else {
+                    videoPage = null
+                }
+            } else {
+                // resetRequested comes from the latest loadVideos call; clearing here drops the
+                // old items before the new page is appended.
+                if (fragment.resetRequested) {
+                    fragment.listItems.clear()
+                }
+                empty = fragment.listItems.isEmpty()
+                videoPage = SellerAppUtils.parseHomeFeed(json, fragment.videoObjects, false, fragment.hasMore || fragment.isShareMode)
+                try {
+                    // Needs the adapter created in W before any response arrives, or the !!
+                    // throws.
+                    if (videoPage != null && AppUtils.isNotEmpty(videoPage.videoShareObj)) {
+                        fragment.videoShareObj = videoPage.videoShareObj
+                        fragment.adapter!!.hasShareText = AppUtils.isNotEmpty(fragment.videoShareObj.shareText)
+                    }
+                    if (videoPage != null && videoPage.hasMore) {
+                        fragment.hasMore = true
+                        fragment.isPaginated = true
+                    }
+                    try {
+                        if (json.has("filters")) {
+                            fragment.filters = json.getString("filters")
+                            AppUtils.logEvent("lr_bazaar", "filters", fragment.filters, "", "", "", "")
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    if (videoPage != null && AppUtils.isNotEmpty(videoPage.catKey)) {
+                        fragment.catKey = videoPage.catKey
+                    }
+                    // Paging keys are stored only when the feed paginates or in share mode, which
+                    // is also when buildParams sends them back.
+                    if ((fragment.hasMore && fragment.isPaginated) || fragment.isShareMode) {
+                        if (videoPage != null) {
+                            if (AppUtils.isNotEmpty(videoPage.label)) {
+                                fragment.listKey = videoPage.label
+                            }
+                            if (AppUtils.isNotEmpty(videoPage.description)) {
+                                fragment.value1 = videoPage.description
+                            }
+                            if (AppUtils.isNotEmpty(videoPage.footer)) {
+                                fragment.pStart = videoPage.footer
+                            }
+                            if (AppUtils.isNotEmpty(videoPage.nextToken)) {
+                                fragment.extras = videoPage.nextToken
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                // The override is used for one request only; each response clears it.
+                fragment.value1Override = ""
+                if (fragment.hasMore) {
+                    fragment.isEmptyResult = false
+                }
+            }
+
+            if (videoPage != null) {
+                fragment.pageCount = videoPage.count
+                val items = videoPage.items
+                if (items != null && !items.isEmpty()) {
+                    fragment.listItems.addAll(videoPage.items)
+                    // With an empty list and a 10-item page, startOffset becomes 9; a second
+                    // 10-item page then gives 20.
+                    fragment.startOffset = fragment.listItems.size
+                    if (empty) {
+                        fragment.startOffset--
+                    }
+                    // Passes the size captured at entry and the number of items added; 10 items
+                    // before and 25 after gives 10 and 15.
+                    fragment.adapter!!.a_4.d(size, fragment.listItems.size - size)
+                } else {
+                    fragment.isEmptyResult = true
+                }
+            } else {
+                fragment.isEmptyResult = true
+            }
+            // Runs on every path, including parse failures, so the empty view always matches the
+            // list size.
+            if (fragment.listItems.size == 0) {
+                fragment.emptyView!!.visibility = View.VISIBLE
+                fragment.emptyView!!.bringToFront()
+            } else {
+                fragment.emptyView!!.visibility = View.GONE
+            }
+        }
+    }
+
+    fun buildParams(requestType: Int, selectedItems: HashMap<String, String>?): HashMap<String, String> {
+                val map1 = HashMap<String, String>()
+                when (requestType) {
+                    1829 -> {
+                        val shareText = StringBuilder()
+                        // Ids are joined with commas in HashMap key order; selectedItems must be
+                        // non-null for this request type.
+                        for (key in selectedItems!!.keys) {
+                            if (shareText.toString().isNotEmpty()) {
+                                shareText.append(",")
+                            }
+                            shareText.append(selectedItems[key])
+                        }
+                        map1.put("page_type", if (isVideo) "video" else "product")
+                        map1.put("ids", shareText.toString())
+                        // platformCode(true) never returns null, so the !! holds.
+                        map1.put("utm_src", platformCode(true)!!)
+                        map1.put("vendor_id", vendorId)
+                    }
+                    1808 -> {
+                        if (!userFilters.isEmpty()) {
+                            // Groups the selected filter values by filter name.
+                            val jsonObject = JSONObject()
+                            if (userFilters.size > 0) {
+                                for (value in userFilters.keys) {
+                                    if (jsonObject.has(userFilters[value])) {
+                                        jsonObject.optJSONArray(userFilters[value]).put(value)
+                                        continue
+                                    }
+                                    try {
+                                        jsonObject.put(userFilters[value], JSONArray().put(value))
+                                    } catch (e: JSONException) {
+                                        e.printStackTrace()
+                                    }
+                                }
+                            }
+                            map1.put("user_filters", jsonObject.toString())
+                        }
+                        map1.put("start", startOffset.toString())
+                        map1.put("is_share_page", "true")
+                        if (hasMore || isShareMode) {
+                            if (AppUtils.isNotEmpty(listKey)) {
+                                map1.put("key", listKey!!)
+                            }
+                            val deeplinkParam: String? = null
+                            if (AppUtils.isNotEmpty(deeplinkParam)) {
+                                map1.put("deeplinkUrl", deeplinkParam!!)
+                            }
+                            if (AppUtils.isNotEmpty(extras)) {
+                                map1.put("extras", extras!!)
+                            }
+                            if (AppUtils.isNotEmpty(value1)) {
+                                map1.put("value_1", value1!!)
+                            }
+                            if (AppUtils.isNotEmpty(pStart)) {
+                                map1.put("p_start", pStart!!)
+                            }
+                            map1.put("type", if (!isVideo) "multiSharing__product" else "multiSharing__video")
+                            // A fixed fallback id is used when vendorId is empty.
+                            map1.put("vendor_id", if (AppUtils.isNotEmpty(vendorId)) vendorId else "50683")
+                        }
+                        // Set last so it replaces any value_1 and key put above.
+                        if (AppUtils.isNotEmpty(value1Override)) {
+                            map1.put("value_1", value1Override)
+                            map1.put("key", catKey)
+                        }
+                    }
+                }
+                // Sent for every request type: the stored filters win, otherwise a uuid clause
+                // with vendorId or a fixed fallback id.
+                map1.put("filters", if (AppUtils.isNotEmpty(filters)) filters + "" else if (AppUtils.isNotEmpty(vendorId)) "AND uuid:$vendorId" else "AND uuid:50683")
+                return map1
+
+    }
+
+    override fun W(bundle: Bundle?) {
+        this.G = true
+        // Reads as (arguments present and is_share_frag) or isShareMode; since isShareMode starts
+        // true, this branch runs unless that flag was cleared beforehand.
+        if (this.j_3 != null && this.C0().getBoolean("is_share_frag") || isShareMode) {
+            isShareMode = true
+            if (this.C0().getString("deeplinkurl") != null) {
+                deeplinkUrl = this.C0().getString("deeplinkurl")!!
+                AppUtils.logEvent("share_page_open", "", "", deeplinkUrl, "", "", "")
+            } else {
+                AppUtils.logEvent("share_page_open", "", "", "seller_page", "", "", "")
+            }
+
+            if (isShareMode) {
+                AppUtils.logEvent("share_page_type", "", "default", "", "", "", "")
+            }
+
+            val gridLayoutManager = LinearLayoutManager(1, false)
+            recyclerView.setLayoutManager(gridLayoutManager)
+            val listAdapter = ShareListAdapter(this.x(), listItems, null, this, isShareMode, deeplinkUrl)
+            adapter = listAdapter
+            recyclerView.setAdapter(listAdapter)
+            recyclerView.h(LeadsScrollListener(this, gridLayoutManager))
+            resetBtn.setOnClickListener(ResetShareClickListener(this))
+
+
+                // A missing vendor_id makes the !! throw, which also skips reading filters from
+                // the arguments; both then keep their previous values.
+                try {
+                    val deeplinkUri = Uri.parse(deeplinkUrl)
+                    val vendorIdDeep = deeplinkUri.getQueryParameter("vendor_id")!!
+                    vendorId = vendorIdDeep
+                    filters = this.C0().getString("filters")
+                } catch (e: java.lang.Exception) {
+                    e.printStackTrace()
+                }
+
+            // Videos load only when online, on API 23 or later, and in share mode.
+            if (this.checkNetwork() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isShareMode) {
+                if (this.x() is ShareActivity) {
+                    (this.x() as ShareActivity).setupToolbar()
+                }
+                if (Preferences.getBooleanPref("new_share_video", true)) {
+                    shareNewTv.visibility = View.VISIBLE
+                    if (AppUtils.isPackageInstalled(activity, "com.whatsapp")) {
+                        shareWhatsAppView.visibility = View.VISIBLE
+                        shareWhatsAppView.setOnClickListener(WhatsAppClickListener(this))
+                    } else {
+                        shareWhatsAppView.visibility = View.GONE
+                    }
+                    if (AppUtils.isPackageInstalled(activity, "com.whatsapp.w4b")) {
+                        shareWhatsBusinessAppView.visibility = View.VISIBLE
+                        shareWhatsBusinessAppView.setOnClickListener(
+                            WhatsAppBusinessClickListener(this)
+                        )
+                    } else {
+                        shareWhatsBusinessAppView.visibility = View.GONE
+                    }
+                    shareInstagramView.visibility = View.GONE
+                    if (AppUtils.isPackageInstalled(activity, "com.facebook.katana") || AppUtils.isPackageInstalled(
+                            activity,
+                            "com.facebook.lite"
+                        )
+                    ) {
+                        shareFbView.visibility = View.VISIBLE
+                        shareFbView.setOnClickListener(FacebookShareClickListener(this))
+                    } else {
+                        shareFbView.visibility = View.GONE
+                    }
+                    shareMoreAppView.setOnClickListener(ShareDefaultClickListener(this))
+                } else {
+                    shareTv.visibility = View.VISIBLE
+                    shareTv.setOnClickListener(ShareAnyClickListener(this))
+                }
+                loadVideos(false)
+            }
+        }
+    }
+
+    fun shareToPlatform(packageName: String?, hideShareIcon: Boolean) {
+        this.selectedPackage = packageName
+        // Below API 23 no runtime permission is needed; otherwise storage permission is requested
+        // with request code 1 and nothing is shared yet.
+        if (Build.VERSION.SDK_INT < 23 || SellerAppUtils.hasStoragePermission()) {
+            val listAdapter = adapter!!
+            // stringCache holds the selection; at least one entry is required.
+            if (listAdapter.stringCache != null && listAdapter.stringCache!!.size != 0) {
+                if (hideShareIcon) {
+                    shareTv.findViewById<View>(R.id.share_iv).visibility = View.INVISIBLE
+                }
+                val page: String = packageName ?: "more"
+                AppUtils.logEvent(
+                    "share_platform_selected",
+                    "",
+                    page,
+                    if (vendorId != null) vendorId else deeplinkUrl,
+                    "",
+                    "",
+                    ""
+                )
+                // With the bottom sheet enabled the share request is left to its listener and this
+                // method returns.
+                if (Preferences.getBooleanPref("share_bottom_sheet", true)) {
+                    val shareProcessor = videoShareObj
+                    val bottomSheet = ShareBottomSheetFragment()
+                    val args = Bundle()
+                    args.putParcelable("param1", shareProcessor)
+                    args.putString("param2", packageName)
+                    bottomSheet.J0(args)
+                    bottomSheet.shareListener = ShareOptionClickListener(bottomSheet, this)
+                    // Shows the sheet only when it is not already added.
+                    if (!(bottomSheet.w != null && bottomSheet.o)) {
+                        bottomSheet.U0(this.z(), "Video Share")
+                    }
+                    return
+                }
+                requestShareUrl(adapter!!.stringCache)
+                return
+            }
+            Toast.makeText(this.x(), "Select atleast one item", 0).show()
+            return
+        }
+        SellerAppUtils.requestPermission(
+            "android.permission.WRITE_EXTERNAL_STORAGE",
+            1, this.A()
+        )
+    }
+
+    class ShareResponseCallback(
+        private val map: HashMap<String, String>,
+        private val fragment: VideoShareFragment,
+        private val requestType: Int,
+        context: Context
+    ) : NetworkResponseHandler(context) {
+
+        override fun onJsonSuccess(json: JSONObject?, requestCode: Int) {
+            // A start of "0" means a fresh first page, so accumulated videos are dropped before
+            // parsing. Share-url requests carry no "start" and never clear.
+            if (map.containsKey("start") && map.get("start") == "0") {
+                fragment.videoObjects.clear()
+            }
+            // The loader is not dismissed here; launchShareIntent dismisses it once both the URL
+            // and the downloads are ready.
+            if (requestType == 1829) {
+                if (json != null && json.has("share_url")) {
+                    try {
+                        fragment.pendingShareUrl = json.getString("share_url")
+                        fragment.launchShareIntent()
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                }
+                return
+            }
+            fragment.dismissLoading()
+            if (json == null) {
+                return
+            }
+            // Any other request type is ignored after the loader is hidden.
+            if (requestType == 1808 || requestType == 1806 || requestType == 1807) {
+                VideoShareFragment.applyVideoResponse(fragment, json, requestType)
+            }
+        }
+
+        override fun onJsonResult(json: JSONObject, requestCode: Int) {
+            // Only these request types show the error layout; for all others this callback does
+            // nothing.
+            if (requestType != 1806 && requestType != 1807 && requestType != 1829) {
+                return
+            }
+            try {
+                // Failures while showing the error, such as a detached fragment, are swallowed.
+                fragment.isLoading = false
+                fragment.dismissLoading()
+                fragment.mErrorText.text = fragment.x()!!.getString(R.string.unknown_error)
+                fragment.mErrorLayout.visibility = View.VISIBLE
+            } catch (e: Exception) {
+                return
+            }
+        }
+
+    }
+
+    override fun c0(bundle: Bundle?) {
+        super.c0(bundle)
+        // Appends param1 so the tag reads like "o2o~value".
+        if (this.j_3 != null && AppUtils.isNotEmpty(this.C0().getString("param1"))) {
+            pageTag = pageTag + "~" + this.C0().getString("param1")
+        }
+    }
+
+    override fun g0() {
+        AppUtils.isSharePageActive = false
+        AppUtils.isSharePageVisible = AppUtils.isSharePageActive
+        this.G = true
+    }
+
+    override fun showResult(video: Boolean, position: Int) {
+        isVideo = video
+        value1 = null
+        if (this.checkNetwork()) {
+            startOffset = 0
+            pageCount = 0
+            val subList = java.util.ArrayList<VideoListItem>()
+            // Keeps items 0 to position inclusive; position must be below listItems.size or this
+            // throws. They are copied before the list is cleared.
+            for (index in 0 until position + 1) {
+                subList.add(listItems[index])
+            }
+            listItems.clear()
+            val listAdapter = adapter!!
+            // Clears the selection along with the list so the counter reset below matches.
+            listAdapter.stringCache!!.clear()
+            listAdapter.videoObjects?.clear()
+            adapter!!.a_4.b()
+            listItems.addAll(subList)
+            if (selectedUris != null) {
+                selectedUris!!.clear()
+            }
+            val shareActivity = x() as ShareActivity
+            shareActivity.selectedCount = 0
+            shareActivity.selectedCountTv.text = "0"
+            isEmptyResult = false
+            loadVideos(false)
+        }
+    }
+
+    override fun setSharing(selected: Boolean) {
+        if (x() is ShareActivity) {
+            val shareActivity = (x() as ShareActivity)
+            // Both lines compute from the old count, so the text and the stored count end up
+            // equal.
+            shareActivity.selectedCountTv.text =
+                if (selected) "" + (shareActivity.selectedCount + 1) else "" + (shareActivity.selectedCount - 1)
+            shareActivity.selectedCount =
+                if (selected) shareActivity.selectedCount + 1 else shareActivity.selectedCount - 1
+        }
+    }
+
+    fun loadVideos(reset: Boolean) {
+        // Stored so applyVideoResponse, running when the response arrives, knows whether to clear
+        // the list.
+        resetRequested = reset
+        if (isShareMode) {
+            val url = AppUtils.m_get_videos_filter
+            val buildParams = buildParams(1808, null)
+            sendRequest(url, 1808, buildParams)
+        }
+    }
+
+    fun requestShareUrl(map: HashMap<String, String>?) {
+        // Drops any URL from an earlier share so it cannot be reused.
+        pendingShareUrl = null
+        if (Preferences.getBooleanPref("is_share_url", true)) {
+            // The URL request and the download thread run concurrently; launchShareIntent returns
+            // early until pendingShareUrl is non-null and shareUrlReady is true.
+            shareUrlReady = false
+            val shareUrl = AppUtils.m_get_share_url
+            sendRequest(shareUrl, 1829, buildParams(1829, map))
+        } else {
+            shareUrlReady = true
+        }
+        // A fresh list for the URIs of this share.
+        selectedUris = ArrayList<Uri>()
+        showLoading()
+        val imageDownloadRunnable = ImageDownloadRunnable(map, this)
+        Thread(imageDownloadRunnable).start()
+    }
+
+    fun launchShareIntent() {
+        if (pendingShareUrl == null || !shareUrlReady) {
+            return
+        }
+        dismissLoading()
+        val shareUrl = pendingShareUrl!!
+        // Instagram gets the title, Facebook apps the subtitle, any other target the imageUrl.
+        val shareText: StringBuilder = if (selectedPackage != null && selectedPackage == "com.instagram.android" && AppUtils.isNotEmpty(videoShareObj.title)) {
+            StringBuilder(videoShareObj.title)
+        } else if (selectedPackage != null && (selectedPackage == "com.facebook.katana" || selectedPackage == "com.facebook.lite") && AppUtils.isNotEmpty(videoShareObj.subtitle)) {
+            StringBuilder(videoShareObj.subtitle)
+        } else {
+            StringBuilder(videoShareObj.imageUrl)
+        }
+        var s = shareText.append("\n\n").append(shareUrl).toString()
+        shareTv.findViewById<View>(R.id.share_iv).visibility = View.VISIBLE
+        // Without downloaded URIs nothing is shared, and pendingShareUrl stays set.
+        if (selectedUris != null && selectedUris!!.size > 0) {
+            AppUtils.logEvent(
+                "share_platform_selected",
+                "",
+                s,
+                if (vendorId.isEmpty()) deeplinkUrl else vendorId,
+                "",
+                "",
+                ""
+            )
+
+            // SEND for a single stream, SEND_MULTIPLE for more.
+            val intent: Intent = if (selectedUris!!.size == 1) Intent("android.intent.action.SEND") else Intent("android.intent.action.SEND_MULTIPLE")
+
+            intent.setType(if (isVideo) "video/*" else "image/*")
+            if (selectedPackage != null) {
+                // For packages platformCode does not know it returns null, which leaves the intent
+                // without a package restriction.
+                val platformCode = platformCode(false)
+                intent.setPackage(platformCode)
+            }
+            if (AppUtils.isNotEmpty(videoShareObj.linkUrl)) {
+                s += "\n\n" + videoShareObj.linkUrl
+            }
+            // The text goes only to the clipboard; the intent carries just the streams.
+            val clipboard = B0().getSystemService("clipboard") as ClipboardManager
+            clipboard.setPrimaryClip(
+                ClipData.newPlainText(
+                    "copied text",
+                    s
+                )
+            )
+            // Lets the receiving app read the shared content URIs.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            if (selectedUris!!.size == 1) {
+                intent.putExtra(Intent.EXTRA_STREAM, selectedUris!!.get(0))
+            } else {
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selectedUris)
+            }
+            // Cleared so a later call cannot launch the same share again.
+            pendingShareUrl = null
+            // Throws when the fragment has no host.
+            val host: c0 = this.w ?: throw IllegalStateException("Fragment " + this + " not attached to Activity")
+            host.f_2.startActivity(intent, null)
+        }
+    }
+
+    /**
+     * With forUtm it never returns null, falling back to "more"; both Facebook apps map to "fb".
+     * Without forUtm unknown packages give null.
+     */
+    fun platformCode(forUtm: Boolean): String? {
+        val str = "fb"
+        val str3 = this.selectedPackage
+        if (str3 != null) {
+            when (str3) {
+                "com.whatsapp.w4b" -> return if (forUtm) "wb" else "com.whatsapp.w4b"
+                "com.whatsapp" -> return if (forUtm) "wa" else "com.whatsapp"
+                "com.instagram.android" -> return if (forUtm) "insta" else "com.instagram.android"
+                "com.facebook.katana" -> return if (forUtm) str else "com.facebook.katana"
+                "com.facebook.lite" -> return if (forUtm) str else "com.facebook.lite"
+            }
+        }
+        return if (forUtm) "more" else null
+    }
+
+    fun checkNetwork(): Boolean {
+        if (AppUtils.isOnline(this.x())) {
+            return true
+        }
+        // Cancels the previous toast so repeated checks do not queue messages.
+        val cancel = this.toast
+        cancel?.cancel()
+        val makeText = Toast.makeText(
+            this.x(),
+            "You don't seem to have an active internet connection. Please connect and try again. ",
+            0
+        )
+        this.toast = makeText
+        makeText?.show()
+        return false
+    }
+
+    fun sendRequest(url: String, requestType: Int, map: HashMap<String, String>) {
+        // Only listing and share-url requests show the loader.
+        if (requestType == 1808 || requestType == 1829) {
+            showLoading()
+        }
+        val context = this.A()
+        val shareResponseCallback = ShareResponseCallback(map, this, requestType, context)
+        HttpClientHelper.postForm(
+            this.x(),
+            url,
+            SellerAppUtils.getHttpRequestParams(map),
+            shareResponseCallback
+        )
+    }
+
+    override fun Z(context: Context) {
+        super.Z(context)
+        // Throws ClassCastException if the context is not an Activity.
+        this.activity = context as Activity
+    }
+
+    override fun f0(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup?,
+        bundle: Bundle?
+    ): View {
+        val inflate = layoutInflater.inflate(R.layout.fragment_video_listing, viewGroup, false)
+        recyclerView = inflate.findViewById<RecyclerView>(R.id.recycler_view)
+        progGroup = inflate.findViewById<LinearLayout>(R.id.progress_bar)
+        mErrorLayout = inflate.findViewById<View>(R.id.errorLayout)
+        mErrorText = inflate.findViewById<TextView>(R.id.text_error)
+        val tryAgainButton: Button = inflate.findViewById(R.id.btn_try_again)
+        val catLayout: LinearLayout = inflate.findViewById(R.id.categoryFrame)
+        shareTv = inflate.findViewById<View>(R.id.share_btn)
+        shareNewTv = inflate.findViewById<View>(R.id.share_new_btn)
+        shareInstagramView = inflate.findViewById<View>(R.id.share_instagram)
+        shareWhatsAppView = inflate.findViewById<View>(R.id.share_whatsapp)
+        shareWhatsBusinessAppView = inflate.findViewById<View>(R.id.share_whatsapp_business)
+        shareFbView = inflate.findViewById<View>(R.id.share_fb)
+        shareMoreAppView = inflate.findViewById<View>(R.id.share_more_app)
+        emptyView = inflate.findViewById<View>(R.id.empty_layout)
+        // The reset button lives inside the empty layout, so emptyView must be found first.
+        resetBtn = emptyView!!.findViewById<TextView>(R.id.reset_btn)
+
+        return inflate
+    }
+
+    override fun showLoading() {
+
+        this.progGroup.visibility = View.VISIBLE
+    }
+
+    override fun dismissLoading() {
+
+        this.progGroup.visibility = View.GONE
+    }
+
+    override fun p0(value: Boolean) {
+    }
+
+    override fun getShareTarget(): i.a.e.c<*> {
+        return activityResultLauncher
+    }
+}
