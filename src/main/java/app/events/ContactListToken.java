@@ -2,6 +2,7 @@ package app.events;
 
 import app.model.feed.Event;
 
+import com.google.gson.reflect.TypeToken;
 import com.shopping.limeroad_lite.service.SyncRedShiftService;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
 /**
  * Captures the List<Event> type; the service argument is not stored.
  */
-public class ContactListToken extends j.c.e.b0.a<List<Event>> {
+public class ContactListToken extends TypeToken<List<Event>> {
 
   public ContactListToken(SyncRedShiftService service) {
   }

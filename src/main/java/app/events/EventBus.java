@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * There are two delivery paths. enqueueAsync reaches EventListener on dispatchThread, and
- * enqueueMain reaches EventConsumer on the main looper.
+ * There are two delivery paths. post reaches EventListener on dispatchThread, and postSticky
+ * reaches EventConsumer on the main looper.
  */
 public class EventBus extends Handler implements Runnable {
 
@@ -40,7 +40,7 @@ public class EventBus extends Handler implements Runnable {
   }
 
   /**
-   * True while a main-looper message is pending or draining, so enqueueMain does not post extra
+   * True while a main-looper message is pending or draining, so postSticky does not post extra
    * messages.
    */
   public boolean dispatching = false;
@@ -58,7 +58,7 @@ public class EventBus extends Handler implements Runnable {
   /**
    * Returns false and drops the event when no listener set exists for its name.
    */
-  public boolean enqueueAsync(EventMessage e) {
+  public boolean post(EventMessage e) {
     Set<EventListener> eventListeners = this.listeners.get(e.name);
     if (eventListeners == null || eventListeners.size() < 0) {
       return false;
@@ -69,9 +69,9 @@ public class EventBus extends Handler implements Runnable {
   }
 
   /**
-   * Same rule as enqueueAsync, checked against queueListeners instead.
+   * Same rule as post, checked against queueListeners instead.
    */
-  public boolean enqueueMain(EventMessage e) {
+  public boolean postSticky(EventMessage e) {
     Set<EventConsumer> eventListeners = this.queueListeners.get(e.name);
     if (eventListeners == null || eventListeners.size() < 0) {
       return false;

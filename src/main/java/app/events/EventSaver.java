@@ -6,7 +6,8 @@ import app.model.feed.Preferences;
 import app.util.AppUtils;
 import app.util.ContactSetToken;
 
-import j.c.e.i_2;
+import com.google.gson.Gson;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.lang.reflect.Type;
 import java.util.HashSet;
@@ -39,13 +40,13 @@ public class EventSaver extends NetworkResponseHandler {
       // Any exception skips the write, so the stored set stays as it was.
       try {
         if (pendingEvents.size() != 0) {
-          i_2 gson = new i_2();
-          Type type = new ContactSetToken().b;
+          Gson gson = new Gson();
+          Type type = new ContactSetToken().getType();
 
           // The preference defaults to an empty string; a null parse result becomes a new set
           // below.
           Set<Event> savedSet =
-              (Set<Event>) gson.b(
+              (Set<Event>) gson.fromJson(
                   Preferences.getStringPref("saved_event", ""),
                   type
               );
@@ -54,7 +55,7 @@ public class EventSaver extends NetworkResponseHandler {
           }
           // Set union, so events already stored are not added twice under Event equality.
           savedSet.addAll(pendingEvents);
-          Preferences.putStringPref("saved_event", gson.g(savedSet, type));
+          Preferences.putStringPref("saved_event", gson.toJson(savedSet, type));
         }
       } catch (Exception e) {
         // failures while saving are ignored
@@ -63,17 +64,17 @@ public class EventSaver extends NetworkResponseHandler {
 
     // For example, tag "DataLogger" with status 500 reports "DataLogger-500".
     if (statusCode != 200 && statusCode != 0) {
-      j.c.d.n.d.a().b(new Throwable(logTag + "-" + statusCode));
+      FirebaseCrashlytics.getInstance().recordException(new Throwable(logTag + "-" + statusCode));
     }
   }
 
   @Override
-  public void onErrorResponse(JSONObject jsonObject, int statusCode) {
+  public void dispatchResult(JSONObject jsonObject, int statusCode) {
     onJsonResult(jsonObject, statusCode);
   }
 
   @Override
-  public void onSuccessResponse(JSONObject response) {
+  public void handleSuccess(JSONObject response) {
     // Passes a fixed 200, so this path never reports.
     onJsonSuccess(response, 200);
   }
@@ -82,7 +83,7 @@ public class EventSaver extends NetworkResponseHandler {
   public void onJsonSuccess(JSONObject response, int statusCode) {
 
     if (statusCode != 200 && statusCode != 0) {
-      j.c.d.n.d.a().b(new Throwable(logTag + "-" + statusCode));
+      FirebaseCrashlytics.getInstance().recordException(new Throwable(logTag + "-" + statusCode));
     }
   }
 }

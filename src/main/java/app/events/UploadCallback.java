@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Every callback calls notifySyncCompleted and completes service.completer once. Array and object
- * errors use ListenableWorker.a.a_2; only onJsonSuccess uses ListenableWorker.a.c.
+ * errors use Result.failure(); only onJsonSuccess uses Result.success().
  */
 public final class UploadCallback extends NetworkResponseHandler {
 
@@ -29,21 +29,22 @@ public final class UploadCallback extends NetworkResponseHandler {
   @Override
   public void onArrayResult(JSONArray jsonArray, int statusCode) {
     UploadService.notifySyncCompleted(service);
-    service.completer.g(new ListenableWorker.a.a_2());
+    service.completer.set(ListenableWorker.Result.failure());
     Log.e("devlog", "error : " + jsonArray + " response code: " + statusCode);
   }
 
   @Override
   public void onJsonResult(JSONObject jsonObject, int statusCode) {
     UploadService.notifySyncCompleted(service);
-    service.completer.g(new ListenableWorker.a.a_2());
+    service.completer.set(ListenableWorker.Result.failure());
     Log.e("devlog", "error : " + jsonObject + " response code: " + statusCode);
   }
 
   @Override
   public void onJsonSuccess(JSONObject response, int statusCode) {
     UploadService.notifySyncCompleted(service);
+    service.clearSentEvents();
     Log.e("devlog", "success : " + response);
-    service.completer.g(new ListenableWorker.a.c());
+    service.completer.set(ListenableWorker.Result.success());
   }
 }

@@ -1,6 +1,6 @@
 package app.share;
 
-import app.share.util.AppUtils;
+import app.util.AppUtils;
 
 import com.shopping.limeroad_lite.ShareToContactActivity;
 

@@ -9,7 +9,7 @@ import android.telephony.PhoneNumberUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.share.util.AppUtils;
+import app.util.AppUtils;
 
 import com.shopping.limeroad_lite.ShareToContactActivity;
 

@@ -1,6 +1,6 @@
 package app.share;
 
-import app.share.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Only position 0 shows the copy toast, so a batch of downloads toasts once.
@@ -19,7 +19,7 @@ public final class CopyToastRunnable implements Runnable{
     @Override
     public final void run() {
         if (this.position == 0) {
-            AppUtils.showToast(this.fragment.A(), "Description copied. Paste it on your social media", 0, 1);
+            AppUtils.showToast(this.fragment.getContext(), "Description copied. Paste it on your social media", 0, 1);
         }
     }
 }

@@ -1,8 +1,10 @@
 package app.share;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.shopping.limeroad_lite.FCMTokenService;
 
-public class FcmTokenListener implements j.c.a.c.j.c<String> {
+public class FcmTokenListener implements OnCompleteListener<String> {
 
     public final FCMTokenService service;
 
@@ -11,13 +13,13 @@ public class FcmTokenListener implements j.c.a.c.j.c<String> {
     }
 
     @Override
-    public void a(j.c.a.c.j.h_2<String> task) {
-        // Only when n() is true is the token stored in SharedPref under FCMToken and registered;
+    public void onComplete(Task<String> task) {
+        // Only when isSuccessful() is true is the token stored in SharedPref under FCMToken and registered;
         // otherwise nothing happens.
-        if (task.n()) {
-            service.fcmToken = task.j();
-            service.getSharedPreferences("SharedPref", 0).edit().putString("FCMToken", service.fcmToken).apply();
-            FCMTokenService.registerToken(service.fcmToken);
+        if (task.isSuccessful()) {
+            service.token = task.getResult();
+            service.getSharedPreferences("SharedPref", 0).edit().putString("FCMToken", service.token).apply();
+            FCMTokenService.scheduleTokenUpload(service.token);
         }
     }
 }

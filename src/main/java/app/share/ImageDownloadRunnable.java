@@ -37,7 +37,6 @@ public final class ImageDownloadRunnable implements Runnable {
     public final void run() {
         HashMap urls = this.urlMap;
         VideoShareFragment fragment = this.fragment;
-        StringBuilder descriptionBuilder = null;
         int position = 0;
         // HashMap iteration order is unspecified, so numbering and description order follow the
         // map, not insertion.
@@ -45,7 +44,7 @@ public final class ImageDownloadRunnable implements Runnable {
             try {
                 // Posted for every item, but only position 0 produces a toast.
                 fragment.handler.post(new CopyToastRunnable(position, fragment));
-                URL url = new URL(imageUrl == null ? null : j.c.a.d.a.Z(imageUrl, "http", "https", false, 4));
+                URL url = new URL(imageUrl == null ? null : imageUrl.replaceFirst("^http://", "https://"));
                 DataInputStream stream = new DataInputStream(url.openStream());
                 byte[] buffer = readAll(stream);
                 stream.close();
@@ -53,13 +52,13 @@ public final class ImageDownloadRunnable implements Runnable {
                 String fileName;
                 // Names are indexed by position, e.g. imageShare0.jpg, imageShare1.jpg; a later
                 // run reuses the same names.
-                if (fragment.isVideo) {
+                if (fragment.isVideo()) {
                     fileName = "videoShare" + position + ".mp4";
                 } else {
                     fileName = "imageShare" + position + ".jpg";
                 }
 
-                Context context = fragment.A();
+                Context context = fragment.getContext();
                 File externalFilesDir;
                 String absolutePath;
                 if (context != null && (externalFilesDir = context.getExternalFilesDir(null)) != null) {
@@ -86,38 +85,20 @@ public final class ImageDownloadRunnable implements Runnable {
 
                 // The authority must match the declared FileProvider, or getUriForFile throws
                 // IllegalArgumentException and the item is skipped.
-                Uri fileUri = FileProvider.getUriForFile(fragment.B0(), "com.shopping.limeroad_lite.fileprovider", imageFile);
+                Uri fileUri = FileProvider.getUriForFile(fragment.requireContext(), "com.shopping.limeroad_lite.fileprovider", imageFile);
                 if (fileUri != null) {
-                    ArrayList<Uri> shareUris = fragment.shareUris;
+                    ArrayList<Uri> shareUris = fragment.getSelectedUris();
                     shareUris.add(fileUri);
                 }
                 // Scanning makes the new file visible to media apps.
-                MediaScannerConnection.scanFile(fragment.x(), new String[]{imageFile.getAbsolutePath()}, null, null);
+                MediaScannerConnection.scanFile(fragment.getActivity(), new String[]{imageFile.getAbsolutePath()}, null, null);
 
-                // Join the descriptions of all downloaded items, starting with the shared description
-                if (fragment.sharePending) {
-                    String description;
-                    if (descriptionBuilder == null && (description = fragment.shareData.description) != null) {
-                        descriptionBuilder = new StringBuilder(description);
-                    } else if (descriptionBuilder == null) {
-                        descriptionBuilder = new StringBuilder();
-                    }
-                    // Description "Look" with values "x" and "y" gives "Lookx,y"; there is no
-                    // separator after the description.
-                    descriptionBuilder.append((String) urls.get(imageUrl));
-                    if (position < urls.size() - 1) {
-                        descriptionBuilder.append(",");
-                    }
-                }
                 // Advances only after a successful item, so a failed download leaves no gap in
                 // file names.
                 position++;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }
-        if (fragment.sharePending) {
-            fragment.combinedDescription = String.valueOf(descriptionBuilder);
         }
         // Posted even when every item failed, so the share UI always refreshes.
         fragment.handler.post(new ShareReadyRunnable(fragment));

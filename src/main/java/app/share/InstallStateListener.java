@@ -3,13 +3,14 @@ package app.share;
 import android.widget.Toast;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.shopping.limeroad_lite.LauncherActivity;
 
 /**
- * Same reaction as LauncherUpdateListener, but driven by InstallState: a c() of 11 calls
- * appUpdateManager.a() and shows a toast.
+ * Same reaction as LauncherUpdateListener, but driven by InstallState: an installStatus() of 11
+ * calls appUpdateManager.completeUpdate() and shows a toast.
  */
-public final class InstallStateListener implements j.c.a.e.a.f.a {
+public final class InstallStateListener implements InstallStateUpdatedListener {
 
     public final LauncherActivity activity;
 
@@ -18,10 +19,10 @@ public final class InstallStateListener implements j.c.a.e.a.f.a {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onStateUpdate(InstallState o) {
         InstallState state = (InstallState) o;
-        if (state.c() == 11) {
-            activity.appUpdateManager.a();
+        if (state.installStatus() == 11) {
+            activity.appUpdateManager.completeUpdate();
             Toast.makeText(activity.getApplicationContext(), "Update in Progress..!", Toast.LENGTH_LONG).show();
         }
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.contactsync.binding.ContactSyncBinding;
 
 import com.shopping.limeroad_lite.SyncContactsActivity;
@@ -31,15 +33,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         int heightDiff = rootHeight - activity.rootLayout.getHeight();
         int contentTop = activity.getWindow().findViewById(android.R.id.content).getTop();
 
-        i.r.a.a broadcastManager;
-        // Created lazily under the lock on f so concurrent callers share the one instance stored
-        // in g.
-        synchronized (i.r.a.a.f) {
-            if (i.r.a.a.g == null) {
-                i.r.a.a.g = new i.r.a.a(activity.getApplicationContext());
-            }
-            broadcastManager = i.r.a.a.g;
-        }
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity.getApplicationContext());
 
         Intent intent;
         // A large height difference means the soft keyboard is shown
@@ -48,24 +42,24 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
             int keyboardHeight = heightDiff - contentTop;
             ContactSyncFragment fragment = activity.contactSyncFragment;
             if (fragment != null) {
-                ContactSyncBinding binding = fragment.view;
-                binding.footer.setVisibility(View.GONE);
+                ContactSyncBinding binding = fragment.viewBinding;
+                binding.bottomLayout.setVisibility(View.GONE);
             }
             intent = new Intent("KeyboardWillShow");
             intent.putExtra("KeyboardHeight", keyboardHeight);
         } else {
             ContactSyncFragment fragment = activity.contactSyncFragment;
             if (fragment != null) {
-                ContactSyncBinding binding = fragment.view;
+                ContactSyncBinding binding = fragment.viewBinding;
                 // The footer returns only while the loader is gone, so it never reappears over a
                 // running load.
-                if (binding.loaderLayout.getVisibility() == View.GONE) {
-                    fragment.view.footer.setVisibility(View.VISIBLE);
+                if (binding.progressBar.getVisibility() == View.GONE) {
+                    fragment.viewBinding.bottomLayout.setVisibility(View.VISIBLE);
                 }
             }
             intent = new Intent("KeyboardWillHide");
         }
         // Sent on every layout pass, so receivers can get repeated show or hide events.
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
     }
 }

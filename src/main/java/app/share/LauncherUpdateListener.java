@@ -2,13 +2,15 @@ package app.share;
 
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.shopping.limeroad_lite.LauncherActivity;
 
 /**
- * Reacts to an update result: only when field b equals 11 does it call appUpdateManager.a() and
- * show a long toast.
+ * Reacts to an update result: only when installStatus() equals 11 does it call
+ * appUpdateManager.completeUpdate() and show a long toast.
  */
-public final class LauncherUpdateListener implements j.c.a.e.a.h.b {
+public final class LauncherUpdateListener implements OnSuccessListener {
     public final LauncherActivity activity;
 
     public LauncherUpdateListener(LauncherActivity activity){
@@ -16,11 +18,11 @@ public final class LauncherUpdateListener implements j.c.a.e.a.h.b {
     }
 
     @Override
-    public final void b(Object o) {
+    public final void onSuccess(Object o) {
         // The cast throws ClassCastException if the callback delivers any other type.
-        j.c.a.e.a.a.a updateInfo = (j.c.a.e.a.a.a) o;
-        if (updateInfo.b == 11) {
-            activity.appUpdateManager.a();
+        AppUpdateInfo updateInfo = (AppUpdateInfo) o;
+        if (updateInfo.installStatus() == 11) {
+            activity.appUpdateManager.completeUpdate();
             Toast.makeText(activity.getApplicationContext(), "Update in Progress..!", Toast.LENGTH_LONG).show();
         }
     }

@@ -21,44 +21,44 @@ public final class LeadsScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             fragment.scrollStopCount++;
             // Falls back to -1 when the list has no layout manager.
-            AppUtils.logEvent("scrolling_stop", fragment.pageName,
-                    (fragment.recyclerView.getLayoutManager() != null ? ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).k1() : -1) + "", fragment.pageName, fragment.scrollStopCount + "", (fragment.isViewAll ? "view_all" : ""), "");
+            AppUtils.logEvent("scrolling_stop", fragment.getPageTag(),
+                    (fragment.recyclerView.getLayoutManager() != null ? ((LinearLayoutManager) fragment.recyclerView.getLayoutManager()).findFirstVisibleItemPosition() : -1) + "", fragment.getPageTag(), fragment.scrollStopCount + "", "", "");
 
         }
     }
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        ShareListAdapter adapter = this.fragment.shareListAdapter;
+        ShareListAdapter adapter = this.fragment.getAdapter();
         // Nothing to page or measure until the adapter exists and holds items.
         if (adapter == null || adapter.getItemCount() == 0) {
             return;
         }
 
-        int firstVisiblePosition = this.layoutManager.y();
-        int lastVisiblePosition = firstVisiblePosition + this.layoutManager.k1();
+        int firstVisiblePosition = this.layoutManager.getChildCount();
+        int lastVisiblePosition = firstVisiblePosition + this.layoutManager.findFirstVisibleItemPosition();
 
         // Reacts only to downward scrolls of more than one pixel, or to a zero-delta call like the
         // one RecyclerView sends after layout, so a first page shorter than the screen still
         // fetches the next.
-        if (!fragment.isLastPage) {
+        if (!fragment.isEmptyResult()) {
             // Load the next page once the end of the list is reached
-            if (this.fragment.itemCount > 0 && this.fragment.itemCount - 1 <= lastVisiblePosition)
+            if (adapter.getItemCount() > 0 && adapter.getItemCount() - 1 <= lastVisiblePosition)
                 if (dy > 1 || (dx == 0 && dy == 0)) {
-                    if (AppUtils.isNetworkAvailable(this.fragment.getActivity())) {
-                        if (!this.fragment.isLoading) {
+                    if (AppUtils.isOnline(this.fragment.getActivity())) {
+                        if (!this.fragment.isLoading()) {
                             // Set before the request so later scroll callbacks do not start a
                             // second load.
-                            this.fragment.isLoading = true;
-                            if (this.fragment.canLoadMore()) {
-                                this.fragment.loadData(false);
+                            this.fragment.setLoading(true);
+                            if (this.fragment.getHasMore()) {
+                                this.fragment.loadVideos(false);
                             }
                         }
                     } else {
                         // Cancels any toast still showing so repeated scroll events do not stack
                         // them.
                         AppUtils.cancelToast();
-                        AppUtils.showToast(this.fragment.getActivity(), "No Internet Connection", 2);
+                        AppUtils.showToastWithDuration(this.fragment.getActivity(), "No Internet Connection", 2);
                     }
 
                 }

@@ -2,7 +2,8 @@ package app.share;
 
 import android.view.View;
 
-import app.share.binding.ShareViewBinding;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import app.model.feed.ShareBottomSheetFragment;
 
 public final class ShareOptionClickListener implements View.OnClickListener {
@@ -16,14 +17,13 @@ public final class ShareOptionClickListener implements View.OnClickListener {
 
     }
     /**
-     * The sheet is dismissed through P0() before sharing starts. Binding must already be set, or
-     * reading contentLayout throws.
+     * The sheet is dismissed before sharing starts; the share then goes the same way as without
+     * the sheet.
      */
     @Override
     public final void onClick(View view) {
-        j.c.a.d.g.e bottomSheet = this.sheet;
-        bottomSheet.P0();
-        ShareViewBinding binding = this.fragment.binding;
-        this.fragment.shareContent(binding.contentLayout);
+        BottomSheetDialogFragment bottomSheet = this.sheet;
+        bottomSheet.dismiss();
+        this.fragment.requestShareUrl(this.fragment.getAdapter().stringCache);
     }
 }

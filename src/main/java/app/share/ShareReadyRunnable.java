@@ -8,12 +8,12 @@ public final class ShareReadyRunnable implements Runnable {
     }
 
     /**
-     * The flag is set before refreshing so refreshShareUi sees the pending share.
+     * The flag is set before launching so launchShareIntent sees the downloads are done.
      */
     @Override
     public final void run() {
-        this.fragment.sharePending = true;
-        this.fragment.refreshShareUi();
+        this.fragment.setShareUrlReady(true);
+        this.fragment.launchShareIntent();
 
     }
 

@@ -1,5 +1,9 @@
 package app.share;
 
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+
 /**
  * Callbacks that drive the share view; success is boxed and may be null.
  */
@@ -8,9 +12,9 @@ public interface ShareViewContract {
 
     void dismissLoading();
 
-    void onShareCancelled();
+    void showLoading();
 
     void setSharing(final boolean sharing);
 
-    i.a.e.c getShareTarget();
+    ActivityResultLauncher<Intent> getShareTarget();
 }

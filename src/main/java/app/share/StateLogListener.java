@@ -1,6 +1,9 @@
 package app.share;
 
-public final class StateLogListener implements i.a.e.b {
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+public final class StateLogListener implements ActivityResultCallback<ActivityResult> {
 
     /**
      * Holds no state, so one shared instance serves every registration.
@@ -8,9 +11,8 @@ public final class StateLogListener implements i.a.e.b {
     public static final StateLogListener INSTANCE = new StateLogListener();
 
     @Override
-    public final void a(Object o) {
-        i.a.e.a result = (i.a.e.a) o;
-        int resultCode = result.e;
+    public final void onActivityResult(ActivityResult result) {
+        int resultCode = result.getResultCode();
     }
 
 }

@@ -15,11 +15,11 @@ public final class SyncCloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * A click calls j_3.b() on the activity; the field is read through the ComponentActivity type.
+     * A click passes back to the activity's OnBackPressedDispatcher, read through the ComponentActivity type.
      */
     @Override
     public final void onClick(View view) {
         ComponentActivity componentActivity = this.activity;
-        componentActivity.j_3.b();
+        componentActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

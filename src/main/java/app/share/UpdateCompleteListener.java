@@ -1,11 +1,16 @@
 package app.share;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.shopping.limeroad_lite.LauncherActivity;
 
 /**
- * Starts d() only when field a equals 2 and a(c(0)) is non-null; any other result is ignored.
+ * Starts the flexible update flow only when an update is available (2) and a flexible update is
+ * allowed; any other result is ignored.
  */
-public final class UpdateCompleteListener implements j.c.a.e.a.h.b {
+public final class UpdateCompleteListener implements OnSuccessListener {
     public final LauncherActivity activity;
 
     public UpdateCompleteListener(LauncherActivity activity){
@@ -13,14 +18,14 @@ public final class UpdateCompleteListener implements j.c.a.e.a.h.b {
     }
 
     @Override
-    public final void b(Object o) {
-        j.c.a.e.a.a.a updateInfo = (j.c.a.e.a.a.a) o;
-        if (updateInfo.a == 2 && updateInfo.a(j.c.a.e.a.a.c.c(0)) != null) {
+    public final void onSuccess(Object o) {
+        AppUpdateInfo updateInfo = (AppUpdateInfo) o;
+        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
             try {
-                activity.appUpdateManager.d(updateInfo, 0, activity, activity.updateRequestCode);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, activity, activity.updateRequestCode);
             } catch (Exception e) {
                 String message = e + "device_id: " + activity.deviceId;
-                j.c.d.n.d.a().b(new Throwable(message));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable(message));
             }
         }
     }

@@ -2,9 +2,14 @@ package app.share;
 
 import android.util.Log;
 
-import m.g0;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public final class VendorNotifCallback implements o.d<g0> {
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class VendorNotifCallback implements Callback<ResponseBody> {
     public final String deviceId;
 
     public VendorNotifCallback(String deviceId){
@@ -15,16 +20,16 @@ public final class VendorNotifCallback implements o.d<g0> {
      * Success is only logged; only the failure path reports an error.
      */
     @Override
-    public void a(o.b<g0> call, o.a0<g0> response) {
-        Log.i("response", "" + response.a.g);
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        Log.i("response", "" + response.raw().code());
     }
 
     @Override
-    public void b(o.b<g0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Log.i("response", String.valueOf(t.getMessage()));
         // There is no separator before device_id, e.g. "Error :timeoutdevice_id :abc".
         String error_m = "Error :" + t.getMessage() + "device_id :" + deviceId;
         Throwable exception = new Throwable(error_m);
-        j.c.d.n.d.a().b(exception);
+        FirebaseCrashlytics.getInstance().recordException(exception);
     }
 }

@@ -1,16 +1,20 @@
 package app.share;
 
-import m.g0;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface VendorNotifService {
 
     /**
      * Sends device id, token and version name as the three named parameters.
      */
-    @o.i0.e
-    @o.i0.o_2("vendor_notif_detail")
-    o.b<g0> getVendorNotifDetail(@o.i0.c("device_id") String deviceId,
-                                      @o.i0.c("FCMToken") String token,
-                                      @o.i0.c("versionName") String versionName);
+    @FormUrlEncoded
+    @POST("vendor_notif_detail")
+    Call<ResponseBody> getVendorNotifDetail(@Field("device_id") String deviceId,
+                                      @Field("FCMToken") String token,
+                                      @Field("versionName") String versionName);
 
 }

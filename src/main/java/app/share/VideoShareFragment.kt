@@ -24,8 +24,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.shopping.limeroad.seller.R
 import com.shopping.limeroad_lite.ShareActivity
 
-import i.m.b.c0
-import i.m.b.m_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 
 import app.api.dispatch.HttpClientHelper
 import app.api.dispatch.NetworkResponseHandler
@@ -37,7 +38,7 @@ import app.model.feed.VideoObject
 import app.model.feed.VideoPage
 import app.seller.util.AppUtils as SellerAppUtils
 import app.share.recommend.ShareListAdapter
-import app.share.util.AppUtils
+import app.util.AppUtils
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -47,7 +48,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class VideoShareFragment : m_2(), ShareViewContract {
+class VideoShareFragment : Fragment(), ShareViewContract {
 
     var pageTag = "o2o"
     var isShareMode = true
@@ -71,7 +72,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
     var isPaginated = false
     var extras: String? = null
     var selectedPackage: String? = null
-    var activity: Activity? = null
+    var hostActivity: Activity? = null
     var isLoading = false
     var pendingShareUrl: String? = null
     var shareUrlReady = false
@@ -98,27 +99,13 @@ class VideoShareFragment : m_2(), ShareViewContract {
 
     var selectedUris: ArrayList<Uri>? = null
 
-    val activityResultLauncher: i.a.e.c<Intent>
-    val handler: Handler
+    val activityResultLauncher: ActivityResultLauncher<Intent>
+    @JvmField val handler: Handler
+    @JvmField var scrollStopCount = 0
 
     init {
         // Registers the activity result launcher; this is only allowed before the fragment is created.
-        val contract = i.a.e.h.c()
-        val fragmentCallback = i.m.b.n_2(this)
-        if (e_2 > 1) {
-            throw IllegalStateException(
-                "Fragment " + this
-                        + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate())."
-            )
-        }
-        val launcherRef = AtomicReference<i.a.e.c<Intent>>()
-        val registration = i.m.b.o_2(this, fragmentCallback, launcherRef, contract, { })
-        if (e_2 >= 0) {
-            registration.a()
-        } else {
-            W.add(registration)
-        }
-        activityResultLauncher = i.m.b.p(this, launcherRef, contract)
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), StateLogListener.INSTANCE)
         handler = Handler()
     }
 
@@ -273,11 +260,11 @@ class VideoShareFragment : m_2(), ShareViewContract {
                 empty = fragment.listItems.isEmpty()
                 videoPage = SellerAppUtils.parseHomeFeed(json, fragment.videoObjects, false, fragment.hasMore || fragment.isShareMode)
                 try {
-                    // Needs the adapter created in W before any response arrives, or the !!
+                    // Needs the adapter created in onActivityCreated before any response arrives, or the !!
                     // throws.
-                    if (videoPage != null && AppUtils.isNotEmpty(videoPage.videoShareObj)) {
-                        fragment.videoShareObj = videoPage.videoShareObj
-                        fragment.adapter!!.hasShareText = AppUtils.isNotEmpty(fragment.videoShareObj.shareText)
+                    if (videoPage != null && AppUtils.isNotEmpty(videoPage.pagination)) {
+                        fragment.videoShareObj = videoPage.pagination
+                        fragment.adapter!!.hasHeader = AppUtils.isNotEmpty(fragment.videoShareObj.imageUrl)
                     }
                     if (videoPage != null && videoPage.hasMore) {
                         fragment.hasMore = true
@@ -291,8 +278,8 @@ class VideoShareFragment : m_2(), ShareViewContract {
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    if (videoPage != null && AppUtils.isNotEmpty(videoPage.catKey)) {
-                        fragment.catKey = videoPage.catKey
+                    if (videoPage != null && AppUtils.isNotEmpty(videoPage.title)) {
+                        fragment.catKey = videoPage.title
                     }
                     // Paging keys are stored only when the feed paginates or in share mode, which
                     // is also when buildParams sends them back.
@@ -336,7 +323,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
                     }
                     // Passes the size captured at entry and the number of items added; 10 items
                     // before and 25 after gives 10 and 15.
-                    fragment.adapter!!.a_4.d(size, fragment.listItems.size - size)
+                    fragment.adapter!!.notifyItemRangeInserted(size, fragment.listItems.size - size)
                 } else {
                     fragment.isEmptyResult = true
                 }
@@ -429,14 +416,14 @@ class VideoShareFragment : m_2(), ShareViewContract {
 
     }
 
-    override fun W(bundle: Bundle?) {
-        this.G = true
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         // Reads as (arguments present and is_share_frag) or isShareMode; since isShareMode starts
         // true, this branch runs unless that flag was cleared beforehand.
-        if (this.j_3 != null && this.C0().getBoolean("is_share_frag") || isShareMode) {
+        if (this.arguments != null && this.requireArguments().getBoolean("is_share_frag") || isShareMode) {
             isShareMode = true
-            if (this.C0().getString("deeplinkurl") != null) {
-                deeplinkUrl = this.C0().getString("deeplinkurl")!!
+            if (this.requireArguments().getString("deeplinkurl") != null) {
+                deeplinkUrl = this.requireArguments().getString("deeplinkurl")!!
                 AppUtils.logEvent("share_page_open", "", "", deeplinkUrl, "", "", "")
             } else {
                 AppUtils.logEvent("share_page_open", "", "", "seller_page", "", "", "")
@@ -446,12 +433,12 @@ class VideoShareFragment : m_2(), ShareViewContract {
                 AppUtils.logEvent("share_page_type", "", "default", "", "", "", "")
             }
 
-            val gridLayoutManager = LinearLayoutManager(1, false)
+            val gridLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             recyclerView.setLayoutManager(gridLayoutManager)
-            val listAdapter = ShareListAdapter(this.x(), listItems, null, this, isShareMode, deeplinkUrl)
+            val listAdapter = ShareListAdapter(this.activity, listItems, null, this, isShareMode, deeplinkUrl)
             adapter = listAdapter
             recyclerView.setAdapter(listAdapter)
-            recyclerView.h(LeadsScrollListener(this, gridLayoutManager))
+            recyclerView.addOnScrollListener(LeadsScrollListener(this, gridLayoutManager))
             resetBtn.setOnClickListener(ResetShareClickListener(this))
 
 
@@ -461,25 +448,25 @@ class VideoShareFragment : m_2(), ShareViewContract {
                     val deeplinkUri = Uri.parse(deeplinkUrl)
                     val vendorIdDeep = deeplinkUri.getQueryParameter("vendor_id")!!
                     vendorId = vendorIdDeep
-                    filters = this.C0().getString("filters")
+                    filters = this.requireArguments().getString("filters")
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
 
             // Videos load only when online, on API 23 or later, and in share mode.
             if (this.checkNetwork() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isShareMode) {
-                if (this.x() is ShareActivity) {
-                    (this.x() as ShareActivity).setupToolbar()
+                if (this.activity is ShareActivity) {
+                    (this.activity as ShareActivity).setupToolbar()
                 }
                 if (Preferences.getBooleanPref("new_share_video", true)) {
                     shareNewTv.visibility = View.VISIBLE
-                    if (AppUtils.isPackageInstalled(activity, "com.whatsapp")) {
+                    if (AppUtils.isPackageInstalled(hostActivity, "com.whatsapp")) {
                         shareWhatsAppView.visibility = View.VISIBLE
                         shareWhatsAppView.setOnClickListener(WhatsAppClickListener(this))
                     } else {
                         shareWhatsAppView.visibility = View.GONE
                     }
-                    if (AppUtils.isPackageInstalled(activity, "com.whatsapp.w4b")) {
+                    if (AppUtils.isPackageInstalled(hostActivity, "com.whatsapp.w4b")) {
                         shareWhatsBusinessAppView.visibility = View.VISIBLE
                         shareWhatsBusinessAppView.setOnClickListener(
                             WhatsAppBusinessClickListener(this)
@@ -488,8 +475,8 @@ class VideoShareFragment : m_2(), ShareViewContract {
                         shareWhatsBusinessAppView.visibility = View.GONE
                     }
                     shareInstagramView.visibility = View.GONE
-                    if (AppUtils.isPackageInstalled(activity, "com.facebook.katana") || AppUtils.isPackageInstalled(
-                            activity,
+                    if (AppUtils.isPackageInstalled(hostActivity, "com.facebook.katana") || AppUtils.isPackageInstalled(
+                            hostActivity,
                             "com.facebook.lite"
                         )
                     ) {
@@ -508,7 +495,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
         }
     }
 
-    fun shareToPlatform(packageName: String?, hideShareIcon: Boolean) {
+    fun shareToApp(packageName: String?, hideShareIcon: Boolean) {
         this.selectedPackage = packageName
         // Below API 23 no runtime permission is needed; otherwise storage permission is requested
         // with request code 1 and nothing is shared yet.
@@ -517,7 +504,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
             // stringCache holds the selection; at least one entry is required.
             if (listAdapter.stringCache != null && listAdapter.stringCache!!.size != 0) {
                 if (hideShareIcon) {
-                    shareTv.findViewById<View>(R.id.share_iv).visibility = View.INVISIBLE
+                    shareTv.findViewById<View>(R.id.share_iv)!!.visibility = View.INVISIBLE
                 }
                 val page: String = packageName ?: "more"
                 AppUtils.logEvent(
@@ -537,23 +524,23 @@ class VideoShareFragment : m_2(), ShareViewContract {
                     val args = Bundle()
                     args.putParcelable("param1", shareProcessor)
                     args.putString("param2", packageName)
-                    bottomSheet.J0(args)
+                    bottomSheet.arguments = args
                     bottomSheet.shareListener = ShareOptionClickListener(bottomSheet, this)
                     // Shows the sheet only when it is not already added.
-                    if (!(bottomSheet.w != null && bottomSheet.o)) {
-                        bottomSheet.U0(this.z(), "Video Share")
+                    if (!bottomSheet.isAdded) {
+                        bottomSheet.show(parentFragmentManager, "Video Share")
                     }
                     return
                 }
                 requestShareUrl(adapter!!.stringCache)
                 return
             }
-            Toast.makeText(this.x(), "Select atleast one item", 0).show()
+            Toast.makeText(this.activity, "Select atleast one item", 0).show()
             return
         }
         SellerAppUtils.requestPermission(
             "android.permission.WRITE_EXTERNAL_STORAGE",
-            1, this.A()
+            1, this.context
         )
     }
 
@@ -593,17 +580,17 @@ class VideoShareFragment : m_2(), ShareViewContract {
             }
         }
 
-        override fun onJsonResult(json: JSONObject, requestCode: Int) {
+        override fun onJsonResult(json: JSONObject?, requestCode: Int) {
             // Only these request types show the error layout; for all others this callback does
             // nothing.
-            if (requestType != 1806 && requestType != 1807 && requestType != 1829) {
+            if (requestType != 1808 && requestType != 1806 && requestType != 1807 && requestType != 1829) {
                 return
             }
             try {
                 // Failures while showing the error, such as a detached fragment, are swallowed.
                 fragment.isLoading = false
                 fragment.dismissLoading()
-                fragment.mErrorText.text = fragment.x()!!.getString(R.string.unknown_error)
+                fragment.mErrorText.text = fragment.activity!!.getString(R.string.unknown_error)
                 fragment.mErrorLayout.visibility = View.VISIBLE
             } catch (e: Exception) {
                 return
@@ -612,18 +599,18 @@ class VideoShareFragment : m_2(), ShareViewContract {
 
     }
 
-    override fun c0(bundle: Bundle?) {
-        super.c0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Appends param1 so the tag reads like "o2o~value".
-        if (this.j_3 != null && AppUtils.isNotEmpty(this.C0().getString("param1"))) {
-            pageTag = pageTag + "~" + this.C0().getString("param1")
+        if (this.arguments != null && AppUtils.isNotEmpty(this.requireArguments().getString("param1"))) {
+            pageTag = pageTag + "~" + this.requireArguments().getString("param1")
         }
     }
 
-    override fun g0() {
-        AppUtils.isSharePageActive = false
-        AppUtils.isSharePageVisible = AppUtils.isSharePageActive
-        this.G = true
+    override fun onDestroy() {
+        AppUtils.flagEnabled = false
+        AppUtils.debugFlag = AppUtils.flagEnabled
+        super.onDestroy()
     }
 
     override fun showResult(video: Boolean, position: Int) {
@@ -643,12 +630,12 @@ class VideoShareFragment : m_2(), ShareViewContract {
             // Clears the selection along with the list so the counter reset below matches.
             listAdapter.stringCache!!.clear()
             listAdapter.videoObjects?.clear()
-            adapter!!.a_4.b()
+            adapter!!.notifyDataSetChanged()
             listItems.addAll(subList)
             if (selectedUris != null) {
                 selectedUris!!.clear()
             }
-            val shareActivity = x() as ShareActivity
+            val shareActivity = activity as ShareActivity
             shareActivity.selectedCount = 0
             shareActivity.selectedCountTv.text = "0"
             isEmptyResult = false
@@ -657,8 +644,8 @@ class VideoShareFragment : m_2(), ShareViewContract {
     }
 
     override fun setSharing(selected: Boolean) {
-        if (x() is ShareActivity) {
-            val shareActivity = (x() as ShareActivity)
+        if (activity is ShareActivity) {
+            val shareActivity = (activity as ShareActivity)
             // Both lines compute from the old count, so the text and the stored count end up
             // equal.
             shareActivity.selectedCountTv.text =
@@ -673,7 +660,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
         // the list.
         resetRequested = reset
         if (isShareMode) {
-            val url = AppUtils.m_get_videos_filter
+            val url = AppUtils.getVideosUrl
             val buildParams = buildParams(1808, null)
             sendRequest(url, 1808, buildParams)
         }
@@ -686,7 +673,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
             // The URL request and the download thread run concurrently; launchShareIntent returns
             // early until pendingShareUrl is non-null and shareUrlReady is true.
             shareUrlReady = false
-            val shareUrl = AppUtils.m_get_share_url
+            val shareUrl = AppUtils.shareUrl
             sendRequest(shareUrl, 1829, buildParams(1829, map))
         } else {
             shareUrlReady = true
@@ -713,7 +700,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
             StringBuilder(videoShareObj.imageUrl)
         }
         var s = shareText.append("\n\n").append(shareUrl).toString()
-        shareTv.findViewById<View>(R.id.share_iv).visibility = View.VISIBLE
+        shareTv.findViewById<View>(R.id.share_iv)!!.visibility = View.VISIBLE
         // Without downloaded URIs nothing is shared, and pendingShareUrl stays set.
         if (selectedUris != null && selectedUris!!.size > 0) {
             AppUtils.logEvent(
@@ -740,7 +727,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
                 s += "\n\n" + videoShareObj.linkUrl
             }
             // The text goes only to the clipboard; the intent carries just the streams.
-            val clipboard = B0().getSystemService("clipboard") as ClipboardManager
+            val clipboard = requireContext().getSystemService("clipboard") as ClipboardManager
             clipboard.setPrimaryClip(
                 ClipData.newPlainText(
                     "copied text",
@@ -757,8 +744,7 @@ class VideoShareFragment : m_2(), ShareViewContract {
             // Cleared so a later call cannot launch the same share again.
             pendingShareUrl = null
             // Throws when the fragment has no host.
-            val host: c0 = this.w ?: throw IllegalStateException("Fragment " + this + " not attached to Activity")
-            host.f_2.startActivity(intent, null)
+            startActivity(intent)
         }
     }
 
@@ -782,14 +768,14 @@ class VideoShareFragment : m_2(), ShareViewContract {
     }
 
     fun checkNetwork(): Boolean {
-        if (AppUtils.isOnline(this.x())) {
+        if (AppUtils.isOnline(this.activity)) {
             return true
         }
         // Cancels the previous toast so repeated checks do not queue messages.
         val cancel = this.toast
         cancel?.cancel()
         val makeText = Toast.makeText(
-            this.x(),
+            this.activity,
             "You don't seem to have an active internet connection. Please connect and try again. ",
             0
         )
@@ -803,44 +789,44 @@ class VideoShareFragment : m_2(), ShareViewContract {
         if (requestType == 1808 || requestType == 1829) {
             showLoading()
         }
-        val context = this.A()
+        val context = this.requireContext()
         val shareResponseCallback = ShareResponseCallback(map, this, requestType, context)
         HttpClientHelper.postForm(
-            this.x(),
+            this.activity,
             url,
-            SellerAppUtils.getHttpRequestParams(map),
+            SellerAppUtils.buildCommonParams(map) as Map<String, String>,
             shareResponseCallback
         )
     }
 
-    override fun Z(context: Context) {
-        super.Z(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Throws ClassCastException if the context is not an Activity.
-        this.activity = context as Activity
+        this.hostActivity = context as Activity
     }
 
-    override fun f0(
+    override fun onCreateView(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         bundle: Bundle?
     ): View {
         val inflate = layoutInflater.inflate(R.layout.fragment_video_listing, viewGroup, false)
-        recyclerView = inflate.findViewById<RecyclerView>(R.id.recycler_view)
-        progGroup = inflate.findViewById<LinearLayout>(R.id.progress_bar)
-        mErrorLayout = inflate.findViewById<View>(R.id.errorLayout)
-        mErrorText = inflate.findViewById<TextView>(R.id.text_error)
-        val tryAgainButton: Button = inflate.findViewById(R.id.btn_try_again)
-        val catLayout: LinearLayout = inflate.findViewById(R.id.categoryFrame)
-        shareTv = inflate.findViewById<View>(R.id.share_btn)
-        shareNewTv = inflate.findViewById<View>(R.id.share_new_btn)
-        shareInstagramView = inflate.findViewById<View>(R.id.share_instagram)
-        shareWhatsAppView = inflate.findViewById<View>(R.id.share_whatsapp)
-        shareWhatsBusinessAppView = inflate.findViewById<View>(R.id.share_whatsapp_business)
-        shareFbView = inflate.findViewById<View>(R.id.share_fb)
-        shareMoreAppView = inflate.findViewById<View>(R.id.share_more_app)
+        recyclerView = inflate.findViewById<RecyclerView>(R.id.recycler_view)!!
+        progGroup = inflate.findViewById<LinearLayout>(R.id.progress_bar)!!
+        mErrorLayout = inflate.findViewById<View>(R.id.errorLayout)!!
+        mErrorText = inflate.findViewById<TextView>(R.id.text_error)!!
+        val tryAgainButton: Button = inflate.findViewById(R.id.btn_try_again)!!
+        val catLayout: LinearLayout = inflate.findViewById(R.id.categoryFrame)!!
+        shareTv = inflate.findViewById<View>(R.id.share_btn)!!
+        shareNewTv = inflate.findViewById<View>(R.id.share_new_btn)!!
+        shareInstagramView = inflate.findViewById<View>(R.id.share_instagram)!!
+        shareWhatsAppView = inflate.findViewById<View>(R.id.share_whatsapp)!!
+        shareWhatsBusinessAppView = inflate.findViewById<View>(R.id.share_whatsapp_business)!!
+        shareFbView = inflate.findViewById<View>(R.id.share_fb)!!
+        shareMoreAppView = inflate.findViewById<View>(R.id.share_more_app)!!
         emptyView = inflate.findViewById<View>(R.id.empty_layout)
         // The reset button lives inside the empty layout, so emptyView must be found first.
-        resetBtn = emptyView!!.findViewById<TextView>(R.id.reset_btn)
+        resetBtn = emptyView!!.findViewById<TextView>(R.id.reset_btn)!!
 
         return inflate
     }
@@ -855,10 +841,10 @@ class VideoShareFragment : m_2(), ShareViewContract {
         this.progGroup.visibility = View.GONE
     }
 
-    override fun p0(value: Boolean) {
+    override fun onHiddenChanged(value: Boolean) {
     }
 
-    override fun getShareTarget(): i.a.e.c<*> {
+    override fun getShareTarget(): ActivityResultLauncher<Intent> {
         return activityResultLauncher
     }
 }

@@ -28,7 +28,12 @@ import com.shopping.limeroad_lite.service.SyncRedShiftService;
 
 import app.model.feed.Preferences;
 
-import j.b.a.h_2;
+import androidx.core.app.JobIntentService;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,6 +49,7 @@ public class AppUtils{
     public static String getVideosUrl = "https://www.storefront.example/api/o2o/get_videos";
 
     public static String shareUrl = "https://www.storefront.example/api/" + "o2o/get_share_url";
+    public static String analyticsUrl = "https://seller.backend.example" + "/o2o/analytics";
     public static int typeNormal = 1;
     /**
      * Holds the latest toast and its text view. Each show helper replaces them without cancelling
@@ -109,7 +115,7 @@ public class AppUtils{
         if(context!=null) {
             cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         }else{
-            cm = (ConnectivityManager) LimeroadApplication.b().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            cm = (ConnectivityManager) LimeroadApplication.getInstance().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         }
 
         NetworkInfo activeNetwork = null;
@@ -170,12 +176,12 @@ public class AppUtils{
         PackageInfo pInfo;
         String version;
         if(paramContext == null)
-            paramContext = LimeroadApplication.b().getApplicationContext();
+            paramContext = LimeroadApplication.getInstance().getApplicationContext();
         try {
             pInfo = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0);
             version = pInfo.versionName;
         }catch (Exception|Error e) {
-            j.c.d.n.d.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             version = "1.0.2";
         }
         return version;
@@ -272,12 +278,12 @@ public class AppUtils{
         if(isNotEmpty(url))
             Log.v("url image :",url);
         if(!isActivityGone(context)) {
-            h_2<Drawable> requestBuilder = j.b.a.b.d(context).m(url);
-            j.b.a.m.w.e.c crossFade = new j.b.a.m.w.e.c();
-            crossFade.c();
-            h_2 fadingRequest = requestBuilder.B(crossFade);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
+            DrawableTransitionOptions crossFade = new DrawableTransitionOptions();
+            crossFade.crossFade();
+            RequestBuilder fadingRequest = requestBuilder.transition(crossFade);
             CropTransformation transformation = new CropTransformation(width, height, CropTransformation.CropType.TOP);
-            fadingRequest.b((j.b.a.q.g_2) new j.b.a.q.g_2().p(transformation, true)).y(image_View);
+            fadingRequest.apply(new RequestOptions().transform(transformation)).into(image_View);
         }
     }
     /**
@@ -287,11 +293,11 @@ public class AppUtils{
         if(isNotEmpty(url))
             Log.v("url image :",url);
         if(!isActivityGone(context)) {
-            h_2<Drawable> requestBuilder = j.b.a.b.d(context).m(url);
-            j.b.a.m.w.e.c crossFade = new j.b.a.m.w.e.c();
-            crossFade.c();
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
+            DrawableTransitionOptions crossFade = new DrawableTransitionOptions();
+            crossFade.crossFade();
 
-            requestBuilder.B(crossFade).y(image_View);
+            requestBuilder.transition(crossFade).into(image_View);
         }
     }
     /**
@@ -337,14 +343,14 @@ public class AppUtils{
 
             // Enqueue failures are reported here; the outer catch covers building the intent.
             try {
-                i.i.b.h_2.b(LimeroadApplication.b(), SyncRedShiftService.class,
+                JobIntentService.enqueueWork(LimeroadApplication.getInstance(), SyncRedShiftService.class,
                         1003, getIntent);
             }catch (Exception e){
-                j.c.d.n.d.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
         } catch (Exception ex) {
-            j.c.d.n.d.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -354,8 +360,8 @@ public class AppUtils{
      */
     public static void logError(String device_id, Context context, Throwable ex){
             try {
-                Context cc = LimeroadApplication.b().getApplicationContext();
-                j.c.d.n.d.a().b(new Throwable(Preferences.
+                Context cc = LimeroadApplication.getInstance().getApplicationContext();
+                FirebaseCrashlytics.getInstance().recordException(new Throwable(Preferences.
                         getStringPref("UserId", "")
                         + " : " + AppUtils.getAndroidId(cc)
                          + " : "+ device_id+ ex.getMessage()));
@@ -438,5 +444,12 @@ public class AppUtils{
             toast.setDuration(duration);
             toast.show();
         }
+    }
+
+    /**
+     * A plain long toast at the bottom, through showToastWithDuration.
+     */
+    public static void showToast(Context context, String message) {
+        showToastWithDuration(context, message, 2);
     }
 }

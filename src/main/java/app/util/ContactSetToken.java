@@ -2,11 +2,13 @@ package app.util;
 
 import app.model.feed.Event;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Set;
 
 /**
- * Captures the Set<Event> type; EventSaver reads it through field b.
+ * Captures the Set<Event> type; EventSaver reads it through getType().
  */
-public final class ContactSetToken extends j.c.e.b0.a<Set<Event>> {
+public final class ContactSetToken extends TypeToken<Set<Event>> {
 
 }

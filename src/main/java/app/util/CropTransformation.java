@@ -4,14 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import j.b.a.m.m_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
 /**
  * Scales the source to cover width x height, then positions it vertically by cropType.
  */
-public class CropTransformation extends j.b.a.m.w.c.f {
+public class CropTransformation extends BitmapTransformation {
 
   public int width = 0;
   public int height = 0;
@@ -32,7 +34,7 @@ public class CropTransformation extends j.b.a.m.w.c.f {
   }
 
   @Override
-  public Bitmap c(j.b.a.m.u.c0.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+  public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     // Zero means the source size. The replaced value stays in the fields, so later equals and
     // hashCode calls see it.
     width = (width == 0) ? toTransform.getWidth() : width;
@@ -41,7 +43,7 @@ public class CropTransformation extends j.b.a.m.w.c.f {
     // getConfig() can be null, so ARGB_8888 is the fallback.
     Bitmap.Config config =
         toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888;
-    Bitmap result = pool.a(width, height, config);
+    Bitmap result = pool.get(width, height, config);
     result.setHasAlpha(true);
 
     float scaleX = (float) width / toTransform.getWidth();
@@ -92,12 +94,12 @@ public class CropTransformation extends j.b.a.m.w.c.f {
   }
 
   @Override
-  public void b(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     messageDigest.update(
         ("jp.wasabeef.glide.transformations.CropTransformation.1"
             + width
             + height
-            + cropType).getBytes(m_2.a_4));
+            + cropType).getBytes(Key.CHARSET));
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Logs the denial, dismisses the dialog, then passes requestCode and permission on to
- * j.c.a.d.a.f0.
+ * app.seller.util.AppUtils.onPermissionDenied.
  */
 public final  class RationaleDeniedListener implements DialogInterface.OnClickListener {
     public final String permission;
@@ -19,6 +19,6 @@ public final  class RationaleDeniedListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         AppUtils.logEvent("Permission", "Denied Rationale", permission, "", "", "", "");
         dialog.dismiss();
-        j.c.a.d.a.f0(requestCode, permission);
+        app.seller.util.AppUtils.onPermissionDenied(requestCode, permission);
     }
 }

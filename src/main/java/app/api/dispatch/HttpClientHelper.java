@@ -4,18 +4,15 @@ import android.content.Context;
 
 import app.model.feed.Preferences;
 
-import j.c.d.n.d;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m.h_2;
-import m.p;
-import m.s;
-import m.w;
-import m.y;
-import m.z;
+import okhttp3.ConnectionPool;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -29,24 +26,24 @@ public class HttpClientHelper {
    public static final Object lock = new Object();
    public static final int maxConnAllowedInPool = Preferences.getIntPref("max_conn_allowed_in_pool", 5);
    public static final int requestTimeout = Preferences.getIntPref("request_timeout", 10);
-   public static w sharedClient = null;
+   public static OkHttpClient sharedClient = null;
    public static final int keepAliveTimeout = Preferences.getIntPref("keep_alive_timeout",2);
 
 
 
-   public static w createClient() {
-      w.b builder = new w.b();
+   public static OkHttpClient createClient() {
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
       try {
-         builder.y = m.j0.c.d("timeout", (long)requestTimeout, TimeUnit.SECONDS);
-         builder.z = m.j0.c.d("timeout", (long)requestTimeout, TimeUnit.SECONDS);
-         builder.x = m.j0.c.d("timeout", (long)httpConnectionTimeout, TimeUnit.SECONDS);
-         builder.r = new h_2(maxConnAllowedInPool,keepAliveTimeout, TimeUnit.MINUTES);
+         builder.readTimeout((long)requestTimeout, TimeUnit.SECONDS);
+         builder.writeTimeout((long)requestTimeout, TimeUnit.SECONDS);
+         builder.connectTimeout((long)httpConnectionTimeout, TimeUnit.SECONDS);
+         builder.connectionPool(new ConnectionPool(maxConnAllowedInPool,keepAliveTimeout, TimeUnit.MINUTES));
       } catch (Exception e) {
-         d.a().b(e);
+         FirebaseCrashlytics.getInstance().recordException(e);
       }
 
-      return new w(builder);
+      return builder.build();
    }
 
    /**
@@ -60,8 +57,8 @@ public class HttpClientHelper {
       }
    }
 
-   public static z.a newRequestBuilder(String url, Map<String, String> headers) {
-      z.a builder = new z.a();
+   public static Request.Builder newRequestBuilder(String url, Map<String, String> headers) {
+      Request.Builder builder = new Request.Builder();
       if(url == null) {
          throw new NullPointerException("url == null");
       } else {
@@ -77,29 +74,29 @@ public class HttpClientHelper {
             url = httpsUrl.toString();
          }
 
-         builder.a_4 = s.j(url);
+         builder.url(url);
          // Only these four keys are copied as headers; every other map entry is ignored.
          if(headers != null && headers.get("requestloggingName") != null) {
             String value = headers.get("requestloggingName");
-            builder.c.a("requestloggingName", value);
+            builder.addHeader("requestloggingName", value);
          }
 
          if(headers != null && headers.get("utm_source_updated") != null) {
             String value = headers.get("utm_source_updated");
-            builder.c.a("utm_source_updated", value);
+            builder.addHeader("utm_source_updated", value);
          }
 
          if(headers != null && headers.get("is_from_notif") != null) {
             String value = headers.get("is_from_notif");
-            builder.c.a("is_from_notif", value);
+            builder.addHeader("is_from_notif", value);
          }
 
          if(headers != null && headers.get("Referer") != null) {
             String value = headers.get("Referer");
-            builder.c.a("Referer", value);
+            builder.addHeader("Referer", value);
          }
 
-         builder.c.a("Connection", "keep-alive");
+         builder.addHeader("Connection", "keep-alive");
          return builder;
       }
    }
@@ -110,8 +107,7 @@ public class HttpClientHelper {
          handler.onJsonResult(new JSONObject(), 93);
       } else {
          ensureClient();
-         ArrayList<String> names = new ArrayList<>();
-         ArrayList<String> values = new ArrayList<>();
+         FormBody.Builder formBuilder = new FormBody.Builder();
 
          for(Map.Entry<String, String> entry : params.entrySet()) {
             // Entries with null values are left out of the form; params itself must not be null.
@@ -126,22 +122,19 @@ public class HttpClientHelper {
                   throw new NullPointerException("value == null");
                }
 
-               String encodedName = s.c(name, " \"\':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null);
-               names.add(encodedName);
-               String encodedValue = s.c(value, " \"\':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null);
-               values.add(encodedValue);
+               formBuilder.add(name, value);
             }
          }
 
-         p body = new p(names, values);
+         FormBody body = formBuilder.build();
          // The form params double as the header map, so a field named like one of the four header
          // keys is also sent as that header.
-         z.a requestBuilder = newRequestBuilder(url, params);
-         requestBuilder.c("POST", body);
-         z request = requestBuilder.a();
-         w client = sharedClient;
+         Request.Builder requestBuilder = newRequestBuilder(url, params);
+         requestBuilder.post(body);
+         Request request = requestBuilder.build();
+         OkHttpClient client = sharedClient;
          if(client != null) {
-            ((y)client.b(request)).b(handler);
+            client.newCall(request).enqueue(handler);
          }
       }
 

@@ -21,15 +21,17 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 
-import m.d;
-import m.e0;
-import m.y;
-import m.z;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public abstract class NetworkResponseHandler implements m.e {
+public abstract class NetworkResponseHandler implements Callback {
    /**
     * Shared by all handlers. It is set when a reachability check starts, and for 10 seconds
     * afterwards results are posted without pinging again. Its initial 0 means the first qualifying
@@ -76,7 +78,7 @@ public abstract class NetworkResponseHandler implements m.e {
 
       // Reached only when the check threw. Returning false makes the caller go on and ping rather
       // than drop the result.
-      j.c.d.n.d.a().b(error);
+      FirebaseCrashlytics.getInstance().recordException(error);
       return false;
    }
 
@@ -154,11 +156,11 @@ public abstract class NetworkResponseHandler implements m.e {
             }
 
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-            AppUtils.trackEvent("jioHostUnreachable", AppUtils.getNetworkType(this.context), AppUtils.isValid(data) ? data.toString() : "", "" + code, "" + telephonyManager.getNetworkOperatorName(), "", "");
+            AppUtils.logEvent("jioHostUnreachable", AppUtils.getNetworkType(this.context), AppUtils.isNotEmpty(data) ? data.toString() : "", "" + code, "" + telephonyManager.getNetworkOperatorName(), "", "");
 
             try {
                if(Preferences.getBooleanPref("error_config", false)) {
-                  Preferences.saveStringPref("error_config_message", context.getString(R.string.error_config_message));
+                  Preferences.putStringPref("error_config_message", context.getString(R.string.error_config_message));
                   String contactsUrl = AppUtils.getContactsUrl;
                }
             } catch (Exception e) {
@@ -166,11 +168,11 @@ public abstract class NetworkResponseHandler implements m.e {
             }
          }
       } catch (ProtocolException e) {
-         j.c.d.n.d.a().b(e);
+         FirebaseCrashlytics.getInstance().recordException(e);
       } catch (IOException e) {
-         j.c.d.n.d.a().b(e);
+         FirebaseCrashlytics.getInstance().recordException(e);
       } catch (Exception e) {
-         j.c.d.n.d.a().b(e);
+         FirebaseCrashlytics.getInstance().recordException(e);
       } finally {
          if(connection != null) {
             connection.disconnect();
@@ -260,16 +262,16 @@ public abstract class NetworkResponseHandler implements m.e {
             response.has("prod_img_server");
             response.has("scrap_img_server");
          } catch (Exception e) {
-            j.c.d.n.d.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
          } catch (Error e) {
-            j.c.d.n.d.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
          }
 
          editor.apply();
       } catch (Exception e) {
-         j.c.d.n.d.a().b(e);
+         FirebaseCrashlytics.getInstance().recordException(e);
       } catch (Error e) {
-         j.c.d.n.d.a().b(e);
+         FirebaseCrashlytics.getInstance().recordException(e);
       }
 
       Handler handler = this.createMainHandler();
@@ -295,21 +297,21 @@ public abstract class NetworkResponseHandler implements m.e {
    }
 
    @Override
-   public void b(d call, IOException error) {
+   public void onFailure(Call call, IOException error) {
       // Every transport failure is reported and then delivered as code 90 with no body.
-      j.c.d.n.d.a().b(error);
-      z request = ((y)call).i;
+      FirebaseCrashlytics.getInstance().recordException(error);
+      Request request = call.request();
       this.dispatchResult(null, 90);
    }
 
    @Override
-   public void a(d call, e0 response) {
+   public void onResponse(Call call, Response response) {
       try {
-         z request = response.e;
+         Request request = response.request();
       } catch (Exception e) {
-         j.c.d.n.d.a().b(e);
+         FirebaseCrashlytics.getInstance().recordException(e);
       } catch (Error e) {
-         j.c.d.n.d.a().b(e);
+         FirebaseCrashlytics.getInstance().recordException(e);
       }
 
       if(response == null) {
@@ -321,7 +323,7 @@ public abstract class NetworkResponseHandler implements m.e {
       String body = null;
       try {
          try {
-            body = response.k.J();
+            body = response.body().string();
          } catch (Exception | OutOfMemoryError e) {
             // an unreadable body is reported as a missing one below
          }
@@ -346,38 +348,38 @@ public abstract class NetworkResponseHandler implements m.e {
                   json = new JSONObject();
                }
 
-               switch(response.g) {
+               switch(response.code()) {
                case 200:
                   this.handleSuccess(json);
                   break;
                case 409:
                   try {
                      if(!TextUtils.isEmpty(body)) {
-                        this.dispatchResult(new JSONObject(body), response.g);
+                        this.dispatchResult(new JSONObject(body), response.code());
                      }
                   } catch (Exception e) {
                      e.printStackTrace();
                      // A 409 body that is not a JSON object is delivered through the array path
                      // with a null array.
-                     this.dispatchArrayResult(null, response.g);
+                     this.dispatchArrayResult(null, response.code());
                   }
                   break;
                default:
-                  this.dispatchResult(json, response.g);
+                  this.dispatchResult(json, response.code());
                }
             } else {
-               this.dispatchResult(null, response.g);
+               this.dispatchResult(null, response.code());
             }
          } catch (Exception e) {
-            this.dispatchResult(null, response.g);
-            j.c.d.n.d.a().b(e);
+            this.dispatchResult(null, response.code());
+            FirebaseCrashlytics.getInstance().recordException(e);
          } catch (OutOfMemoryError e) {
-            j.c.d.n.d.a().b(e);
-            this.dispatchResult(null, response.g);
+            FirebaseCrashlytics.getInstance().recordException(e);
+            this.dispatchResult(null, response.code());
          }
       } finally {
          // Runs on every exit path, including the early catches.
-         if(!response.h()) {
+         if(!response.isSuccessful()) {
             response.close();
          }
       }

@@ -16,41 +16,41 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ContactSyncBinding {
 	public final LinearLayout bottomLayout;
-	public final TextView countText;
+	public final TextView moveToOthersTv;
 	public final View divider;
-	public final TextView emptyText;
-	public final TextView footerLabel;
-	public final RelativeLayout footerLayout;
-	public final TextView footerText;
+	public final TextView secureMessage;
+	public final TextView syncedSecureMessage;
+	public final RelativeLayout syncSuccessLayout;
+	public final TextView syncedMessage;
 
-	public final LinearLayout headerLayout;
-	public final TextView hintText;
-	public final ImageView iconImage;
-	public final LinearLayout listContainer;
+	public final LinearLayout tagsLl;
+	public final TextView syncContactTv;
+	public final ImageView headerIv;
+	public final LinearLayout progressBar;
 	public final RecyclerView recyclerView;
-	public final EditText searchInput;
-	public final RelativeLayout rootLayout;
+	public final EditText searchEt;
+	public final RelativeLayout root;
 
-	public final RelativeLayout emptyLayout;
-
-	public final RelativeLayout filterLayout;
-
-	public final RelativeLayout progressLayout;
 	public final RelativeLayout searchLayout;
 
-	public final CheckBox selectAllCheckBox;
-	public final TextView subtitleText;
+	public final RelativeLayout bottomSecureLayout;
+
+	public final RelativeLayout selectAllLayout;
+	public final RelativeLayout errorLayout;
+
+	public final CheckBox selectAllCheckbox;
+	public final TextView moveToBusinessTv;
 	/**
 	 * The tab listener shows this again; the "other" filter listener hides it
 	 */
-	public final TagTextBinding tagBinding;
-	public final TextView titleText;
-	public final ActionButtonBinding actionButtonBinding;
+	public final TagTextBinding businessTag;
+	public final TextView emptyContacts;
+	public final ActionButtonBinding layoutError;
 	/**
 	 * The "business" filter listener hides this one; the tab listener shows it again
 	 */
-	public final TagTextBinding otherTagBinding;
-	public final TextView statusText;
+	public final TagTextBinding otherTag;
+	public final TextView selectContactText;
 
 
 	/**
@@ -58,31 +58,30 @@ public final class ContactSyncBinding {
 	 * compiles but binds the wrong views
 	 */
 	public ContactSyncBinding(RelativeLayout relativeLayout, LinearLayout linearLayout, RelativeLayout relativeLayout2, TagTextBinding tagTextBinding, View view, TextView textView, RelativeLayout relativeLayout3, ImageView imageView, ActionButtonBinding actionButtonBinding, TextView textView2, TextView textView3, TagTextBinding tagTextBinding2, ContactSyncEmptyBinding contactSyncEmptyBinding, LinearLayout linearLayout2, RecyclerView recyclerView, EditText editText, RelativeLayout relativeLayout4, TextView textView4, CheckBox checkBox, RelativeLayout relativeLayout5, TextView textView5, TextView textView6, TextView textView7, RelativeLayout relativeLayout6, TextView textView8, TextView textView9, TextView textView10, LinearLayout linearLayout3, LinearLayout linearLayout4) {
-		this.rootLayout = relativeLayout;
-		this.headerLayout = linearLayout;
-		this.filterLayout = relativeLayout2;
-		this.tagBinding = tagTextBinding;
+		this.root = relativeLayout;
+		this.bottomLayout = linearLayout;
+		this.bottomSecureLayout = relativeLayout2;
+		this.businessTag = tagTextBinding;
 		this.divider = view;
-		this.titleText = textView;
-		this.searchLayout = relativeLayout3;
-		this.iconImage = imageView;
-		this.actionButtonBinding = actionButtonBinding;
-		this.subtitleText = textView2;
-		this.countText = textView3;
-		this.otherTagBinding = tagTextBinding2;
-		this.listContainer = linearLayout2;
+		this.emptyContacts = textView;
+		this.errorLayout = relativeLayout3;
+		this.headerIv = imageView;
+		this.layoutError = actionButtonBinding;
+		this.moveToBusinessTv = textView2;
+		this.moveToOthersTv = textView3;
+		this.otherTag = tagTextBinding2;
+		this.progressBar = linearLayout2;
 		this.recyclerView = recyclerView;
-		this.searchInput = editText;
-		this.emptyLayout = relativeLayout4;
-		this.emptyText = textView4;
-		this.selectAllCheckBox = checkBox;
-		this.progressLayout = relativeLayout5;
-		this.statusText = textView5;
-		this.hintText = textView6;
-		this.footerLayout = relativeLayout6;
-		// footerText takes the ninth TextView argument and footerLabel the tenth
-		this.footerText = textView9;
-		this.footerLabel = textView10;
-		this.bottomLayout = linearLayout3;
+		this.searchEt = editText;
+		this.searchLayout = relativeLayout4;
+		this.secureMessage = textView4;
+		this.selectAllCheckbox = checkBox;
+		this.selectAllLayout = relativeLayout5;
+		this.selectContactText = textView5;
+		this.syncContactTv = textView6;
+		this.syncSuccessLayout = relativeLayout6;
+		this.syncedMessage = textView9;
+		this.syncedSecureMessage = textView10;
+		this.tagsLl = linearLayout3;
 	}
 }

@@ -16,10 +16,10 @@ public final class BusinessFilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ContactSyncFragment fragment = this.fragment;
         // A second tag filter on top of an existing one switches to "unassigned"
-        fragment.tagFilter = fragment.tagFilter.length() == 0 ? "business" : "unassigned";
+        fragment.fallbackContactType = fragment.fallbackContactType.length() == 0 ? "business" : "unassigned";
         // Refetches with the new filter, then hides the other tag chip; a tab change shows it
         // again
         fragment.fetchContacts(true);
-        fragment.viewBinding.otherTagBinding.rootLayout.setVisibility(View.GONE);
+        fragment.viewBinding.otherTag.rootLayout.setVisibility(View.GONE);
     }
 }

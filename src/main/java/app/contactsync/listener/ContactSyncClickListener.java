@@ -15,6 +15,6 @@ public final class ContactSyncClickListener implements View.OnClickListener {
 	// android.view.View.OnClickListener
 	public final void onClick(View view) {
 		// Forwards the sync tap to the fragment; holds no state of its own
-		this.fragment.onSyncClick();
+		this.fragment.checkContactPermission();
 	}
 }

@@ -26,7 +26,7 @@ public final class FilterTabClickListener implements View.OnClickListener {
 		ContactSyncFragment fragment = this.fragment;
 		TextView tabView = this.tabView;
 		int tabType = this.tabType;
-		TextView selectedTab = fragment.selectedTab;
+		TextView selectedTab = fragment.selectedTagView;
 		// Tapping the tab that is already selected does nothing; a null selectedTab compares as
 		// null text, so the first tap always passes
 		if (!Objects.equals(selectedTab == null ? null : selectedTab.getText(), tabView.getText())) {
@@ -44,18 +44,18 @@ public final class FilterTabClickListener implements View.OnClickListener {
 			ContactsAdapter adapter = fragment.adapter;
 			// The adapter may not exist yet, so only the fragment's type is updated then
 			if (adapter != null) {
-				adapter.contactType = type;
+				adapter.listType = type;
 			}
 			// A new tab starts unfiltered: both tag chips shown, tag filter and search cleared
-			fragment.viewBinding.tagBinding.rootLayout.setVisibility(View.VISIBLE);
-			fragment.viewBinding.otherTagBinding.rootLayout.setVisibility(View.VISIBLE);
-			fragment.tagFilter = "";
-			fragment.viewBinding.searchInput.setText("");
+			fragment.viewBinding.businessTag.rootLayout.setVisibility(View.VISIBLE);
+			fragment.viewBinding.otherTag.rootLayout.setVisibility(View.VISIBLE);
+			fragment.fallbackContactType = "";
+			fragment.viewBinding.searchEt.setText("");
 			fragment.searchTerm = "";
-			fragment.viewBinding.searchInput.clearFocus();
+			fragment.viewBinding.searchEt.clearFocus();
 			fragment.resetList();
-			fragment.setTabSelected(fragment.selectedTab, false);
-			fragment.setTabSelected(tabView, true);
+			fragment.styleTag(fragment.selectedTagView, false);
+			fragment.styleTag(tabView, true);
 			// When offline the list has already been reset but nothing is fetched, so it stays
 			// empty until another fetch
 			Boolean online = AppUtils.isOnline(fragment.getContext());

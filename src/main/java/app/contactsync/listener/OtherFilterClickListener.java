@@ -16,9 +16,9 @@ public final class OtherFilterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ContactSyncFragment fragment = this.fragment;
         // A second tag filter on top of an existing one switches to "unassigned"
-        fragment.tagFilter = fragment.tagFilter.length() == 0 ? "other" : "unassigned";
+        fragment.fallbackContactType = fragment.fallbackContactType.length() == 0 ? "other" : "unassigned";
         // Refetches with the new filter, then hides the tag chip; a tab change shows it again
         fragment.fetchContacts(true);
-        fragment.viewBinding.tagBinding.rootLayout.setVisibility(View.GONE);
+        fragment.viewBinding.businessTag.rootLayout.setVisibility(View.GONE);
     }
 }

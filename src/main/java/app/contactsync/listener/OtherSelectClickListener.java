@@ -24,6 +24,6 @@ public final class OtherSelectClickListener implements View.OnClickListener {
 	@Override
 	// android.view.View.OnClickListener
 	public final void onClick(View view) {
-		this.fragment.tagSelectedContacts(this.selectedContacts, this.position, false, "other");
+		this.fragment.onFinished(this.selectedContacts, this.position, false, "other");
 	}
 }

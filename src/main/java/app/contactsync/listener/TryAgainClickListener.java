@@ -15,8 +15,8 @@ public final class TryAgainClickListener implements View.OnClickListener {
     // android.view.View.OnClickListener
     public final void onClick(View view) {
         ContactSyncFragment fragment = this.fragment;
-        // Replays the request with whatever URL, params and extras the fragment last stored in its
-        // tryAgain fields
-        fragment.loadUrl(fragment.tryAgainUrl, fragment.tryAgainParams, fragment.tryAgainExtras);
+        // Replays the request with whatever URL, type and params the fragment last stored in its
+        // request fields
+        fragment.sendRequest(fragment.requestUrl, fragment.requestType, fragment.requestParams);
     }
 }

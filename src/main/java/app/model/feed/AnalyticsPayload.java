@@ -1,5 +1,6 @@
 package app.model.feed;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
@@ -75,12 +76,12 @@ public class AnalyticsPayload {
         this.timestamp = payload.timestamp;
         this.identity = payload.identity;
         // If the source set changes during the copy, events stays null and the exception is passed
-        // to j.c.d.n.d.a().b.
+        // to FirebaseCrashlytics.
         try {
             this.events = Collections
                     .synchronizedSet(new HashSet<>(payload.events));
         } catch (ConcurrentModificationException e) {
-            j.c.d.n.d.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         this.notifyPreference = payload.notifyPreference;
     }

@@ -4,11 +4,12 @@ import android.content.DialogInterface;
 import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.shopping.limeroad.seller.R;
 
 /**
- * Stateless, so one shared instance serves every dialog. onShow expects the j.c.a.d.g.d dialog
- * built in ShareBottomSheetFragment.R0; any other dialog type fails the cast.
+ * Stateless, so one shared instance serves every dialog. onShow expects the BottomSheetDialog
+ * built in ShareBottomSheetFragment.onCreateDialog; any other dialog type fails the cast.
  */
 public final class BottomSheetExpandListener implements DialogInterface.OnShowListener {
 
@@ -16,11 +17,11 @@ public final class BottomSheetExpandListener implements DialogInterface.OnShowLi
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        j.c.a.d.g.d sheetDialog = (j.c.a.d.g.d) dialog;
+        BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
         FrameLayout bottomSheet = sheetDialog.findViewById(R.id.design_bottom_sheet);
         // 3 is the expanded state
-        BottomSheetBehavior.H(bottomSheet).M(3);
-        BottomSheetBehavior.H(bottomSheet).D = true;
-        BottomSheetBehavior.H(bottomSheet).K(false);
+        BottomSheetBehavior.from(bottomSheet).setState(3);
+        BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
+        BottomSheetBehavior.from(bottomSheet).setHideable(false);
     }
 }

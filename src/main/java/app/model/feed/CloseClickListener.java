@@ -3,7 +3,7 @@ package app.model.feed;
 import android.view.View;
 
 /**
- * Forwards a tap on the close button to the fragment's P0.
+ * Forwards a tap on the close button to the fragment's dismiss.
  */
 public final class CloseClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fragment.P0();
+        fragment.dismiss();
     }
 }

@@ -9,13 +9,24 @@ import app.session.SessionHolder;
 import app.util.AppUtils;
 import app.util.PlaybackListener;
 
-import j.c.a.b.r0;
-import j.c.a.b.t0;
-import j.c.a.b.w0;
-import j.c.a.b.x;
-import j.c.a.b.z;
-
-import java.util.Map;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Starts muted inline video for the owning view holder. The player is rebuilt only when none
@@ -37,7 +48,7 @@ public final class PlayButtonListener implements View.OnClickListener {
             return;
         }
         // state 1 means the player is idle
-        if (playerManager.getPlayer() == null || this.owner.playback.getPlayer().k() == 1 || this.owner.playback.videoUri.toString() != this.owner.videoUrl) {
+        if (playerManager.getPlayer() == null || this.owner.playback.getPlayer().getPlaybackState() == Player.STATE_IDLE || this.owner.playback.videoUri.toString() != this.owner.videoUrl) {
             // An empty URL leaves any existing player untouched and also skips the play and
             // logging steps below.
             if (!AppUtils.isNotEmpty(this.owner.videoUrl)) {
@@ -51,86 +62,45 @@ public final class PlayButtonListener implements View.OnClickListener {
             playerManager.videoUri = uri;
             playerManager.listener = this.owner;
             playerManager.source = null;
-            j.c.a.b.l1.h_2.a meterBuilder = new j.c.a.b.l1.h_2.a(context);
-            // With the vip-bitrate flag on, every entry in the builder's table b is replaced by
+            DefaultBandwidthMeter.Builder meterBuilder = new DefaultBandwidthMeter.Builder(context);
+            // With the vip-bitrate flag on, every initial bitrate estimate is replaced by
             // the stored vip-video-bitrate, which defaults to 1,500,000. With the flag off, the
             // builder keeps its own values.
             if (Preferences.getBooleanPref("vip-bitrate", false)) {
-                meterBuilder.c_3 = 2000;
-                long vipBitrate = Preferences.getPrefs().getLong("vip-video-bitrate", 1500000L);
-                for (int i = 0; i < meterBuilder.b.size(); i++) {
-                    meterBuilder.b.setValueAt(i, vipBitrate);
-                }
+                meterBuilder.setSlidingWindowMaxWeight(2000);
+                long vipBitrate = Preferences.getSharedPrefs().getLong("vip-video-bitrate", 1500000L);
+                meterBuilder.setInitialBitrateEstimate(vipBitrate);
             }
-            j.c.a.b.m1.c clock = j.c.a.b.m1.c.a;
-            meterBuilder.d = clock;
-            j.c.a.b.l1.h_2 bandwidthMeter = new j.c.a.b.l1.h_2(meterBuilder.a, meterBuilder.b, meterBuilder.c_3, meterBuilder.d, meterBuilder.e);
-            j.c.a.b.j1.a.d selectionFactory = new j.c.a.b.j1.a.d(bandwidthMeter);
-            j.c.a.b.j1.c trackSelector = new j.c.a.b.j1.c(selectionFactory);
-            j.c.a.b.l1.g_2 allocator = new j.c.a.b.l1.g_2(true, 64 * 1024);
+            Clock clock = Clock.DEFAULT;
+            meterBuilder.setClock(clock);
+            DefaultBandwidthMeter bandwidthMeter = meterBuilder.build();
+            AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, selectionFactory);
+            DefaultAllocator allocator = new DefaultAllocator(true, 64 * 1024);
             // Buffer durations come from preferences and default to 5000, 12000, 2000 and 4000 ms.
             int minBufferMs = Preferences.getIntPref("video_min_buffer", 5000);
             int maxBufferMs = Preferences.getIntPref("video_max_buffer", 12000);
             int bufferForPlaybackMs = Preferences.getIntPref("video_min_play", 2000);
             int bufferForPlaybackAfterRebufferMs = Preferences.getIntPref("video_min_replay", 4000);
-            x loadControl = new x(allocator, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, -1, true);
-            z renderersFactory = new z(context);
-            int utilConstant = j.c.a.b.m1.t.a_4;
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
             Looper looper = Looper.myLooper();
             // A thread without its own looper falls back to the main looper.
             Looper playbackLooper = looper == null ? Looper.getMainLooper() : looper;
-            j.c.a.b.a1.a analyticsCollector = new j.c.a.b.a1.a(clock);
-            Map meterDefaults = j.c.a.b.l1.h_2.n;
-            j.c.a.b.l1.h_2 sharedMeter;
+            AnalyticsCollector analyticsCollector = new AnalyticsCollector(clock);
+            DefaultBandwidthMeter sharedMeter = DefaultBandwidthMeter.getSingletonInstance(context);
             // The shared meter is created once under the class lock and reused by every player. It
-            // is built from a fresh builder, so the vip values above reach only the selection
-            // factory, never the player.
-            synchronized (j.c.a.b.l1.h_2.class) {
-                if (j.c.a.b.l1.h_2.s == null) {
-                    j.c.a.b.l1.h_2.a sharedBuilder = new j.c.a.b.l1.h_2.a(context);
-                    j.c.a.b.l1.h_2.s = new j.c.a.b.l1.h_2(sharedBuilder.a, sharedBuilder.b, sharedBuilder.c_3, sharedBuilder.d, sharedBuilder.e);
-                }
-                sharedMeter = j.c.a.b.l1.h_2.s;
-            }
-            playerManager.player = new w0(context, renderersFactory, trackSelector, loadControl, null, sharedMeter, analyticsCollector, clock, playbackLooper);
-            j.c.a.b.b1.i_2 audioAttributes = new j.c.a.b.b1.i_2(3, 0, 1, 1, null);
-            w0 player = playerManager.player;
+            // is built from a fresh builder, and the selection factory uses the player's meter, so
+            // the vip values above never reach playback.
+            playerManager.player = new SimpleExoPlayer.Builder(context, renderersFactory).setTrackSelector(trackSelector).setLoadControl(loadControl).setBandwidthMeter(sharedMeter).setAnalyticsCollector(analyticsCollector).setLooper(playbackLooper).build();
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setContentType(C.CONTENT_TYPE_MOVIE).setUsage(C.USAGE_MEDIA).build();
+            SimpleExoPlayer player = playerManager.player;
             if (player != null) {
-                player.T();
-                if (!player.G) {
-                    // Attributes go to each renderer whose t() is 1 and to every listener in g,
-                    // but only when they differ from the current y. The whole block is skipped
-                    // when G is set.
-                    if (!j.c.a.b.m1.t.a(player.y, audioAttributes)) {
-                        player.y = audioAttributes;
-                        for (t0 renderer : player.b_3) {
-                            if (renderer.t() == 1) {
-                                r0 message = player.c.I(renderer);
-                                message.e(3);
-                                j.c.a.b.m1.b.d(!message.h);
-                                message.e = audioAttributes;
-                                message.c();
-                            }
-                        }
-                        for (j.c.a.b.b1.k_2 audioListener : player.g) {
-                            audioListener.j(audioAttributes);
-                        }
-                    }
-                    j.c.a.b.r focusManager = player.o;
-                    if (!j.c.a.b.m1.t.a(focusManager.d, null)) {
-                        focusManager.d = null;
-                        focusManager.f = 0;
-                        j.c.a.b.m1.b.b(true,
-                                "Automatic handling of audio focus is only available for USAGE_MEDIA and USAGE_GAME.");
-                    }
-                    boolean playWhenReady = player.i();
-                    player.S(playWhenReady, player.o.d(playWhenReady, player.k()));
-                }
+                player.setAudioAttributes(audioAttributes, false);
             }
-            w0 currentPlayer = playerManager.player;
+            SimpleExoPlayer currentPlayer = playerManager.player;
             if (currentPlayer != null) {
-                currentPlayer.T();
-                currentPlayer.c.q(1);
+                currentPlayer.setRepeatMode(Player.REPEAT_MODE_ONE);
             }
             if (uri != null) {
                 if (SessionHolder.instance == null) {
@@ -141,25 +111,25 @@ public final class PlayButtonListener implements View.OnClickListener {
                         }
                     }
                 }
-                // playback with a parsed uri ends in a NullPointerException here
-                throw new NullPointerException();
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context);
+                MediaItem mediaItem = MediaItem.fromUri(uri);
+                // m3u8 links play as HLS, anything else (mp4) as a progressive file.
+                MediaSource mediaSource = Util.inferContentType(uri) == C.TYPE_HLS
+                        ? new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+                        : new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
+                playerManager.player.setMediaSource(mediaSource);
+                playerManager.player.prepare();
+                this.owner.playerView.setPlayer(playerManager.player);
+                playerManager.player.addListener(playerManager.listener);
             }
-            w0 videoPlayer = this.owner.playback.getPlayer();
-            videoPlayer.T();
-            for (t0 renderer : videoPlayer.b_3) {
-                if (renderer.t() == 2) {
-                    r0 message = videoPlayer.c.I(renderer);
-                    message.e(4);
-                    message.d(2);
-                    message.c();
-                }
-            }
+            SimpleExoPlayer videoPlayer = this.owner.playback.getPlayer();
+            videoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         }
-        // Only when m() is false does the tap show the thumbnail, call b(true) and keep the screen
+        // Unless the player is playing, the tap shows the thumbnail, starts it and keeps the screen
         // on. Volume 0 means playback starts muted.
-        if (!this.owner.playback.getPlayer().m()) {
+        if (!this.owner.playback.getPlayer().isPlaying()) {
             this.owner.setThumbnailVisibility(View.VISIBLE, true);
-            this.owner.playback.getPlayer().b(true);
+            this.owner.playback.getPlayer().setPlayWhenReady(true);
             this.owner.playerView.setKeepScreenOn(true);
             this.owner.playback.setVolume(0.0F);
         }

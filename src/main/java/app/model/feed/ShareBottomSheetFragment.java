@@ -3,7 +3,6 @@ package app.model.feed;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +14,16 @@ import com.shopping.limeroad.seller.R;
 
 import app.util.AppUtils;
 
-import i.m.b.f0;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet that previews a share to one app chosen by package name, or to any app when no
  * package is given. The arguments are "param1", a ShareItem, and "param2", the package name.
  */
-public class ShareBottomSheetFragment extends j.c.a.d.g.e {
+public class ShareBottomSheetFragment extends BottomSheetDialogFragment {
 
     public ShareItem params;
     public String sharePackage;
@@ -30,45 +32,41 @@ public class ShareBottomSheetFragment extends j.c.a.d.g.e {
     public View.OnClickListener shareListener;
 
     @Override
-    public Dialog R0(Bundle savedInstanceState) {
-        // Uses the theme that c0 stores in d0. BottomSheetExpandListener then sets the sheet to
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Uses the theme that onCreate sets. BottomSheetExpandListener then sets the sheet to
         // state 3 when it is shown.
-        Dialog dialog = new j.c.a.d.g.d(A(), d0);
+        Dialog dialog = new BottomSheetDialog(getContext(), getTheme());
         dialog.setOnShowListener(BottomSheetExpandListener.instance);
         return dialog;
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
-        if (f0.N(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131821078");
-        }
-        // Style 0 with the transparent theme, the same pair reported by the log line above.
-        c0 = DEFAULT_STYLE;
-        d0 = R.style.TransparentBottomSheetDialogTheme;
-        // Without arguments, params and sharePackage both stay null, and u0 dereferences params in
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Style 0 with the transparent theme.
+        setStyle(DEFAULT_STYLE, R.style.TransparentBottomSheetDialogTheme);
+        // Without arguments, params and sharePackage both stay null, and onViewCreated dereferences params in
         // every branch that reads it.
-        Bundle arguments = this.j_3;
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             params = (ShareItem) arguments.getParcelable("param1");
-            sharePackage = this.j_3.getString("param2");
+            sharePackage = this.getArguments().getString("param2");
         }
     }
 
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         return inflater.inflate(R.layout.bottom_sheet_video_share, container, false);
     }
 
     @Override
-    public void g0() {
-        G = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void u0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Button button = view.findViewById(R.id.btn_proceed);
         ImageView shareImage = view.findViewById(R.id.share_image);
         TextView sharingHeader = view.findViewById(R.id.sharing_header);
@@ -83,7 +81,7 @@ public class ShareBottomSheetFragment extends j.c.a.d.g.e {
                 // imageUrl into the header.
                 case "com.whatsapp.w4b":
                 case "com.whatsapp":
-                    shareImage.setImageDrawable(i.i.c.a.c(context, R.drawable.whatsapp_with_text));
+                    shareImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.whatsapp_with_text));
                     button.setText(context.getString(R.string.share_on_whatsapp));
                     if (AppUtils.isNotEmpty(params.imageUrl)) {
                         headerText.setText(params.imageUrl.trim());
@@ -91,7 +89,7 @@ public class ShareBottomSheetFragment extends j.c.a.d.g.e {
 
                     break;
                 case "com.instagram.android":
-                    shareImage.setImageDrawable(i.i.c.a.c(context, R.drawable.instagram_text));
+                    shareImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.instagram_text));
                     button.setText(context.getString(R.string.share_on_instagram));
                     if (AppUtils.isNotEmpty(params.title)) {
                         headerText.setText(params.title.trim());
@@ -99,7 +97,7 @@ public class ShareBottomSheetFragment extends j.c.a.d.g.e {
                     break;
                 case "com.facebook.katana":
                 case "com.facebook.lite":
-                    shareImage.setImageDrawable(i.i.c.a.c(context, R.drawable.fb_with_text));
+                    shareImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.fb_with_text));
                     button.setText(context.getString(R.string.share_on_facebook));
                     if (AppUtils.isNotEmpty(params.subtitle)) {
                         headerText.setText(params.subtitle.trim());
@@ -122,9 +120,9 @@ public class ShareBottomSheetFragment extends j.c.a.d.g.e {
     }
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
-        // u0 reads this context for drawables and strings, so it must be set here before u0 runs.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // onViewCreated reads this context for drawables and strings, so it must be set here before it runs.
         this.context = context;
     }
 }

@@ -3,8 +3,8 @@ package app.model.feed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l.n.c.e;
-import l.n.c.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable share payload made of six strings, any of which may be null.
@@ -20,14 +20,14 @@ public final class ShareItem implements Parcelable {
      * Android looks up this public static CREATOR field by name when rebuilding the object from a
      * parcel.
      */
-    public static final ShareItem.ShareItemCreator CREATOR = new ShareItem.ShareItemCreator((e) null);
+    public static final ShareItem.ShareItemCreator CREATOR = new ShareItem.ShareItemCreator((DefaultConstructorMarker) null);
 
     /**
      * Reads in exactly the order writeToParcel writes: title, subtitle, imageUrl, linkUrl,
      * shareText, url. Change both together.
      */
     public ShareItem(Parcel parcel) {
-        f.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.title = parcel.readString();
         this.subtitle = parcel.readString();
         this.imageUrl = parcel.readString();
@@ -70,7 +70,7 @@ public final class ShareItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        f.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.title);
         parcel.writeString(this.subtitle);
         parcel.writeString(this.imageUrl);
@@ -83,12 +83,12 @@ public final class ShareItem implements Parcelable {
         /**
          * The argument is ignored; CREATOR passes null.
          */
-        public ShareItemCreator(e marker) {
+        public ShareItemCreator(DefaultConstructorMarker marker) {
         }
 
         @Override
         public ShareItem createFromParcel(Parcel parcel) {
-            f.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new ShareItem(parcel);
         }
 
@@ -96,5 +96,27 @@ public final class ShareItem implements Parcelable {
         public ShareItem[] newArray(int size) {
             return new ShareItem[size];
         }
+    }
+
+    public String shareCompleteUrl;
+
+    public final void setInstaShareText(String instaShareText) {
+        this.title = instaShareText;
+    }
+
+    public final void setFbShareText(String fbShareText) {
+        this.subtitle = fbShareText;
+    }
+
+    public final void setShareFooterText(String shareFooterText) {
+        this.linkUrl = shareFooterText;
+    }
+
+    public final void setBaseShareUrl(String baseShareUrl) {
+        this.url = baseShareUrl;
+    }
+
+    public final void setShareCompleteUrl(String shareCompleteUrl) {
+        this.shareCompleteUrl = shareCompleteUrl;
     }
 }

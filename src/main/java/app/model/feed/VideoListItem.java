@@ -395,4 +395,64 @@ public final class VideoListItem {
         result = (result + this.listSize) * 31;
         return result + (this.eventFired ? 1 : 0);
     }
+
+    public final String getElementType() {
+        return this.apiType;
+    }
+
+    public final void setElementType(String elementType) {
+        this.apiType = elementType;
+    }
+
+    public final void setKey(String key) {
+        this.apiKey = key;
+    }
+
+    public final void setHeading(String heading) {
+        this.header = heading;
+    }
+
+    public final int getMinPrice() {
+        return this.minRange;
+    }
+
+    public final void setMinPrice(int minPrice) {
+        this.minRange = minPrice;
+    }
+
+    public final int getMaxPrice() {
+        return this.maxRange;
+    }
+
+    public final void setMaxPrice(int maxPrice) {
+        this.maxRange = maxPrice;
+    }
+
+    public final void setStepSize(int stepSize) {
+        this.stepValue = stepSize;
+    }
+
+    public final void setSecondStepSize(int secondStepSize) {
+        this.stepValue2 = secondStepSize;
+    }
+
+    public final void setPlaceholder(boolean placeholder) {
+        this.showPriceRange = placeholder;
+    }
+
+    public final void setPageCount(int pageCount) {
+        this.listSize = pageCount;
+    }
+
+    public final void setPageStart(String pageStart) {
+        this.pStart = pageStart;
+    }
+
+    public final void setVideos(ArrayList<VideoObject> videos) {
+        this.videoObjects = videos;
+    }
+
+    public final void setErrorMessage(String errorMessage) {
+        this.emptyMessage = errorMessage;
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.n.c.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One feed tile's data. bindItem checks isVideo, then isViewAll, then isDesc, so when several are
@@ -108,7 +108,7 @@ public final class VideoObject {
         } else {
             if (o instanceof VideoObject) {
                 VideoObject other = (VideoObject) o;
-                if (f.a(this.videoLink, other.videoLink) && f.a(this.videoThumbnail, other.videoThumbnail) && f.a(this.lowQualityThumbnail, other.lowQualityThumbnail) && f.a(this.videoUrlList, other.videoUrlList) && f.a(this.title, other.title) && f.a(this.header, other.header) && f.a(this.fileidn, other.fileidn) && this.isVideo == other.isVideo && this.isViewAll == other.isViewAll && f.a(this.extras, other.extras) && f.a(this.bannerImageUrl, other.bannerImageUrl) && f.a(this.videoId, other.videoId) && this.zCount == other.zCount && f.a(this.m3u8VideoOnly, other.m3u8VideoOnly) && this.isVideoInitFiredForVIP == other.isVideoInitFiredForVIP && this.isVideoInitFiredForListing == other.isVideoInitFiredForListing && f.a(this.brandName, other.brandName) && f.a(this.brandId, other.brandId) && f.a(this.rating, other.rating) && f.a(this.brandSince, other.brandSince) && f.a(this.peopleViewingText, other.peopleViewingText) && f.a(this.iconUrl, other.iconUrl) && this.isLiked == other.isLiked && this.showLike == other.showLike && this.mLastClickTime == other.mLastClickTime && f.a(this.name, other.name) && this.sellingPrice == other.sellingPrice && this.price == other.price && this.discountPercent == other.discountPercent && f.a(this.label, other.label) && this.isLoaded == other.isLoaded && this.isDesc == other.isDesc && f.a(this.shareUrl, other.shareUrl) && f.a(this.shareMsg, other.shareMsg) && this.isShareItem == other.isShareItem && this.shareSelected == other.shareSelected && this.addedToCart == other.addedToCart && f.a(this.sellerWhatsAppNumber, other.sellerWhatsAppNumber) && f.a(this.sellerWhatsappText, other.sellerWhatsappText) && f.a(this.productId, other.productId) && f.a(this.type, other.type)) {
+                if (Intrinsics.areEqual(this.videoLink, other.videoLink) && Intrinsics.areEqual(this.videoThumbnail, other.videoThumbnail) && Intrinsics.areEqual(this.lowQualityThumbnail, other.lowQualityThumbnail) && Intrinsics.areEqual(this.videoUrlList, other.videoUrlList) && Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.header, other.header) && Intrinsics.areEqual(this.fileidn, other.fileidn) && this.isVideo == other.isVideo && this.isViewAll == other.isViewAll && Intrinsics.areEqual(this.extras, other.extras) && Intrinsics.areEqual(this.bannerImageUrl, other.bannerImageUrl) && Intrinsics.areEqual(this.videoId, other.videoId) && this.zCount == other.zCount && Intrinsics.areEqual(this.m3u8VideoOnly, other.m3u8VideoOnly) && this.isVideoInitFiredForVIP == other.isVideoInitFiredForVIP && this.isVideoInitFiredForListing == other.isVideoInitFiredForListing && Intrinsics.areEqual(this.brandName, other.brandName) && Intrinsics.areEqual(this.brandId, other.brandId) && Intrinsics.areEqual((Object) this.rating, (Object) other.rating) && Intrinsics.areEqual(this.brandSince, other.brandSince) && Intrinsics.areEqual(this.peopleViewingText, other.peopleViewingText) && Intrinsics.areEqual(this.iconUrl, other.iconUrl) && this.isLiked == other.isLiked && this.showLike == other.showLike && this.mLastClickTime == other.mLastClickTime && Intrinsics.areEqual(this.name, other.name) && this.sellingPrice == other.sellingPrice && this.price == other.price && this.discountPercent == other.discountPercent && Intrinsics.areEqual(this.label, other.label) && this.isLoaded == other.isLoaded && this.isDesc == other.isDesc && Intrinsics.areEqual(this.shareUrl, other.shareUrl) && Intrinsics.areEqual(this.shareMsg, other.shareMsg) && this.isShareItem == other.isShareItem && this.shareSelected == other.shareSelected && this.addedToCart == other.addedToCart && Intrinsics.areEqual(this.sellerWhatsAppNumber, other.sellerWhatsAppNumber) && Intrinsics.areEqual(this.sellerWhatsappText, other.sellerWhatsappText) && Intrinsics.areEqual(this.productId, other.productId) && Intrinsics.areEqual(this.type, other.type)) {
                     return true;
                 }
             }
@@ -279,7 +279,7 @@ public final class VideoObject {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            f.e(dest, "dest");
+            Intrinsics.checkNotNullParameter(dest, "dest");
             dest.writeString(this.label);
             dest.writeString(this.format);
             dest.writeString(this.codec);
@@ -299,5 +299,56 @@ public final class VideoObject {
             dest.writeInt(this.height);
             dest.writeInt(this.bitrate);
         }
+    }
+
+    public String textVideoAge = null;
+    public boolean highlighted = false;
+
+    public final void setId(String id) {
+        this.videoId = id;
+    }
+
+    public final void setFileIdn(String fileIdn) {
+        this.fileidn = fileIdn;
+    }
+
+    public final void setM3u8Link(String m3u8Link) {
+        this.videoLink = m3u8Link;
+    }
+
+    public final void setLowThumbnailImg(String lowThumbnailImg) {
+        this.lowQualityThumbnail = lowThumbnailImg;
+    }
+
+    public final void setThumbnailImg(String thumbnailImg) {
+        this.videoThumbnail = thumbnailImg;
+    }
+
+    public final void setNoAudioVideo(String noAudioVideo) {
+        this.m3u8VideoOnly = noAudioVideo;
+    }
+
+    public final void setShareMp4(String shareMp4) {
+        this.shareUrl = shareMp4;
+    }
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    public final void setTextVideoAge(String textVideoAge) {
+        this.textVideoAge = textVideoAge;
+    }
+
+    public final void setAutoPlay(boolean autoPlay) {
+        this.isVideo = autoPlay;
+    }
+
+    public final void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
+    }
+
+    public final void setViewAll(boolean viewAll) {
+        this.isViewAll = viewAll;
     }
 }

@@ -70,4 +70,41 @@ public class VideoPage {
     public void setPagination(ShareItem pagination) {
         this.pagination = pagination;
     }
+
+    public void setTopFilters(List<JSONObject> topFilters) {
+        this.rawItems = topFilters;
+    }
+    public void setShareItem(ShareItem shareItem) {
+        this.pagination = shareItem;
+    }
+    public void setCategoryIconsKey(String categoryIconsKey) {
+        this.title = categoryIconsKey;
+    }
+    public String getPaginationKey() {
+        return label;
+    }
+    public void setPaginationKey(String paginationKey) {
+        this.label = paginationKey;
+    }
+    public String getPaginationValue() {
+        return description;
+    }
+    public void setPaginationValue(String paginationValue) {
+        this.description = paginationValue;
+    }
+    public String getPageStart() {
+        return footer;
+    }
+    public void setPageStart(String pageStart) {
+        this.footer = pageStart;
+    }
+    public void setMinCountCatsPaginate(int minCountCatsPaginate) {
+        this.count = minCountCatsPaginate;
+    }
+    public void setSecondPageActive(boolean secondPageActive) {
+        this.hasMore = secondPageActive;
+    }
+    public void setPaginationExtras(String paginationExtras) {
+        this.nextToken = paginationExtras;
+    }
 }

@@ -17,11 +17,12 @@ import com.shopping.limeroad.seller.R;
 import app.util.AppUtils;
 import app.util.PlaybackListener;
 
-import j.c.a.b.a0;
-import j.c.a.b.n0;
-import j.c.a.b.p0;
-import j.c.a.b.q0;
-import j.c.a.b.x0;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import java.util.Set;
 
@@ -30,7 +31,7 @@ import java.util.Set;
  * whatever the previous bind left, so bindItem sets visibility on every view it may have shown
  * before.
  */
-public class VideoViewHolder implements PlaybackListener.Callback, q0.a {
+public class VideoViewHolder implements PlaybackListener.Callback, Player.EventListener {
 
     public final View itemView;
     public final ImageView placeholderImage;
@@ -60,13 +61,13 @@ public class VideoViewHolder implements PlaybackListener.Callback, q0.a {
      */
     public void pauseVideo(String fromScrollReason) {
         if (playback != null && playback.a()!=null) {
-            playback.a().b(false);
+            playback.a().setPlayWhenReady(false);
             playerView.setKeepScreenOn(false);
             setThumbnailVisibility(View.VISIBLE,true);
 
             AppUtils.logEvent("o2o_listing", "video_paused",
                     fromScrollReason,
-                    playback.c, null, "", "");
+                    playback.source, null, "", "");
         }
     }
 
@@ -95,7 +96,7 @@ public class VideoViewHolder implements PlaybackListener.Callback, q0.a {
                     playback = new PlaybackListener();
 
                 // The flag is shared by all four branches, so rebinding the same object never logs
-                // again. startTime is set only here, so the delay reported in f() is measured from
+                // again. startTime is set only here, so the delay reported in onPlayerStateChanged() is measured from
                 // this first init.
                 if (!item.isVideoInitFiredForListing) {
                     AppUtils.logEvent("o2o_impression", "o2o_listing_video_init",
@@ -220,41 +221,41 @@ public class VideoViewHolder implements PlaybackListener.Callback, q0.a {
     }
 
     @Override
-    public void c() {
-        p0.h(this);
+    public void onSeekProcessed() {
+        PlaybackListener.Callback.super.onSeekProcessed();
     }
 
     @Override
-    public void A(n0 parameters) {
-        p0.c(this, parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        PlaybackListener.Callback.super.onPlaybackParametersChanged(parameters);
     }
 
     @Override
-    public void D(boolean arg) {
-        p0.a(this, arg);
+    public void onIsPlayingChanged(boolean arg) {
+        PlaybackListener.Callback.super.onIsPlayingChanged(arg);
     }
 
     @Override
-    public void e(int state) {
-        p0.d(this, state);
+    public void onRepeatModeChanged(int state) {
+        PlaybackListener.Callback.super.onRepeatModeChanged(state);
     }
 
     @Override
-    public void n(a0 error) {
-        int errorType = error.e;
+    public void onPlayerError(ExoPlaybackException error) {
+        int errorType = error.type;
     }
 
     /**
      * Only playbackState 1, 2 and 3 are handled; any other state is ignored.
      */
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         switch (playbackState) {
             case 2: { // buffering
                 itemView.findViewById(R.id.progress_bar_video).setVisibility(View.VISIBLE);
                 playback.c(0);
-                if (playback.a() != null && playback.a().G() == 0) {
+                if (playback.a() != null && playback.a().getCurrentPosition() == 0) {
                     setThumbnailVisibility(View.VISIBLE,true);
                 }
                 break;
@@ -284,35 +285,35 @@ public class VideoViewHolder implements PlaybackListener.Callback, q0.a {
     }
 
     @Override
-    public void y(boolean shuffleModeEnabled) {
-        p0.i(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        PlaybackListener.Callback.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void g(boolean isLoading) {
-        p0.b(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        PlaybackListener.Callback.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void m(int reason) {
-        p0.g(this, reason);
+    public void onPositionDiscontinuity(int reason) {
+        PlaybackListener.Callback.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void h(int reason) {
-        p0.f(this, reason);
-
-    }
-
-    @Override
-    public void v(j.c.a.b.h1.i_2 trackGroups, j.c.a.b.j1.h_2 trackSelections) {
-        p0.k(this, trackGroups, trackSelections);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        PlaybackListener.Callback.super.onPlaybackSuppressionReasonChanged(reason);
 
     }
 
     @Override
-    public void q(x0 timeline, int reason) {
-        p0.j(this, timeline, reason);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        PlaybackListener.Callback.super.onTracksChanged(trackGroups, trackSelections);
+
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        PlaybackListener.Callback.super.onTimelineChanged(timeline, reason);
 
     }
 

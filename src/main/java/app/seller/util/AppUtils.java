@@ -32,7 +32,13 @@ import android.view.ViewAnimationUtils;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
 import com.shopping.limeroad_lite.LimeroadApplication;
 
@@ -48,20 +54,22 @@ import app.model.feed.VideoPage;
 import app.util.RationaleAcceptedListener;
 import app.util.RationaleDeniedListener;
 
-import g.a.c0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import i.b.h.c1;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
-import j.c.a.d.w.g_2;
-import j.c.a.d.w.i_2;
-import j.c.a.e.a.a.d;
-import j.c.a.e.a.h.h_2;
-import j.c.a.e.a.h.q;
-import j.c.d.m.u;
-import j.c.d.m.v;
-import j.c.d.m.w;
-import j.c.d.n.e.k.q0;
-import j.c.d.n.e.k.r0;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.DependencyCycleException;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.crashlytics.internal.common.ExecutorUtils;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -93,12 +101,24 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import l.l.c;
-import l.n.b.l_2;
-import l.n.c.f;
-import l.r.e;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
 
-import m.s;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.DisposableHandle;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+
+import okhttp3.HttpUrl;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,35 +126,28 @@ import org.json.JSONObject;
 
 public final class AppUtils {
 
-    public static d instance = null;
+    public static AppUpdateManager instance = null;
 
     /**
-     * Returns b() when c() is true. Otherwise the stored exception, read while holding task.a, is
-     * wrapped in ExecutionException.
+     * The per-thread scratch array of isLightColor.
      */
-    public static <ResultT> ResultT getResultOrThrow(final q<ResultT> task) throws ExecutionException {
-        if (task.c()) {
-            return task.b();
+    private static final ThreadLocal<double[]> TEMP_ARRAY = new ThreadLocal<double[]>();
+
+    /**
+     * Returns getResult() when isSuccessful() is true. Otherwise the task's exception is wrapped in
+     * ExecutionException.
+     */
+    public static <ResultT> ResultT getResultOrThrow(final Task<ResultT> task) throws ExecutionException {
+        if (task.isSuccessful()) {
+            return task.getResult();
         }
-        final Exception exception;
-        synchronized (task.a) {
-            exception = task.e;
-        }
+        final Exception exception = task.getException();
         throw new ExecutionException(exception);
     }
 
-    public static final <T> c<T> interceptedContinuation(c<? super T> continuation) {
-        f.e(continuation, "$this$intercepted");
-        final l.l.i.a.c continuationImpl = (l.l.i.a.c) (!(continuation instanceof l.l.i.a.c) ? null : continuation);
-        if (continuationImpl != null) {
-            continuation = continuationImpl.e;
-            if (continuation == null) {
-                f.c(null);
-                final int interceptorKey = l.l.d.b;
-                throw null;
-            }
-        }
-        return (c<T>)continuation;
+    public static final <T> Continuation<T> interceptedContinuation(Continuation<? super T> continuation) {
+        Intrinsics.checkNotNullParameter(continuation, "$this$intercepted");
+        return IntrinsicsKt.intercepted(continuation);
     }
 
     /**
@@ -150,8 +163,8 @@ public final class AppUtils {
         }
         else {
             // The per-thread scratch array avoids an allocation on each call. Its length is still
-            // checked because the array lives in i.i.d.a.a, where other code can set it.
-            final ThreadLocal<double[]> tempArray = i.i.d.a.a;
+            // checked because the array lives in TEMP_ARRAY, where other code can set it.
+            final ThreadLocal<double[]> tempArray = TEMP_ARRAY;
             double[] xyz;
             if ((xyz = tempArray.get()) == null) {
                 xyz = new double[3];
@@ -206,11 +219,11 @@ public final class AppUtils {
     }
 
     /**
-     * alpha scales the foreground's own alpha before i.i.d.a.a combines it with background. A
+     * alpha scales the foreground's own alpha before ColorUtils combines it with background. A
      * foreground with alpha 255 and an alpha of 0.5 gets 128, since Math.round(127.5) rounds up.
      */
     public static int compositeColor(final int background, final int foreground, final float alpha) {
-        return i.i.d.a.a(i.i.d.a.c(foreground, Math.round(Color.alpha(foreground) * alpha)), background);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * alpha)), background);
     }
 
     /**
@@ -323,36 +336,36 @@ public final class AppUtils {
                 }
                 videoPage.setTopFilters(topFilters);
             }
-            if (jsonObject.has("cart_seller_products") && app.util.AppUtils.isValid(jsonObject.optJSONObject("cart_seller_products")) && jsonObject.optJSONObject("cart_seller_products").has("cart_items") && app.util.AppUtils.isValid(jsonObject.optJSONObject("cart_seller_products").has("cart_items")) && jsonObject.optJSONObject("cart_seller_products").optJSONArray("cart_items").length() > 0) {
+            if (jsonObject.has("cart_seller_products") && app.util.AppUtils.isNotEmpty(jsonObject.optJSONObject("cart_seller_products")) && jsonObject.optJSONObject("cart_seller_products").has("cart_items") && app.util.AppUtils.isNotEmpty(jsonObject.optJSONObject("cart_seller_products").has("cart_items")) && jsonObject.optJSONObject("cart_seller_products").optJSONArray("cart_items").length() > 0) {
                 final ArrayList<Object> cartProducts = new ArrayList<Object>();
                 new ArrayList<Object>();
-                if (!app.util.AppUtils.isValid(cartProducts)) {
+                if (!app.util.AppUtils.isNotEmpty(cartProducts)) {
                     new ArrayList<Object>();
                 }
                 final ArrayList<String> productIds = new ArrayList<String>();
                 final ArrayList<String> variantIds = new ArrayList<String>();
                 for (int cartIndex = 0; cartIndex < jsonObject.getJSONObject("cart_seller_products").getJSONArray("cart_items").length(); ++cartIndex) {
                     final JSONObject cartItem = jsonObject.getJSONObject("cart_seller_products").getJSONArray("cart_items").optJSONObject(cartIndex);
-                    if (cartItem.has("uiproduct_id") && app.util.AppUtils.isValid(cartItem.optString("uiproduct_id"))) {
+                    if (cartItem.has("uiproduct_id") && app.util.AppUtils.isNotEmpty(cartItem.optString("uiproduct_id"))) {
                         productIds.add(cartItem.optString("uiproduct_id"));
                     }
-                    if (cartItem.has("base_variant_id") && app.util.AppUtils.isValid(cartItem.optString("base_variant_id"))) {
+                    if (cartItem.has("base_variant_id") && app.util.AppUtils.isNotEmpty(cartItem.optString("base_variant_id"))) {
                         variantIds.add(cartItem.optString("base_variant_id"));
                     }
-                    if (cartItem.has("mrp") && app.util.AppUtils.isValid(cartItem.optInt("mrp"))) {
+                    if (cartItem.has("mrp") && app.util.AppUtils.isNotEmpty(cartItem.optInt("mrp"))) {
                         cartItem.optInt("mrp");
                     }
-                    if (cartItem.has("selling_price") && app.util.AppUtils.isValid(cartItem.optInt("selling_price"))) {
+                    if (cartItem.has("selling_price") && app.util.AppUtils.isNotEmpty(cartItem.optInt("selling_price"))) {
                         cartItem.optInt("selling_price");
                     }
-                    if (cartIndex == 0 && cartItem.has("fileidn") && app.util.AppUtils.isValid(cartItem.optString("fileidn"))) {
+                    if (cartIndex == 0 && cartItem.has("fileidn") && app.util.AppUtils.isNotEmpty(cartItem.optString("fileidn"))) {
                         cartItem.optString("fileidn");
                     }
                 }
             }
             if (jsonObject.has("share_text")) {
                 final ShareItem shareItem = new ShareItem();
-                shareItem.setShareText(jsonObject.optString("share_text"));
+                shareItem.setImageUrl(jsonObject.optString("share_text"));
                 if (jsonObject.has("insta_share_text")) {
                     shareItem.setInstaShareText(jsonObject.optString("insta_share_text"));
                 }
@@ -420,11 +433,11 @@ public final class AppUtils {
                             item.setKey(element.getString("key"));
                             // On the first page, the first keyed element becomes the pagination
                             // key.
-                            if (firstPage && !app.util.AppUtils.isValid(videoPage.getPaginationKey())) {
+                            if (firstPage && !app.util.AppUtils.isNotEmpty(videoPage.getPaginationKey())) {
                                 videoPage.setPaginationKey(element.getString("key"));
                             }
                         }
-                        if (!app.util.AppUtils.isValid(videoPage.getPaginationKey())) {
+                        if (!app.util.AppUtils.isNotEmpty(videoPage.getPaginationKey())) {
                             videoPage.setPaginationKey(element.getString("key"));
                         }
                         // carousel, banner, header, scrolling_msgs, explore_cats and banner_grid
@@ -502,13 +515,13 @@ public final class AppUtils {
                                     }
                                     if (data.has("value_1") && data.get("value_1").toString() != null) {
                                         item.setValue1(data.get("value_1").toString());
-                                        if (firstPage && !app.util.AppUtils.isValid(videoPage.getPaginationValue())) {
+                                        if (firstPage && !app.util.AppUtils.isNotEmpty(videoPage.getPaginationValue())) {
                                             videoPage.setPaginationValue(data.getString("value_1"));
                                         }
                                     }
                                     if (data.has("p_start") && data.get("p_start").toString() != null) {
                                         item.setPageStart(data.get("p_start").toString());
-                                        if (firstPage && !app.util.AppUtils.isValid(videoPage.getPageStart())) {
+                                        if (firstPage && !app.util.AppUtils.isNotEmpty(videoPage.getPageStart())) {
                                             videoPage.setPageStart(data.getString("p_start"));
                                         }
                                     }
@@ -551,7 +564,7 @@ public final class AppUtils {
                                                 video.setZCount(videoJson.optInt("zCount"));
                                             }
                                             if (videoJson != null && videoJson.has("share_url")) {
-                                                video.setShareUrl(videoJson.optString("share_url"));
+                                                video.setShareMsg(videoJson.optString("share_url"));
                                             }
                                             int hasStream;
                                             // hasStream is set by an m3u8link or a non-empty
@@ -714,14 +727,14 @@ public final class AppUtils {
                     // With activate_second_page, the pagination key, value and extras from that
                     // element override those set while parsing. A position past the end leaves
                     // them unchanged.
-                    if (jsonObject.has("elements") && jsonObject.getJSONArray("elements").length() > elementPos && app.util.AppUtils.isValid(jsonObject.getJSONArray("elements").getJSONObject(elementPos))) {
-                        if (jsonObject.getJSONArray("elements").getJSONObject(elementPos).has("key") && app.util.AppUtils.isValid(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optString("key"))) {
+                    if (jsonObject.has("elements") && jsonObject.getJSONArray("elements").length() > elementPos && app.util.AppUtils.isNotEmpty(jsonObject.getJSONArray("elements").getJSONObject(elementPos))) {
+                        if (jsonObject.getJSONArray("elements").getJSONObject(elementPos).has("key") && app.util.AppUtils.isNotEmpty(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optString("key"))) {
                             videoPage.setPaginationKey(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optString("key"));
                         }
-                        if (jsonObject.getJSONArray("elements").getJSONObject(elementPos).has("data") && jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").has("value_1") && app.util.AppUtils.isValid(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").optString("value_1"))) {
+                        if (jsonObject.getJSONArray("elements").getJSONObject(elementPos).has("data") && jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").has("value_1") && app.util.AppUtils.isNotEmpty(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").optString("value_1"))) {
                             videoPage.setPaginationValue(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").optString("value_1"));
                         }
-                        if (jsonObject.getJSONArray("elements").getJSONObject(elementPos).has("data") && jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").has("extras") && app.util.AppUtils.isValid(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").optString("extras"))) {
+                        if (jsonObject.getJSONArray("elements").getJSONObject(elementPos).has("data") && jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").has("extras") && app.util.AppUtils.isNotEmpty(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").optString("extras"))) {
                             videoPage.setPaginationExtras(jsonObject.getJSONArray("elements").getJSONObject(elementPos).optJSONObject("data").optString("extras"));
                         }
                     }
@@ -746,7 +759,7 @@ public final class AppUtils {
      * JSONException when missing. method and enctype become null when absent, and title and text
      * default to the literal words "title" and "text".
      */
-    public static i.d.b.l.b parseFormRequest(final String json) throws JSONException {
+    public static FormRequest parseFormRequest(final String json) throws JSONException {
         final JSONObject jsonObject = new JSONObject(json);
         final String action = jsonObject.getString("action");
         final String method = jsonObject.optString("method", null);
@@ -756,9 +769,9 @@ public final class AppUtils {
         final String text = params.optString("text", "text");
         // Without "files", the file field list is null, not empty.
         final JSONArray files = params.optJSONArray("files");
-        List<i.d.b.l.b.a> fileFields;
+        List<Pair<String, List<String>>> fileFields;
         if (files != null) {
-            fileFields = new ArrayList<i.d.b.l.b.a>(files.length());
+            fileFields = new ArrayList<Pair<String, List<String>>>(files.length());
             for (int index = 0; index < files.length(); ++index) {
                 final JSONObject file = files.getJSONObject(index);
                 final String name = file.getString("name");
@@ -776,13 +789,13 @@ public final class AppUtils {
                 else {
                     acceptedTypes = Collections.singletonList(accept.toString());
                 }
-                fileFields.add(new i.d.b.l.b.a(name, acceptedTypes));
+                fileFields.add(new Pair<String, List<String>>(name, acceptedTypes));
             }
         }
         else {
             fileFields = null;
         }
-        return new i.d.b.l.b(action, method, encodingType, new i.d.b.l.b.b_2(title, text, fileFields));
+        return new FormRequest(action, method, encodingType, title, text, fileFields);
     }
 
     /**
@@ -795,10 +808,10 @@ public final class AppUtils {
         if ((mask & 0x4) != 0x0) {
             ignoreCase = false;
         }
-        f.e(text, "$this$replace");
-        f.e(oldValue, "oldValue");
-        f.e(newValue, "newValue");
-        int index = e.c(text, oldValue, 0, ignoreCase);
+        Intrinsics.checkNotNullParameter(text, "$this$replace");
+        Intrinsics.checkNotNullParameter(oldValue, "oldValue");
+        Intrinsics.checkNotNullParameter(newValue, "newValue");
+        int index = StringsKt.indexOf(text, oldValue, 0, ignoreCase);
         if (index >= 0) {
             final int oldLength = oldValue.length();
             // An empty oldValue would match at the same index forever, so the search always moves
@@ -818,10 +831,10 @@ public final class AppUtils {
                 if (index >= text.length()) {
                     break;
                 }
-                index = e.c(text, oldValue, index + step, ignoreCase);
+                index = StringsKt.indexOf(text, oldValue, index + step, ignoreCase);
             } while (index > 0);
             text = sb.append(text, start, text.length()).toString();
-            f.d(text, "stringBuilder.append(this, i, length).toString()");
+            Intrinsics.checkNotNullExpressionValue(text, "stringBuilder.append(this, i, length).toString()");
             return text;
         }
         return text;
@@ -831,9 +844,9 @@ public final class AppUtils {
      * The list is backed by array: writes go through, and its size cannot change.
      */
     public static final <T> List<T> arrayAsList(final T[] array) {
-        f.e(array, "$this$asList");
+        Intrinsics.checkNotNullParameter(array, "$this$asList");
         final List<Object> list = (List<Object>)Arrays.asList(array);
-        f.d((Object)list, "ArraysUtilJVM.asList(this)");
+        Intrinsics.checkNotNullExpressionValue((Object)list, "ArraysUtilJVM.asList(this)");
         return (List<T>)list;
     }
 
@@ -842,22 +855,13 @@ public final class AppUtils {
      * finishes. A finished task returns at once without registering a listener. Failure surfaces
      * as ExecutionException and interruption as InterruptedException.
      */
-    public static <ResultT> ResultT awaitTask(final q<ResultT> task) throws InterruptedException, ExecutionException {
+    public static <ResultT> ResultT awaitTask(final Task<ResultT> task) throws InterruptedException, ExecutionException {
         checkNotNullWithMessage(task, "Task must not be null");
-        final boolean complete;
-        synchronized (task.a) {
-            complete = task.c;
-        }
+        final boolean complete = task.isComplete();
         if (complete) {
             return getResultOrThrow(task);
         }
-        final j.c.a.e.a.h.r listener = new j.c.a.e.a.h.r();
-        final Executor executor = j.c.a.e.a.h.d.b;
-        task.a(executor, listener);
-        task.b.a(new h_2<>(executor, listener));
-        task.f();
-        listener.a.await();
-        return getResultOrThrow(task);
+        return Tasks.await(task);
     }
 
     /**
@@ -866,13 +870,9 @@ public final class AppUtils {
      * callers from reconfiguring the pool by casting it.
      */
     public static ExecutorService newShutdownAwareExecutor(final String name) {
-        final q0 threadFactory = new q0(name, new AtomicLong(1L));
-        final ThreadPoolExecutor.DiscardPolicy discardPolicy = new ThreadPoolExecutor.DiscardPolicy();
-        final ExecutorService unconfigurableExecutorService = Executors.unconfigurableExecutorService(new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), threadFactory, discardPolicy));
         // A JVM shutdown hook receives the executor with a two-second bound, and its thread is
         // named after name.
-        Runtime.getRuntime().addShutdownHook(new Thread(new r0(name, unconfigurableExecutorService, 2L, TimeUnit.SECONDS), j.a.a.a.a.w("Crashlytics Shutdown Hook for ", name)));
-        return unconfigurableExecutorService;
+        return ExecutorUtils.buildSingleThreadExecutorService(name);
     }
 
     /**
@@ -881,129 +881,117 @@ public final class AppUtils {
      * latest one.
      */
     public static void onPermissionGranted(final int requestCode, final String permission) {
-        final SharedPreferences.Editor edit = Preferences.getPrefs().edit();
+        final SharedPreferences.Editor edit = Preferences.getSharedPrefs().edit();
         edit.putBoolean("send_contacts", true);
         edit.apply();
         final EventMessage eventMessage = new EventMessage("permission_available", new Pair<>(requestCode, permission));
         EventBus.getInstance().post(eventMessage);
         EventBus.getInstance().postSticky(eventMessage);
-        app.util.AppUtils.trackEvent("Permission", "Granted", permission, "", "", "", "");
+        app.util.AppUtils.logEvent("Permission", "Granted", permission, "", "", "", "");
     }
 
-    public static j.c.d.m.n_2<?> createProviderComponent(final String key, final String value) {
-        final j.c.d.z.c provider = new j.c.d.z.c(key, value);
-        final j.c.d.m.n_2.b builder = j.c.d.m.n_2.a(j.c.d.z.f.class);
-        builder.d = 1;
-        builder.e = new j.c.d.m.a(provider);
-        return builder.b();
+    public static Component<?> createProviderComponent(final String key, final String value) {
+        return LibraryVersionComponent.create(key, value);
     }
 
     /**
-     * Only g_2 backgrounds are changed. w() runs only when the stored value differs, so repeated
+     * Only MaterialShapeDrawable backgrounds change, and only when the value differs, so repeated
      * calls with the same elevation do nothing.
      */
     public static void setShadowElevation(final View view, final float elevation) {
         final Drawable background = view.getBackground();
-        if (background instanceof g_2) {
-            final g_2 materialDrawable = (g_2)background;
-            final g_2.b state = materialDrawable.e;
-            if (state.o != elevation) {
-                state.o = elevation;
-                materialDrawable.w();
-            }
+        if (background instanceof MaterialShapeDrawable) {
+            final MaterialShapeDrawable materialDrawable = (MaterialShapeDrawable)background;
+            materialDrawable.setElevation(elevation);
         }
     }
 
     /**
-     * Sums i.i.j.q.m over every ancestor that is a View, and stores the sum only when the overlay
-     * exists and its a_4 is set. w() runs only when the value changes.
+     * Sums ViewCompat.getElevation over every ancestor that is a View, and stores the sum only when
+     * the elevation overlay is enabled. The drawable updates only when the value changes.
      */
-    public static void updateParentOffset(final View view, final g_2 materialDrawable) {
-        final j.c.a.d.o.a elevationOverlay = materialDrawable.e.b;
+    public static void updateParentOffset(final View view, final MaterialShapeDrawable materialDrawable) {
+        final boolean overlayEnabled = materialDrawable.isElevationOverlayEnabled();
         boolean enabled = false;
-        if (elevationOverlay != null && elevationOverlay.a_4) {
+        if (overlayEnabled) {
             enabled = true;
         }
         if (enabled) {
             float offset = 0.0f;
             for (ViewParent viewParent = view.getParent(); viewParent instanceof View; viewParent = viewParent.getParent()) {
-                offset += i.i.j.q.m((View)viewParent);
+                offset += ViewCompat.getElevation((View)viewParent);
             }
-            final g_2.b state = materialDrawable.e;
-            if (state.n != offset) {
-                state.n = offset;
-                materialDrawable.w();
-            }
+            materialDrawable.setParentAbsoluteElevation(offset);
         }
     }
 
     /**
-     * 1 gives j.c.a.d.w.e; 0 and every other value give i_2.
+     * 1 gives CutCornerTreatment; 0 and every other value give RoundedCornerTreatment.
      */
-    public static j.c.a.d.w.d createShapeModel(final int family) {
+    public static CornerTreatment createShapeModel(final int family) {
         if (family != 0) {
             if (family != 1) {
-                return new i_2();
+                return new RoundedCornerTreatment();
             }
-            return new j.c.a.d.w.e();
+            return new CutCornerTreatment();
         }
         else {
-            return new i_2();
+            return new RoundedCornerTreatment();
         }
     }
 
     /**
-     * Builds a graph of components by the classes they provide and throws w listing the components
-     * on a cycle. It throws IllegalArgumentException when two components provide the same key and
-     * key.b is false.
+     * Builds a graph of components by the classes they provide and throws
+     * DependencyCycleException listing the components on a cycle. It throws
+     * IllegalArgumentException when two components provide the same key and key.set is false.
      */
-    public static void validateDependencyGraph(final List<j.c.d.m.n_2<?>> components) {
-        final HashMap<u, Set<j.c.d.m.t>> nodesByKey = new HashMap<u, Set<j.c.d.m.t>>(components.size());
-        for (final j.c.d.m.n_2<?> component : components) {
-            final j.c.d.m.t node = new j.c.d.m.t(component);
-            for (final Iterator iterator = component.a_4.iterator(); iterator.hasNext();) {
-                final Class clazz = (Class)iterator.next();
-                // The second argument is the negation of component.b(), so the same class can form
+    public static void validateDependencyGraph(final List<Component<?>> components) {
+        final HashMap<ComponentKey, Set<ComponentNode>> nodesByKey = new HashMap<ComponentKey, Set<ComponentNode>>(components.size());
+        for (final Component<?> component : components) {
+            final ComponentNode node = new ComponentNode(component);
+            for (final Iterator iterator = component.getProvidedInterfaces().iterator(); iterator.hasNext();) {
+                final Qualified clazz = (Qualified)iterator.next();
+                // The second argument negates component.isValue(), so the same class can form
                 // two distinct keys.
-                final u key = new u(clazz, !component.b(), null);
+                final ComponentKey key = new ComponentKey(clazz, !component.isValue());
                 if (!nodesByKey.containsKey(key)) {
-                    nodesByKey.put(key, new HashSet<j.c.d.m.t>());
+                    nodesByKey.put(key, new HashSet<ComponentNode>());
                 }
-                final Set<j.c.d.m.t> nodes = nodesByKey.get(key);
-                if (!nodes.isEmpty() && !key.b) {
+                final Set<ComponentNode> nodes = nodesByKey.get(key);
+                if (!nodes.isEmpty() && !key.set) {
                     throw new IllegalArgumentException(String.format("Multiple components provide %s.", clazz));
                 }
                 nodes.add(node);
             }
         }
-        for (final Set<j.c.d.m.t> nodes : nodesByKey.values()) {
-            for (final j.c.d.m.t node : nodes) {
-                for (final v dependency : node.a.b) {
-                    // Only dependencies whose c is 0 become edges. A dependency with any other
+        for (final Set<ComponentNode> nodes : nodesByKey.values()) {
+            for (final ComponentNode node : nodes) {
+                for (final Dependency dependency : node.component.getDependencies()) {
+                    // Only direct-injection dependencies become edges. A dependency with any other
                     // value never affects the ordering.
-                    if (dependency.c != 0) {
+                    if (!dependency.isDirectInjection()) {
                         continue;
                     }
-                    final Set<j.c.d.m.t> providers = nodesByKey.get(new u(dependency.a_4, dependency.a(), null));
+                    final Set<ComponentNode> providers = nodesByKey.get(new ComponentKey(dependency.getInterface(), dependency.isSet()));
                     // A dependency that no component provides adds no edge.
                     if (providers == null) {
                         continue;
                     }
-                    for (final j.c.d.m.t provider : providers) {
-                        // node.b holds what node needs, and provider.c holds who needs provider.
-                        node.b.add(provider);
-                        provider.c.add(node);
+                    for (final ComponentNode provider : providers) {
+                        // dependencies hold what node needs, and dependents who needs provider.
+                        node.dependencies.add(provider);
+                        provider.dependents.add(node);
                     }
                 }
             }
         }
-        final HashSet<j.c.d.m.t> allNodes = new HashSet<j.c.d.m.t>();
-        for (final Set<j.c.d.m.t> nodes : nodesByKey.values()) {
+        final HashSet<ComponentNode> allNodes = new HashSet<ComponentNode>();
+        for (final Set<ComponentNode> nodes : nodesByKey.values()) {
             allNodes.addAll(nodes);
         }
-        final HashSet<j.c.d.m.t> roots = new HashSet<j.c.d.m.t>();
-        for (final j.c.d.m.t node : allNodes) {
-            if (node.a()) {
+        final HashSet<ComponentNode> roots = new HashSet<ComponentNode>();
+        for (final ComponentNode node : allNodes) {
+            if (node.isRoot()) {
                 roots.add(node);
             }
         }
@@ -1011,14 +999,14 @@ public final class AppUtils {
         int visitedCount = 0;
         while (!roots.isEmpty()) {
             // Any root may go next; only the count matters, not the order.
-            final j.c.d.m.t node = roots.iterator().next();
+            final ComponentNode node = roots.iterator().next();
             roots.remove(node);
             ++visitedCount;
-            // Detach node from each of its providers. A provider that then passes a() becomes a
+            // Detach node from each of its providers. A provider that now passes isRoot() becomes a
             // root.
-            for (final j.c.d.m.t dependency : node.b) {
-                dependency.c.remove(node);
-                if (dependency.a()) {
+            for (final ComponentNode dependency : node.dependencies) {
+                dependency.dependents.remove(node);
+                if (dependency.isRoot()) {
                     roots.add(dependency);
                 }
             }
@@ -1027,32 +1015,31 @@ public final class AppUtils {
         if (visitedCount == components.size()) {
             return;
         }
-        final ArrayList<j.c.d.m.n_2<?>> cycleComponents = new ArrayList<j.c.d.m.n_2<?>>();
-        for (final j.c.d.m.t node : allNodes) {
-            // Nodes that still fail a() and still have providers are reported as cycle members.
-            if (!node.a() && !node.b.isEmpty()) {
-                cycleComponents.add(node.a);
+        final ArrayList<Component<?>> cycleComponents = new ArrayList<Component<?>>();
+        for (final ComponentNode node : allNodes) {
+            // Nodes that still fail isRoot() and still have providers are the cycle members.
+            if (!node.isRoot() && !node.dependencies.isEmpty()) {
+                cycleComponents.add(node.component);
             }
         }
-        throw new w(cycleComponents);
+        throw new DependencyCycleException(cycleComponents);
     }
 
     public static final <T> Object wrapResult(Object result) {
         try {
-            final boolean isFailure = result instanceof l.e.a;
+            final boolean isFailure = result instanceof Result.Failure;
             if (!isFailure) {
                 if (isFailure) {
-                    throw ((l.e.a)result).e;
+                    throw ((Result.Failure)result).exception;
                 }
             }
             else {
-                final Object stateMarker = g.a.i_2.b;
-                final Throwable exception = l.e.a(result);
+                final Throwable exception = ((Result.Failure)result).exception;
                 if (exception == null) {
-                    f.j();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
-                result = new g.a.i_2(exception, false, 2);
+                result = new CompletedExceptionally(exception, false);
             }
             return result;
         }
@@ -1061,12 +1048,8 @@ public final class AppUtils {
         }
     }
 
-    public static j.c.d.m.n_2<?> createContextComponent(final String name, final j.c.d.z.g_2<Context> extractor) {
-        final j.c.d.m.n_2.b builder = j.c.d.m.n_2.a(j.c.d.z.f.class);
-        builder.d = 1;
-        builder.a(new v(Context.class, 1, 0));
-        builder.e = new j.c.d.z.b(name, extractor);
-        return builder.b();
+    public static Component<?> createContextComponent(final String name, final LibraryVersionComponent.VersionExtractor<Context> extractor) {
+        return LibraryVersionComponent.fromContext(name, extractor);
     }
 
     public static int resolveThemeColor(final View view, final int attributeId) {
@@ -1074,20 +1057,20 @@ public final class AppUtils {
     }
 
     /**
-     * A resource id is loaded through i.b.d.a.a first. A missing value, a zero id or a null result
-     * falls back to the array's own value.
+     * A resource id is loaded through AppCompatResources first. A missing value, a zero id or a
+     * null result falls back to the array's own value.
      */
-    public static ColorStateList resolveColorStateList(final Context context, final c1 tintTypedArray, final int index) {
-        if (tintTypedArray.b.hasValue(index)) {
-            final int resourceId = tintTypedArray.b.getResourceId(index, 0);
+    public static ColorStateList resolveColorStateList(final Context context, final TintTypedArray tintTypedArray, final int index) {
+        if (tintTypedArray.hasValue(index)) {
+            final int resourceId = tintTypedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                final ColorStateList colorStateList = i.b.d.a.a.a(context, resourceId);
+                final ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return tintTypedArray.c(index);
+        return tintTypedArray.getColorStateList(index);
     }
 
     /**
@@ -1095,7 +1078,7 @@ public final class AppUtils {
      * through buffer. A negative length or offset, or a length above maxLength, fails before any
      * byte is written.
      */
-    public static void copyFromSource(final byte[] buffer, final j.c.a.e.a.e.p source, final OutputStream outputStream, final long inputOffset, int copyLength, final long maxLength) throws IOException {
+    public static void copyFromSource(final byte[] buffer, final File source, final OutputStream outputStream, final long inputOffset, int copyLength, final long maxLength) throws IOException {
         if (copyLength < 0) {
             throw new IOException("copyLength negative");
         }
@@ -1107,11 +1090,8 @@ public final class AppUtils {
             throw new IOException("Output length overrun");
         }
         try {
-            final j.c.a.e.a.e.q slice = new j.c.a.e.a.e.q(source, inputOffset, length);
-            final InputStream inputStream;
-            synchronized (slice) {
-                inputStream = slice.h(0L, slice.a());
-            }
+            final InputStream inputStream = new FileInputStream(source);
+            inputStream.skip(inputOffset);
             while (copyLength > 0) {
                 try {
                     final int chunk = Math.min(copyLength, 16384);
@@ -1172,25 +1152,24 @@ public final class AppUtils {
     }
 
     /**
-     * Passes exception to the context's handler if there is one, otherwise to g.a.o_2.a. If the
+     * Passes exception to the context's handler if there is one, otherwise globally. If the
      * handler itself throws, both throwables are passed on together via combineExceptions.
      */
-    public static final void handleCoroutineException(final l.l.e context, final Throwable exception) {
-        f.f(context, "context");
-        f.f(exception, "exception");
+    public static final void handleCoroutineException(final CoroutineContext context, final Throwable exception) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(exception, "exception");
         try {
-            final int handlerKey = CoroutineExceptionHandler.c;
-            final CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.a.a);
+            final CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.Key);
             if (handler != null) {
                 handler.handleException(context, exception);
                 return;
             }
         }
         catch (Throwable thrown) {
-            g.a.o_2.a(context, combineExceptions(exception, thrown));
+            CoroutineExceptionHandlerKt.handleCoroutineException(context.minusKey(CoroutineExceptionHandler.Key), combineExceptions(exception, thrown));
             return;
         }
-        g.a.o_2.a(context, exception);
+        CoroutineExceptionHandlerKt.handleCoroutineException(context.minusKey(CoroutineExceptionHandler.Key), exception);
     }
 
     /**
@@ -1198,8 +1177,8 @@ public final class AppUtils {
      * the handler's failure becomes the cause and the original is attached as suppressed.
      */
     public static final Throwable combineExceptions(final Throwable originalException, final Throwable thrownException) {
-        f.f(originalException, "originalException");
-        f.f(thrownException, "thrownException");
+        Intrinsics.checkParameterIsNotNull(originalException, "originalException");
+        Intrinsics.checkParameterIsNotNull(thrownException, "thrownException");
         if (originalException == thrownException) {
             return originalException;
         }
@@ -1266,8 +1245,8 @@ public final class AppUtils {
      * mask bit 0x1 replaces onCancelling with false, and bit 0x2 replaces invokeImmediately with
      * true. unused is ignored.
      */
-    public static g.a.u launchWithDefaults(final c0 job, final boolean onCancelling, final boolean invokeImmediately, final l_2 handler, final int mask, final Object unused) {
-        return job.c((mask & 0x1) != 0x0 ? false : onCancelling, (mask & 0x2) != 0x0 ? true : invokeImmediately, handler);
+    public static DisposableHandle launchWithDefaults(final Job job, final boolean onCancelling, final boolean invokeImmediately, final Function1<? super Throwable, Unit> handler, final int mask, final Object unused) {
+        return job.invokeOnCompletion((mask & 0x1) != 0x0 ? false : onCancelling, (mask & 0x2) != 0x0 ? true : invokeImmediately, handler);
     }
 
     /**
@@ -1297,7 +1276,7 @@ public final class AppUtils {
      * 1 is View.LAYOUT_DIRECTION_RTL.
      */
     public static boolean isLayoutRtl(final View view) {
-        return i.i.j.q.o(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
     /**
@@ -1305,7 +1284,7 @@ public final class AppUtils {
      * needed.
      */
     public static boolean hasPermission(final String permission) {
-        return i.i.c.a.a(LimeroadApplication.getInstance().getApplicationContext(), permission) == 0;
+        return ContextCompat.checkSelfPermission(LimeroadApplication.getInstance().getApplicationContext(), permission) == 0;
     }
 
     public static boolean isChromeOsDevice(final PackageManager packageManager) {
@@ -1444,8 +1423,8 @@ public final class AppUtils {
     }
 
     public static final boolean regionMatchesCase(final String text, final int offset, final String other, final int otherOffset, final int length, final boolean ignoreCase) {
-        f.e(text, "$this$regionMatches");
-        f.e(other, "other");
+        Intrinsics.checkNotNullParameter(text, "$this$regionMatches");
+        Intrinsics.checkNotNullParameter(other, "other");
         boolean matches;
         if (!ignoreCase) {
             matches = text.regionMatches(offset, other, otherOffset, length);
@@ -1457,21 +1436,21 @@ public final class AppUtils {
     }
 
     public static final void addSuppressed(final Throwable throwable, final Throwable exception) {
-        f.e(throwable, "$this$addSuppressed");
-        f.e(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "$this$addSuppressed");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Throwable.addSuppressed throws IllegalArgumentException when given itself, hence this
         // guard.
         if (throwable != exception) {
-            l.m.b.a.a(throwable, exception);
+            throwable.addSuppressed(exception);
         }
     }
 
     /**
      * A null query leaves the path alone; an empty query still adds a trailing "?".
      */
-    public static String buildUrlWithQuery(final s url) {
-        final String path = url.f();
-        final String query = url.h();
+    public static String buildUrlWithQuery(final HttpUrl url) {
+        final String path = url.encodedPath();
+        final String query = url.encodedQuery();
         String result = path;
         if (query != null) {
             result = path + "?" + query;
@@ -1552,7 +1531,7 @@ public final class AppUtils {
         final EventMessage eventMessage = new EventMessage("permission_unavailable", new Pair<>(requestCode, permission));
         EventBus.getInstance().post(eventMessage);
         EventBus.getInstance().postSticky(eventMessage);
-        app.util.AppUtils.trackEvent("Permission", "Denied", permission, "", "", "", "");
+        app.util.AppUtils.logEvent("Permission", "Denied", permission, "", "", "", "");
     }
 
     public static <T> T requireNonNull(final T value, final String message) {
@@ -1564,14 +1543,14 @@ public final class AppUtils {
 
     /**
      * From API 21, the reveal info must already be set, and the circular reveal starts at its
-     * current radius c. Earlier versions animate only the reveal property.
+     * current radius. Earlier versions animate only the reveal property.
      */
-    public static Animator createCircularRevealAnimator(final j.c.a.d.l.d revealView, final float centerX, final float centerY, final float endRadius) {
-        final ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(revealView, j.c.a.d.l.d.c.a, j.c.a.d.l.d.b.b, new j.c.a.d.l.d.e[] { new j.c.a.d.l.d.e(centerX, centerY, endRadius) });
+    public static Animator createCircularRevealAnimator(final CircularRevealWidget revealView, final float centerX, final float centerY, final float endRadius) {
+        final ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[] { new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius) });
         if (Build.VERSION.SDK_INT >= 21) {
-            final j.c.a.d.l.d.e revealInfo = revealView.getRevealInfo();
+            final CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
             if (revealInfo != null) {
-                final float startRadius = revealInfo.c;
+                final float startRadius = revealInfo.radius;
                 final Animator circularReveal = ViewAnimationUtils.createCircularReveal((View)revealView, (int)centerX, (int)centerY, startRadius, endRadius);
                 final AnimatorSet set = new AnimatorSet();
                 set.playTogether(revealInfoAnimator, circularReveal);
@@ -1593,8 +1572,8 @@ public final class AppUtils {
     }
 
     public static final Object failureOf(final Throwable exception) {
-        f.e(exception, "exception");
-        return new l.e.a(exception);
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
     /**
@@ -1602,7 +1581,7 @@ public final class AppUtils {
      * and denied listeners.
      */
     public static void showPermissionRationale(final Context context, final String permission, final int requestCode) {
-        app.util.AppUtils.trackEvent("Permission", "Requested Rationale", permission, "", "", "", "");
+        app.util.AppUtils.logEvent("Permission", "Requested Rationale", permission, "", "", "", "");
         final StyleSpan styleSpan = new StyleSpan(1);
         final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         final StringBuilder sb = new StringBuilder();
@@ -1625,10 +1604,10 @@ public final class AppUtils {
      * If toString throws, this falls back to the class name and identity hash, so building the
      * debug string never fails.
      */
-    public static final String toDebugString(final c<?> continuation) {
-        f.f(continuation, "$this$toDebugString");
+    public static final String toDebugString(final Continuation<?> continuation) {
+        Intrinsics.checkParameterIsNotNull(continuation, "$this$toDebugString");
         String result;
-        if (continuation instanceof g.a.r) {
+        if (continuation instanceof DispatchedContinuation) {
             result = continuation.toString();
         }
         else {
@@ -1639,7 +1618,7 @@ public final class AppUtils {
             catch (Throwable thrown) {
                 value = failureOf(thrown);
             }
-            result = (String)(l.e.a(value) != null ? continuation.getClass().getName() + "@" + getHexIdentity(continuation) : value);
+            result = (String)(value instanceof Result.Failure ? continuation.getClass().getName() + "@" + getHexIdentity(continuation) : value);
         }
         return result;
     }
@@ -1678,9 +1657,9 @@ public final class AppUtils {
     }
 
     public static final String getSimpleClassName(final Object value) {
-        f.f(value, "$this$classSimpleName");
+        Intrinsics.checkParameterIsNotNull(value, "$this$classSimpleName");
         final String simpleName = value.getClass().getSimpleName();
-        f.b(simpleName, "this::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "this::class.java.simpleName");
         return simpleName;
     }
 
@@ -1690,7 +1669,7 @@ public final class AppUtils {
      * version byte that must be 4, and then opcodes until a zero byte. Any failure is rethrown
      * unchecked after the output is flushed, so bytes already written stay in outputStream.
      */
-    public static long applyBinaryPatch(final j.c.a.e.a.e.p source, final InputStream inputStream, final OutputStream outputStream, final long maxLength) {
+    public static long applyBinaryPatch(final File source, final InputStream inputStream, final OutputStream outputStream, final long maxLength) {
         try {
             // This buffer must hold at least 16384 bytes, the largest chunk that copyFromStream
             // and copyFromSource move per pass.
@@ -1701,11 +1680,11 @@ public final class AppUtils {
             // hex.
             if (magic != -771763713) {
                 final String value = String.valueOf(String.format("%x", Integer.valueOf(magic)));
-                throw new j.c.a.e.a.e.o_2(value.length() != 0 ? "Unexpected magic=".concat(value) : new String("Unexpected magic="));
+                throw new IOException(value.length() != 0 ? "Unexpected magic=".concat(value) : new String("Unexpected magic="));
             }
             final int version = dataInputStream.read();
             if (version != 4) {
-                throw new j.c.a.e.a.e.o_2(new StringBuilder(30).append("Unexpected version=").append(version).toString());
+                throw new IOException(new StringBuilder(30).append("Unexpected version=").append(version).toString());
             }
             long written = 0L;
             Throwable failure;
@@ -1855,7 +1834,7 @@ public final class AppUtils {
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                final ColorStateList colorStateList = i.b.d.a.a.a(context, resourceId);
+                final ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -1912,7 +1891,7 @@ public final class AppUtils {
         if (typedArray.hasValue(index)) {
             final int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                final Drawable drawable = i.b.d.a.a.b(context, resourceId);
+                final Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -1959,9 +1938,9 @@ public final class AppUtils {
      * Uses the identity hash, so an overridden hashCode does not change the result.
      */
     public static final String getHexIdentity(final Object value) {
-        f.f(value, "$this$hexAddress");
+        Intrinsics.checkParameterIsNotNull(value, "$this$hexAddress");
         final String hexString = Integer.toHexString(System.identityHashCode(value));
-        f.b(hexString, "Integer.toHexString(System.identityHashCode(this))");
+        Intrinsics.checkExpressionValueIsNotNull(hexString, "Integer.toHexString(System.identityHashCode(this))");
         return hexString;
     }
 
@@ -2024,9 +2003,9 @@ public final class AppUtils {
         hashMap.put("seller_app", "true");
         hashMap.put("session_id", "seller_session_id");
         hashMap.put("ruid", "ruid_seller");
-        hashMap.put("device_id", app.util.AppUtils.getDeviceId(applicationContext));
+        hashMap.put("device_id", app.util.AppUtils.getAndroidId(applicationContext));
         hashMap.put("os_version", "" + Build.VERSION.SDK_INT);
-        hashMap.put("version_no", app.util.AppUtils.getVersionName(applicationContext));
+        hashMap.put("version_no", app.util.AppUtils.getAppVersion(applicationContext));
         try {
             hashMap.put("networkType", app.util.AppUtils.getNetworkType(applicationContext));
         }
@@ -2070,9 +2049,9 @@ public final class AppUtils {
      * Primitive classes are swapped for their wrappers, so int becomes Integer; other classes are
      * returned as they are.
      */
-    public static final <T> Class<T> getJavaObjectClass(final l.p.b<T> kClass) {
-        f.e(kClass, "$this$javaObjectType");
-        final Class<T> javaClass = ((l.n.c.b)kClass).a();
+    public static final <T> Class<T> getJavaObjectClass(final KClass<T> kClass) {
+        Intrinsics.checkNotNullParameter(kClass, "$this$javaObjectType");
+        final Class<T> javaClass = JvmClassMappingKt.getJavaClass(kClass);
         if (!javaClass.isPrimitive()) {
             return javaClass;
         }
@@ -2132,12 +2111,12 @@ public final class AppUtils {
             // When the stored flag for this permission is true and the system says no rationale is
             // needed, the app's own dialog pointing to the settings is shown instead of the system
             // prompt.
-            if (Preferences.getBoolean(permission, false) && !activity.shouldShowRequestPermissionRationale(permission)) {
+            if (Preferences.getBooleanPref(permission, false) && !activity.shouldShowRequestPermissionRationale(permission)) {
                 showPermissionRationale(activity, permission, requestCode);
                 return;
             }
-            app.util.AppUtils.trackEvent("Permission", "Requested", permission, "", "", "", "");
-            i.i.b.a.e(activity, new String[] { permission }, requestCode);
+            app.util.AppUtils.logEvent("Permission", "Requested", permission, "", "", "", "");
+            ActivityCompat.requestPermissions(activity, new String[] { permission }, requestCode);
         }
         else {
             onPermissionDenied(requestCode, permission);
@@ -2175,5 +2154,68 @@ public final class AppUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(final Throwable thrown) throws T {
         throw (T)thrown;
+    }
+
+    /**
+     * What parseFormRequest reads: where and how the form is sent, its title and text, and its file
+     * fields, each a name with its accepted types.
+     */
+    private static final class FormRequest {
+        final String action;
+        final String method;
+        final String encodingType;
+        final String title;
+        final String text;
+        final List<Pair<String, List<String>>> files;
+
+        FormRequest(final String action, final String method, final String encodingType, final String title, final String text, final List<Pair<String, List<String>>> files) {
+            this.action = action;
+            this.method = method;
+            this.encodingType = encodingType;
+            this.title = title;
+            this.text = text;
+            this.files = files;
+        }
+    }
+
+    /**
+     * A provided interface for validateDependencyGraph; set is true when several components may
+     * provide it.
+     */
+    private static final class ComponentKey {
+        final Qualified<?> anInterface;
+        final boolean set;
+
+        ComponentKey(final Qualified<?> anInterface, final boolean set) {
+            this.anInterface = anInterface;
+            this.set = set;
+        }
+
+        @Override
+        public boolean equals(final Object other) {
+            return other instanceof ComponentKey && ((ComponentKey)other).anInterface.equals(anInterface) && ((ComponentKey)other).set == set;
+        }
+
+        @Override
+        public int hashCode() {
+            return anInterface.hashCode() * 31 + (set ? 1 : 0);
+        }
+    }
+
+    /**
+     * A component in validateDependencyGraph, with the nodes it needs and the nodes that need it.
+     */
+    private static final class ComponentNode {
+        final Component<?> component;
+        final Set<ComponentNode> dependencies = new HashSet<ComponentNode>();
+        final Set<ComponentNode> dependents = new HashSet<ComponentNode>();
+
+        ComponentNode(final Component<?> component) {
+            this.component = component;
+        }
+
+        boolean isRoot() {
+            return dependents.isEmpty();
+        }
     }
 }

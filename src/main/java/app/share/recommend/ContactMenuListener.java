@@ -3,7 +3,6 @@ package app.share.recommend;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,11 +30,10 @@ public final class ContactMenuListener implements View.OnClickListener {
         ContactsAdapter contactsAdapter = this.adapter;
         final int pos = this.position;
         PopupMenu popup = new PopupMenu(((ContactsAdapter.ContactViewHolder) viewHolder).moreButton.getContext(), view);
-        SupportMenuInflater menuInflater = new SupportMenuInflater(popup.a);
-        menuInflater.inflate(R.menu.menu, popup.b);
+        popup.getMenuInflater().inflate(R.menu.menu, popup.getMenu());
 
-        MenuItem assignOtherItem = popup.b.findItem(R.id.assign_other);
-        MenuItem assignBusinessItem = popup.b.findItem(R.id.assign_business);
+        MenuItem assignOtherItem = popup.getMenu().findItem(R.id.assign_other);
+        MenuItem assignBusinessItem = popup.getMenu().findItem(R.id.assign_business);
 
         String listType = contactsAdapter.listType;
         // Hides the option for the list the lead is already in; any other list type shows both
@@ -51,10 +49,8 @@ public final class ContactMenuListener implements View.OnClickListener {
             assignBusinessItem.setVisible(true);
         }
         // Item clicks go to a callback that remembers this row's position.
-        popup.d = new AssignMenuCallback(pos, contactsAdapter);
+        popup.setOnMenuItemClickListener(new AssignMenuCallback(pos, contactsAdapter));
         // Shows the popup; fails when it has no anchor view
-        if (!popup.c.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popup.show();
     }
 }

@@ -33,9 +33,9 @@ class ImageDownloadTask(
                             true
                         )
                     ) {
-                        host.handler.post(DownloadProgressRunnable)
+                        host.handler.post(NoOpRunnable.INSTANCE)
                     }
-                    var url = URL(AppUtils.replaceText(imageUrls[i], "http", "https", false, 4))
+                    var url = URL(imageUrls[i].replaceFirst(Regex("^http://"), "https://"))
                     var fileName: String
                     // Only URLs ending in .mp4 are saved as video. Every other URL is written as
                     // .jpg.

@@ -49,7 +49,7 @@ class RecommendClickListener(
             "${host.videoObjects[position].shareStripsData?.heading}",
             "${host.videoObjects[position].shareStripsData?.subHeading}"
         )
-        if (AppUtils.isNotNullOrEmpty(host.videoObjects[position].shareStripsData?.deeplinkShareElements)) {
+        if (AppUtils.isNotEmpty(host.videoObjects[position].shareStripsData?.deeplinkShareElements)) {
             val deeplinkShareElements = host.videoObjects[position].shareStripsData?.deeplinkShareElements!!
             if (deeplinkShareElements.size > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -120,7 +120,7 @@ class RecommendClickListener(
                 // A new list keeps URIs from an earlier click out of this share. It must exist
                 // before the task starts, because the task adds to it.
                 host.sharedUris = ArrayList()
-                host.videoListingInterface!!.onShareCancelled()
+                host.videoListingInterface!!.showLoading()
                 // Downloads run off the UI thread. Results return through host.handler.
                 Thread(
                     ImageDownloadTask(

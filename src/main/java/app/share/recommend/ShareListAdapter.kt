@@ -28,23 +28,25 @@ import app.model.feed.VideoObject
 import app.model.feed.VideoViewHolder
 import app.util.AppUtils
 import app.util.PlaybackListener
+import app.seller.util.AppUtils as SellerAppUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.shopping.limeroad.seller.R
 import com.shopping.limeroad_lite.FullScreenNotification
 import java.util.Collections
 
-class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListItem>, displayedIndices: ArrayList<Int?>?, videoListingInterface: ShareViewContract, selectionMode: Boolean, deeplinkUrl: String): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val activity: Activity?
+class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoListItem>, displayedIndices: ArrayList<Int?>?, videoListingInterface: ShareViewContract, selectionMode: Boolean, deeplinkUrl: String): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField val activity: Activity?
     private val videoObjectList: ArrayList<VideoListItem>
     private var isPlayable = false
-    private val videoListingInterface: ShareViewContract
+    @JvmField val videoListingInterface: ShareViewContract
     private val isSelectionMode: Boolean
-    private val deeplinkUrl: String
-    private val maxItems = 10
-    private var hasHeader = false
-    private var sharedUris: ArrayList<Uri>? = null
+    val deeplinkUrl: String
+    @JvmField val maxItems = 10
+    @JvmField var hasHeader = false
+    @JvmField var sharedUris: ArrayList<Uri>? = null
     private val shareText: String = ""
-    var imageSelected = false
-    private val stringCache = HashMap<String, String>()
+    @JvmField var imageSelected = false
+    @JvmField val stringCache = HashMap<String, String>()
     /**
      * Eviction follows insertion order, not use: adding an 11th listener drops the one registered
      * earliest. The single set is handed to every VideoListHolder, so the cap covers all rows
@@ -62,23 +64,23 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
         Collections.newSetFromMap(LruSelectionMap())
     }
     public class ShareTextHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val headerText: TextView = view.findViewById(R.id.text_header)
-        val shareText: TextView = view.findViewById(R.id.share_text)
-        val storeButton: LinearLayout = view.findViewById(R.id.share_store_btn)
-        val shareIcon: ImageView = view.findViewById(R.id.share_icon)
-        var shareLayout: RelativeLayout = view.findViewById(R.id.share_layout)
+        val headerText: TextView = view.findViewById(R.id.text_header)!!
+        val shareText: TextView = view.findViewById(R.id.share_text)!!
+        val storeButton: LinearLayout = view.findViewById(R.id.share_store_btn)!!
+        val shareIcon: ImageView = view.findViewById(R.id.share_icon)!!
+        var shareLayout: RelativeLayout = view.findViewById(R.id.share_layout)!!
 
     }
 
     class ShareTabsHolder(view: View, activity: Activity?) : RecyclerView.ViewHolder(view) {
-        val imageLayout: View = view.findViewById(R.id.image_layout)
-        val videoLayout: View = view.findViewById(R.id.video_layout)
-        val shareImageIcon: ImageView = view.findViewById(R.id.share_image_iv)
-        val shareImageText: TextView = view.findViewById(R.id.share_image_tv)
-        val shareVideoIcon: ImageView = view.findViewById(R.id.share_video_iv)
-        val shareVideoText: TextView = view.findViewById(R.id.share_video_tv)
-        val shareImageLine: View = view.findViewById(R.id.share_image_line)
-        val shareVideoLine: View = view.findViewById(R.id.share_video_line)
+        val imageLayout: View = view.findViewById(R.id.image_layout)!!
+        val videoLayout: View = view.findViewById(R.id.video_layout)!!
+        val shareImageIcon: ImageView = view.findViewById(R.id.share_image_iv)!!
+        val shareImageText: TextView = view.findViewById(R.id.share_image_tv)!!
+        val shareVideoIcon: ImageView = view.findViewById(R.id.share_video_iv)!!
+        val shareVideoText: TextView = view.findViewById(R.id.share_video_tv)!!
+        val shareImageLine: View = view.findViewById(R.id.share_image_line)!!
+        val shareVideoLine: View = view.findViewById(R.id.share_video_line)!!
         /**
          * Creating this holder throws if the activity is null.
          */
@@ -135,16 +137,16 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
         val placeholder7: VideoViewHolder
 
         init {
-            headerText = view.findViewById(R.id.list_header)
-            shopNameText = view.findViewById(R.id.shop_name_tv)
-            areaNameText = view.findViewById(R.id.area_name_tv)
-            shopSinceText = view.findViewById(R.id.shop_since_tv)
-            emptyText = view.findViewById(R.id.empty_tv)
-            viewAllSeller = view.findViewById(R.id.view_all_seller)
-            shopImage = view.findViewById(R.id.shop_iv)
-            topLayout = view.findViewById(R.id.shop_layout_top)
-            bottomLayout = view.findViewById(R.id.shop_layout_bottom)
-            gridLayout = view.findViewById(R.id.grid_layout)
+            headerText = view.findViewById(R.id.list_header)!!
+            shopNameText = view.findViewById(R.id.shop_name_tv)!!
+            areaNameText = view.findViewById(R.id.area_name_tv)!!
+            shopSinceText = view.findViewById(R.id.shop_since_tv)!!
+            emptyText = view.findViewById(R.id.empty_tv)!!
+            viewAllSeller = view.findViewById(R.id.view_all_seller)!!
+            shopImage = view.findViewById(R.id.shop_iv)!!
+            topLayout = view.findViewById(R.id.shop_layout_top)!!
+            bottomLayout = view.findViewById(R.id.shop_layout_bottom)!!
+            gridLayout = view.findViewById(R.id.grid_layout)!!
             placeholder1 = VideoViewHolder(view.findViewById<RelativeLayout>(R.id.place_holder_1), activity, viewSet)
             placeholder2 = VideoViewHolder(view.findViewById<RelativeLayout>(R.id.place_holder_2), activity, viewSet)
             placeholder3 = VideoViewHolder(view.findViewById<RelativeLayout>(R.id.place_holder_3), activity, viewSet)
@@ -157,7 +159,7 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
     /**
      * The no-argument Handler binds to the looper of the thread that builds the adapter.
      */
-    private val handler = Handler()
+    val handler = Handler()
 
     init {
         this.activity = activity
@@ -193,7 +195,7 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
     }
     /**
      * Sizes and binds one grid slot. Width is a third of the screen: at 1080 px wide, itemWidth is
-     * 360, the short height is e0(1.7777778 * 180) and the tall height is e0(360 * 1.7777778). If
+     * 360, the short height is roundFloatToInt(1.7777778 * 180) and the tall height is roundFloatToInt(360 * 1.7777778). If
      * activity is null or reading the metrics throws, appWidth stays 0 and every slot is laid out
      * 0 by 0.
      */
@@ -207,14 +209,14 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
                 activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
                 appWidth = displayMetrics.widthPixels
             } catch (e: Exception) {
-                j.c.d.n.d.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
         val itemWidth = appWidth / 3
         // itemWidth / 2 is integer division, so an odd width loses a pixel first: 361 gives 180,
         // not 180.5.
         val heightWidthRatio = 1.7777778f * (itemWidth / 2)
-        val height = j.c.a.d.a.e0(heightWidthRatio)
+        val height = SellerAppUtils.roundFloatToInt(heightWidthRatio)
         // Tall slots take the full 16:9 height of the slot width, the others half of it
         when (position) {
             // Which pair is tall depends on isCenterCropType: when it is false, slots 0 and 6 are
@@ -225,12 +227,12 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
                     realHeight = height
                 } else {
                     realWidth = itemWidth
-                    realHeight = j.c.a.d.a.e0(itemWidth * 1.7777778f)
+                    realHeight = SellerAppUtils.roundFloatToInt(itemWidth * 1.7777778f)
                 }
             }
             1, 5 -> if (isCenterCropType) {
                 realWidth = itemWidth
-                realHeight = j.c.a.d.a.e0(itemWidth * 1.7777778f)
+                realHeight = SellerAppUtils.roundFloatToInt(itemWidth * 1.7777778f)
             } else {
                 realWidth = itemWidth
                 realHeight = height
@@ -257,51 +259,20 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
             val isVideo = videoObject.isVideo
             holder.bindItem(videoObject, isVideo, activity, realWidth, realHeight, pos + 1, isPlayable, null, null, shareText)
             if (videoObject.isShareItem) {
-                holder.itemView.setOnClickListener {
-                    holder.selectCheckBox.isChecked = !holder.selectCheckBox.isChecked
-                }
+                holder.itemView.setOnClickListener(VideoRowClickListener(this, holder))
             }
 
             holder.bindItem(videoObject, videoObject.isVideo, activity, realWidth, realHeight, pos + 1, isPlayable, null, null, shareText)
-            // The listener is cleared before isChecked is restored from isShareSelected. Otherwise
+            // The listener is cleared before isChecked is restored from shareSelected. Otherwise
             // a recycled holder's old listener would fire and add or remove the wrong item.
             holder.selectCheckBox.setOnCheckedChangeListener(null)
             if (videoObject.isShareItem) {
-                holder.itemView.setOnClickListener(View.OnClickListener {
-                    holder.selectCheckBox.isChecked = !holder.selectCheckBox.isChecked
-                })
+                holder.itemView.setOnClickListener(VideoToggleClickListener(this, holder))
             }
             if (isSelectionMode) {
-                holder.selectCheckBox.isChecked = videoObject.isShareSelected
+                holder.selectCheckBox.isChecked = videoObject.shareSelected
             }
-            holder.selectCheckBox.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-                override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                    if (!isSelectionMode)
-                        return
-                    // A check is only accepted when no file-type filter is set, or when the filter
-                    // contains this item's isVideo value.
-                    if (isChecked && (videoObjectList != null) && (AppUtils.shareFileTypeList == null || AppUtils.shareFileTypeList!!.isEmpty() || AppUtils.shareFileTypeList!!.contains(videoObject.isVideo))) {
-                        // The cap is 10 items: a check is accepted while 9 or fewer are already in
-                        // shareObjectList, and with 10 it is refused and the box is unchecked
-                        // again.
-                        if (!AppUtils.isNotEmpty(videoObjectList!!) || AppUtils.shareObjectList.size <= 9) {
-                            // The interface call runs on a later pass of the handler's looper,
-                            // after this callback returns, but isShareSelected is set at once.
-                            handler.post(Runnable { videoListingInterface.addShareItem(videoObject) })
-                            videoObject.isShareSelected = (true)
-                        } else {
-                            AppUtils.showToast(activity as Context, "You can share utmost 10 posts at a time")
-                            holder.selectCheckBox.isChecked = !isChecked
-                        }
-                    } else if (!isChecked && AppUtils.isNotEmpty(videoObjectList!!)) {
-                        videoObject.isShareSelected = (false)
-                        handler.post(Runnable { videoListingInterface.removeShareItem(videoObject) })
-                    } else {
-                        holder.selectCheckBox.isChecked = !isChecked
-                    }
-
-                }
-            })
+            holder.selectCheckBox.setOnCheckedChangeListener(VideoCheckListener(this, holder, videoObject))
         }
     }
 
@@ -340,21 +311,13 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
                         }
                     }
                 }
-                holder.storeButton.setOnClickListener(View.OnClickListener { v -> videoListingInterface.showHistory() })
+                holder.storeButton.setOnClickListener(RecommendClickListener(this, position))
             }
             is ShareTabsHolder -> {
                 holder.setSelectedTab(imageSelected)
                 // Both listeners capture the adapter position at bind time.
-                holder.videoLayout.setOnClickListener(View.OnClickListener {
-                    videoListingInterface.setSelectedTab(true)
-                    imageSelected = true
-                    videoListingInterface.getImageVideos(videoObjectList[position].imageTabDeeplink, false, true, videoObjectList[position].query, false)
-                })
-                holder.imageLayout.setOnClickListener(View.OnClickListener {
-                    videoListingInterface.setSelectedTab(false)
-                    imageSelected = false
-                    videoListingInterface.getImageVideos(videoObjectList[position].videoTabDeeplink, false, true, videoObjectList[position].query, false)
-                })
+                holder.videoLayout.setOnClickListener(VideoTabClickListener(this, holder, position))
+                holder.imageLayout.setOnClickListener(ImageTabClickListener(this, holder, position))
             }
             is VideoListHolder -> {
                 if (AppUtils.isNotEmpty(videoObjectList[position].header)) {
@@ -383,7 +346,7 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
                     holder.headerText.visibility = View.GONE
                 }
                 try {
-                    val videos = videoObjectList[position].videoObjectList
+                    val videos = videoObjectList[position].videoObjects
                     if (videos != null && videos.size > 0) {
                             holder.emptyText.visibility = View.GONE
                             holder.gridLayout.visibility = View.VISIBLE
@@ -474,10 +437,10 @@ class ShareListAdapter(activity: Activity?, videoObjects: ArrayList<VideoListIte
         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         var clip = ClipData.newPlainText("copied text", deeplinkShareInfo)
         clipboard.setPrimaryClip(clip)
-        AppUtils.showToast(activity as Context, "Description copied. Paste it on your social media")
+        AppUtils.showToast(activity as Context, "Description copied. Paste it on your social media", 0, 1)
     }
 
-    private fun shareMedia(uris: ArrayList<Uri>?, position: Int, packageName: String?) {
+    fun shareMedia(uris: ArrayList<Uri>?, position: Int, packageName: String?) {
             val share: Intent
             if (AppUtils.isNotEmpty(uris)) {
                 if (uris!!.size == 0) {

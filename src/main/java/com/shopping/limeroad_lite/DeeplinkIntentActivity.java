@@ -3,14 +3,14 @@ package com.shopping.limeroad_lite;
 import android.content.Intent;
 import android.os.Bundle;
 
-import i.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppUtils;
 
 /**
  * Trampoline activity that routes an incoming deep link to a screen and then closes itself.
  */
-public class DeeplinkIntentActivity extends j_2 {
+public class DeeplinkIntentActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,12 +6,14 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import i.b0.m_2;
-import i.b0.r;
-import i.b0.v.l_2;
-import i.i.b.h_2;
+import androidx.core.app.JobIntentService;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import j.c.a.c.d.i_2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.share.FcmTokenListener;
 
@@ -21,7 +23,7 @@ import java.util.Map;
 /**
  * Job work that uploads the cached FCM token, or asks Firebase for one when none is cached.
  */
-public class FCMTokenService extends h_2 {
+public class FCMTokenService extends JobIntentService {
     public String token = "";
     public static final int initialValue;
 
@@ -36,26 +38,13 @@ public class FCMTokenService extends h_2 {
     public static void scheduleTokenUpload(String FCMToken) {
         Map<String, Object> data = new HashMap<>();
         data.put("FCMToken", FCMToken);
-        i.b0.e workDataBuilder = new i.b0.e(data);
-        i.b0.e.c(workDataBuilder);
-
-        m_2.a uploadWorkerBuilder = new m_2.a(FCMTokenWorker.class);
-        uploadWorkerBuilder.b.e_2 = workDataBuilder;
-        m_2 uploadTokenWork = uploadWorkerBuilder.a();
-        r WorkManagerInstance = l_2.b();
-        if (WorkManagerInstance != null) {
-            WorkManagerInstance.a(uploadTokenWork);
-        } else {
-            throw new IllegalStateException(
-                    "WorkManager is not initialized properly.  The most "
-                            + "likely cause is that you disabled WorkManagerInitializer in your manifest "
-                            + "but forgot to call WorkManager#initialize in your Application#onCreate or a "
-                            + "ContentProvider.");
-        }
+        Data workDataBuilder = new Data.Builder().putAll(data).build();
+        OneTimeWorkRequest uploadTokenWork = new OneTimeWorkRequest.Builder(FCMTokenWorker.class).setInputData(workDataBuilder).build();
+        WorkManager.getInstance(LimeroadApplication.getAppContext()).enqueue(uploadTokenWork);
     }
 
     @Override
-    public void e(Intent intent) {
+    public void onHandleWork(Intent intent) {
         boolean isGoogleApiAvailable = true;
         // A null intent skips all token work.
         if (intent != null) {
@@ -63,8 +52,8 @@ public class FCMTokenService extends h_2 {
             Context mContext = getApplicationContext();
             String deviceId = getApplicationContext().getSharedPreferences("SharedPref", 0).getString("device_id", "");
             try {
-                int result = j.c.a.c.d.h_2.e;
-                int code = i_2.b(mContext, 12451000);
+                int result = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+                int code = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(mContext, 12451000);
                 // Only status 0 lets token work proceed; any other code skips it silently.
                 isGoogleApiAvailable = (code == 0) ? true : false;
             } catch (Exception e) {
@@ -72,7 +61,7 @@ public class FCMTokenService extends h_2 {
                 // skipped.
                 isGoogleApiAvailable = false;
                 Log.e("google_play_services:", " not available");
-                j.c.d.n.d.a().b(new Throwable(e + "device_id: " + deviceId));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable(e + "device_id: " + deviceId));
             }
             if (isGoogleApiAvailable) {
 
@@ -81,23 +70,11 @@ public class FCMTokenService extends h_2 {
                 if (token.isEmpty()) {
                     try {
                         // Fetch the current token, then hand it to the listener
-                        FirebaseMessaging messaging = FirebaseMessaging.c();
-                        j.c.d.u.w.a instanceId = messaging.b;
-                        j.c.a.c.j.h_2 tokenTask;
-                        // Without instanceId, the fetch runs on the messaging executor and
-                        // completes through taskSource.
-                        if (instanceId != null) {
-                            tokenTask = instanceId.b();
-                        } else {
-                            j.c.a.c.j.i_2 taskSource = new j.c.a.c.j.i_2<>();
-                            messaging.h.execute(new j.c.d.y.s(messaging, taskSource));
-                            tokenTask = taskSource.a_4;
-                        }
-                        tokenTask.b(new FcmTokenListener(this));
+                        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenListener(this));
                     } catch (Exception e) {
 
                         String errorString = "Error :" + e.getMessage() + "device_id :" + getSharedPreferences("SharedPref", MODE_PRIVATE).getString("device_id", "");
-                        j.c.d.n.d.a().b(new Throwable(errorString));
+                        FirebaseCrashlytics.getInstance().recordException(new Throwable(errorString));
                     }
 
                 } else {

@@ -18,9 +18,10 @@ import android.widget.ViewFlipper;
 
 import com.shopping.limeroad.seller.R;
 
-import i.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j.c.d.n.d;
+import com.bumptech.glide.Glide;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.util.AppUtils;
 
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Full-screen view of a pushed notification. Text, colours, images and target URLs all come from
  * intent extras.
  */
-public class FullScreenNotification extends j_2 {
+public class FullScreenNotification extends AppCompatActivity {
     public NotificationManager notificationManager;
 
     /**
@@ -155,10 +156,10 @@ public class FullScreenNotification extends j_2 {
                         // If the load throws, it is reported, but the view is still added and
                         // counted.
                         try {
-                            j.b.a.b.d(this).m(imageurl).j(R.drawable.ic_limeroad_logo).y(imageView);
+                            Glide.with(this).load(imageurl).placeholder(R.drawable.ic_limeroad_logo).into(imageView);
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            d.a().b(new Throwable(ex.getMessage()));
+                            FirebaseCrashlytics.getInstance().recordException(new Throwable(ex.getMessage()));
                         }
 
                         imagesFlipper.addView(imageView);
@@ -167,7 +168,7 @@ public class FullScreenNotification extends j_2 {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                d.a().b(new Throwable(ex.getMessage()));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable(ex.getMessage()));
             }
         }
         // The flipper is clickable with one image or more, and it auto-flips only with two or

@@ -25,20 +25,23 @@ import app.util.AppUtils;
 import com.shopping.limeroad.seller.R;
 import com.shopping.limeroad_lite.service.DismissListener;
 
-import i.i.b.h_2;
-import i.i.b.o_2;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
-import j.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.FutureTarget;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NotificationService extends h_2 {
+public class NotificationService extends JobIntentService {
     public NotificationManager notificationManager;
-    public o_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
 
     @Override
-    public void e(Intent intent) {
+    public void onHandleWork(Intent intent) {
         // With no intent, nothing is posted.
         if (intent == null) return;
 
@@ -100,15 +103,14 @@ public class NotificationService extends h_2 {
             }
             AppUtils.logEvent("SellerNotifShown", AppUtils.getAndroidId(LimeroadApplication.getInstance()),
                     extras.getString("vendorId"), "", extras.getString("url"), extras.getString("title"), extras.getString("text"));
-            notificationBuilder = new o_2(context, "notification");
-            notificationBuilder.v.icon = R.drawable.myicon;
-            notificationBuilder.e(soundUri);
-            notificationBuilder.r_2 = smallcontentView;
-            notificationBuilder.h = contentIntent;
-            notificationBuilder.c(128, true);
+            notificationBuilder = new NotificationCompat.Builder(context, "notification");
+            notificationBuilder.setSmallIcon(R.drawable.myicon);
+            notificationBuilder.setSound(soundUri);
+            notificationBuilder.setCustomContentView(smallcontentView);
+            notificationBuilder.setFullScreenIntent(contentIntent, true);
             // Priority only matters below O; from O on, the channel importance decides how the
             // notification is shown.
-            notificationBuilder.k = Notification.PRIORITY_MAX;
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
             if(FullScreenNotification.isNonEmpty(extras.getString("app_name_text"))){
                 smallcontentView.setTextViewText(R.id.appNameText, extras.getString("app_name_text"));
@@ -123,7 +125,7 @@ public class NotificationService extends h_2 {
             Intent dismissIntent = new Intent(this, DismissListener.class);
             dismissIntent.putExtras(extras);
             PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, 0);
-            notificationBuilder.v.deleteIntent = dismissPendingIntent;
+            notificationBuilder.setDeleteIntent(dismissPendingIntent);
 
             if(FullScreenNotification.isHexColor(extras.getString("bgColor"))) {
                 smallcontentView.setInt(R.id.parentLayout, "setBackgroundColor", Color.parseColor(extras.getString("bgColor")));
@@ -132,7 +134,7 @@ public class NotificationService extends h_2 {
             // A missing key defaults to "false"; only the exact string "true" makes the
             // notification ongoing.
             if(extras.getString("sticky", "false").equals("true")){
-                notificationBuilder.c(Notification.FLAG_ONGOING_EVENT, true);
+                notificationBuilder.setOngoing(true);
             }
         }
         else {
@@ -186,13 +188,13 @@ public class NotificationService extends h_2 {
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            notificationBuilder = new o_2(context, "notification");
-            notificationBuilder.v.icon = R.drawable.myicon;
-            notificationBuilder.e(soundUri);
-            notificationBuilder.g = contentIntent;
-            notificationBuilder.r_2 = smallcontentView;
-            notificationBuilder.s = contentView;
-            notificationBuilder.k = Notification.PRIORITY_MAX;
+            notificationBuilder = new NotificationCompat.Builder(context, "notification");
+            notificationBuilder.setSmallIcon(R.drawable.myicon);
+            notificationBuilder.setSound(soundUri);
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setCustomContentView(smallcontentView);
+            notificationBuilder.setCustomBigContentView(contentView);
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
             if(FullScreenNotification.isNonEmpty(extras.getString("app_name_text"))){
                 contentView.setTextViewText(R.id.appNameText, extras.getString("app_name_text"));
@@ -209,7 +211,7 @@ public class NotificationService extends h_2 {
             }
 
             if(extras.getString("sticky", "false").equals("true")){
-                notificationBuilder.c(Notification.FLAG_ONGOING_EVENT, true);
+                notificationBuilder.setOngoing(true);
             }
 
             Spanned spanned = Html.fromHtml(extras.getString("title"));
@@ -229,7 +231,7 @@ public class NotificationService extends h_2 {
             Intent dismissIntent = new Intent(this, DismissListener.class);
             dismissIntent.putExtras(extras);
             PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, 0);
-            notificationBuilder.v.deleteIntent = dismissPendingIntent;
+            notificationBuilder.setDeleteIntent(dismissPendingIntent);
 
             AppUtils.logEvent("SellerNotifShown", AppUtils.getAndroidId(LimeroadApplication.getInstance()),
                     extras.getString("vendorId"), "", extras.getString("url"), extras.getString("title"), extras.getString("text"));
@@ -285,12 +287,10 @@ public class NotificationService extends h_2 {
                         // Entries whose URL does not match are skipped without loading anything.
                         if(Patterns.WEB_URL.matcher(url).matches()) {
                             // Loads the image as a bitmap and waits for it synchronously
-                            i_2 requestManager = j.b.a.b.d(context);
-                            j.b.a.h_2 requestBuilder = new j.b.a.h_2(requestManager.e, requestManager, Bitmap.class, requestManager.f_2).b(i_2.o).z(url);
+                            RequestManager requestManager = Glide.with(context);
                             int width = FullScreenNotification.dpToPx((int) widthDp, context);
                             int height = FullScreenNotification.dpToPx(200, context);
-                            j.b.a.q.e target = new j.b.a.q.e(width, height);
-                            requestBuilder.x(target, target, requestBuilder, j.b.a.s.e.b);
+                            FutureTarget<Bitmap> target = requestManager.asBitmap().load(url).submit(width, height);
                             // Blocks until the image has loaded or failed; a failed load throws
                             // into the catch.
                             resource = (Bitmap) target.get();
@@ -317,12 +317,12 @@ public class NotificationService extends h_2 {
                                 contentView.addView(R.id.viewFlipper, viewSlider);
                                 contentView.setViewVisibility(R.id.viewFlipper, View.VISIBLE);
                             }
-                            j.b.a.b.d(context).e(target);
+                            Glide.with(context).clear(target);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    j.c.d.n.d.a().b(new Throwable(e.getMessage()));
+                    FirebaseCrashlytics.getInstance().recordException(new Throwable(e.getMessage()));
                 }
             }
         }
@@ -331,7 +331,7 @@ public class NotificationService extends h_2 {
         // older devices still reach this point.
         notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         Log.i("here", "display");
-        notificationManager.notify(notifId, notificationBuilder.a());
+        notificationManager.notify(notifId, notificationBuilder.build());
     }
 
     @Override

@@ -11,11 +11,10 @@ import app.share.VideoShareFragment;
 
 import com.shopping.limeroad.seller.R;
 
-import i.b.c.j_2;
-import i.m.b.f0;
-import i.m.b.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
-public final class ShareActivity extends j_2 {
+public final class ShareActivity extends AppCompatActivity {
 
     public int selectedCount=0;
     public LinearLayout shareToolbar;
@@ -25,7 +24,7 @@ public final class ShareActivity extends j_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_share);
-        this.n().H(R.id.frame_layout);
+        this.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
         String srcId = null;
         // srcId stays null when the intent or the extra is missing.
         if (this.getIntent() != null && this.getIntent().getStringExtra("src_id") != null) {
@@ -36,16 +35,13 @@ public final class ShareActivity extends j_2 {
         // fragment stays and no second one is added.
         if (savedInstanceState == null) {
             String deeplinkUrl = this.getIntent().getStringExtra("deeplink_url");
-            m_2 fragment = new VideoShareFragment();
+            Fragment fragment = new VideoShareFragment();
             Bundle args = new Bundle();
             args.putString("param1", srcId);
             args.putString("param2", "");
             args.putString("deeplinkurl", deeplinkUrl);
-            fragment.J0(args);
-            f0 fragmentManager = this.n();
-            i.m.b.a transaction = new i.m.b.a(fragmentManager);
-            transaction.f(R.id.frame_layout, fragment, "listing_fragment", 1);
-            transaction.c();
+            fragment.setArguments(args);
+            this.getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, fragment, "listing_fragment").commit();
         }
 
         this.setupToolbar();
@@ -56,8 +52,8 @@ public final class ShareActivity extends j_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to the fragment currently in frame_layout, which must be present
         // when a result arrives.
-        m_2 fragment = this.n().H(R.id.frame_layout);
-        fragment.X(requestCode, resultCode, data);
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+        fragment.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -15,15 +15,15 @@ import app.util.AppUtils;
 
 import com.shopping.limeroad.seller.R;
 
-import i.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j.c.d.n.d;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-public class ShareToContactActivity extends j_2 {
+public class ShareToContactActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     /**
      * Built when the activity is constructed, so it is bound to the main thread's looper.
@@ -60,7 +60,7 @@ public class ShareToContactActivity extends j_2 {
 
             if (AppUtils.isNotEmpty(deepLinkUrl)) {
                 String imageUrlsString = getQueryParam(deepLinkUrl, "image_url");
-                imageUrls = imageUrlsString.split(",");
+                imageUrls = AppUtils.isNotEmpty(imageUrlsString) ? imageUrlsString.split(",") : null;
                 shareText = getQueryParam(deepLinkUrl, "share_text");
                 number = getQueryParam(deepLinkUrl, "number");
             }
@@ -73,8 +73,8 @@ public class ShareToContactActivity extends j_2 {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !j.c.a.d.a.M()) {
-            j.c.a.d.a.y(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !app.seller.util.AppUtils.hasStoragePermission()) {
+            app.seller.util.AppUtils.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 1, this);
         } else {
             progressBar.setVisibility(View.VISIBLE);
             new Thread(new ContactImageDownloadRunnable(this)).start();
@@ -104,12 +104,15 @@ public class ShareToContactActivity extends j_2 {
             // Uses the first occurrence of the name. For "x?image_url=a,b&n=1", the start is 2 + 9
             // + 1 = 12, and the result is "a,b", ending at the next '&' or at the end of the
             // string.
+            if (url.indexOf(param) == -1) {
+                return "";
+            }
             int startIndex1 = url.indexOf(param) + param.length() + 1;
             int endIndex1 = url.indexOf("&", startIndex1);
             return url.substring(startIndex1, endIndex1 == -1 ? url.length() : endIndex1);
         } catch (Exception e) {
             e.printStackTrace();
-            d.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         return "";
     }

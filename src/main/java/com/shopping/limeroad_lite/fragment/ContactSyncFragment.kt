@@ -43,8 +43,8 @@ import com.shopping.limeroad.seller.R
 import com.shopping.limeroad_lite.LimeroadApplication
 import com.shopping.limeroad_lite.SyncContactsActivity
 
-import app.seller.util.a
-import com.seller.app.util.AppUtils
+import app.seller.util.AppUtils as SellerAppUtils
+import app.util.AppUtils
 import app.util.ContactCallback
 import app.share.recommend.ContactsAdapter
 import app.contactsync.binding.ContactSyncBinding
@@ -79,32 +79,32 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
 
     lateinit var viewBinding: ContactSyncBinding
 
-    var adapter: ContactsAdapter? = null
+    @JvmField var adapter: ContactsAdapter? = null
     var contactList: MutableList<LiveLeads> = ArrayList()
-    lateinit var syncInfo: ContactSyncObject
-    var requestParams = HashMap<String, String>()
+    @JvmField var syncInfo = ContactSyncObject()
+    @JvmField var requestParams = HashMap<String, String>()
     lateinit var requestUrl: String
     /**
      * NONE until the first request. After that it holds the last request type (1822 to 1826).
      */
-    var requestType = NONE
+    @JvmField var requestType = NONE
 
     // Pagination & Data Control
-    var pageStart = 0
+    @JvmField var pageStart = 0
     var isAllSelected = false
-    var contactType: String = ""
-    var fallbackContactType: String = ""
-    var searchTerm: String = ""
-    var handler: Handler = Handler()
-    val searchRunnable: Runnable = RefreshRunnable(this)
+    @JvmField var contactType: String = ""
+    @JvmField var fallbackContactType: String = ""
+    @JvmField var searchTerm: String = ""
+    @JvmField var handler: Handler = Handler()
+    @JvmField val searchRunnable: Runnable = RefreshRunnable(this)
     var selectedContactMap: HashMap<Int, LiveLeads> = HashMap()
 
     // Loading state
-    var isLoading = false
-    var isEndReached = false
+    @JvmField var isLoading = false
+    @JvmField var isEndReached = false
     var isFirstLoad = true
 
-    var selectedTagView: TextView? = null
+    @JvmField var selectedTagView: TextView? = null
     var vendorId: String = "56908"
     var sessionId: String = ""
 
@@ -117,10 +117,10 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
             // A missing or empty argument keeps the default value.
-            if (AppUtils.isNotNullOrEmpty(requireArguments().getString("param1"))) {
+            if (AppUtils.isNotEmpty(requireArguments().getString("param1"))) {
                 vendorId = requireArguments().getString("param1").toString()
             }
-            if (AppUtils.isNotNullOrEmpty(requireArguments().getString("param2"))) {
+            if (AppUtils.isNotEmpty(requireArguments().getString("param2"))) {
                 sessionId = requireArguments().getString("param2").toString()
             }
         }
@@ -239,7 +239,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
             )
 
             viewBinding.syncContactTv.setOnClickListener(ContactSyncClickListener(this))
-            viewBinding.layoutError.tryAgainButton.setOnClickListener(TryAgainClickListener(this))
+            viewBinding.layoutError.actionButton.setOnClickListener(TryAgainClickListener(this))
 
             return viewBinding.root
         } while (false)
@@ -255,41 +255,41 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         viewBinding.recyclerView.addOnScrollListener(PaginationScrollListener(layoutManager, this))
 
         // Offline, nothing is fetched and no retry is scheduled here.
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isOnline(context)) {
             fetchContacts(true)
         } else {
-            AppUtils.hideProgressDialog()
-            AppUtils.showToast(activity, "No Internet Connection", 2)
+            viewBinding.progressBar.visibility = View.GONE
+            AppUtils.showToastWithDuration(activity, "No Internet Connection", 2)
         }
     }
 
     fun checkContactPermission() {
         // Below Android M, permissions are granted at install, so contacts are read directly.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && a.K(Manifest.permission.READ_CONTACTS))
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SellerAppUtils.hasPermission(Manifest.permission.READ_CONTACTS))
         ) {
             readPhoneContacts()
-        } else if (a.K(Manifest.permission.READ_CONTACTS)) {
-            a.g0(9999, Manifest.permission.READ_CONTACTS)
+        } else if (SellerAppUtils.hasPermission(Manifest.permission.READ_CONTACTS)) {
+            SellerAppUtils.onPermissionGranted(9999, Manifest.permission.READ_CONTACTS)
         } else {
             if (LimeroadApplication.getInstance().currentActivity != null) {
                 val activity = LimeroadApplication.getInstance().currentActivity as Activity
                 // If the flag stored under the permission name is set and the system gives no
                 // rationale, a.k0 is used instead of a fresh system request.
-                if (Preferences.getBoolean(Manifest.permission.READ_CONTACTS, false) &&
+                if (Preferences.getBooleanPref(Manifest.permission.READ_CONTACTS, false) &&
                     !activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)
                 ) {
-                    a.k0(
+                    SellerAppUtils.showPermissionRationale(
                         activity,
                         Manifest.permission.READ_CONTACTS,
                         9999
                     )
                 } else {
-                    AppUtils.trackEvent("Permission", "Requested", Manifest.permission.READ_CONTACTS, "", "", "", "")
+                    AppUtils.logEvent("Permission", "Requested", Manifest.permission.READ_CONTACTS, "", "", "", "")
                     ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS), 9999)
                 }
             } else {
-                a.f0(9999, Manifest.permission.READ_CONTACTS)
+                SellerAppUtils.onPermissionDenied(9999, Manifest.permission.READ_CONTACTS)
             }
         }
     }
@@ -317,7 +317,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
 
         // The stored limit is appended straight after "ASC" with no separator, so a non-empty
         // value must carry its own leading space. The empty default leaves a plain name sort.
-        val query = "display_name ASC" + Preferences.getString("contact_query_limit", "")
+        val query = "display_name ASC" + Preferences.getStringPref("contact_query_limit", "")
         val cursor = contentResolver.query(
             ContactsContract.Contacts.CONTENT_URI, null, null, null, query
         )
@@ -388,7 +388,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
             map["vendor_id"] = vendorId
             map["session_id"] = sessionId
 
-            sendRequest(AppUtils.m_upload_contact, 1823, map)
+            sendRequest(AppUtils.contactUploadUrl, 1823, map)
         } else {
             val msg = getString(R.string.empty_contact_upload)
             Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show()
@@ -421,11 +421,11 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         if ((contactType.isEmpty() || contactType == "all") && fallbackContactType.isNotEmpty()) {
             map["contact_type"] = fallbackContactType
         }
-        if (AppUtils.isNotNullOrEmpty(searchTerm)) {
+        if (AppUtils.isNotEmpty(searchTerm)) {
             map["search_term"] = searchTerm
         }
 
-        sendRequest(AppUtils.m_sync_contact, 1822, map)
+        sendRequest(AppUtils.getContactsUrl, 1822, map)
     }
 
     override fun onFinished(
@@ -440,7 +440,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         val jsonArray = JSONArray()
         for (key in items.keys) {
             // Null entries are skipped. The !! throws if a selected lead has no phone.
-            if (AppUtils.isNotNullOrEmpty(items[key])) {
+            if (AppUtils.isNotEmpty(items[key])) {
                 val ld = items[key]
                 jsonArray.put(ld?.phone!!)
             }
@@ -457,7 +457,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         map["session_id"] = sessionId
         map["contacts"] = jsonArray.toString()
 
-        var endpoint = AppUtils.m_remove_contacts
+        var endpoint = AppUtils.removeContactUrl
         var currentRequestType = 1825
 
         // With select-all the selection goes to the remove endpoint (1825) without type or offset.
@@ -466,7 +466,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         if (!select_all) {
             map["contact_type"] = type ?: ""
             map["start"] = pageStart.toString()
-            endpoint = AppUtils.m_update_contacts
+            endpoint = AppUtils.updateContactUrl
             currentRequestType = 1824
         }
 
@@ -515,7 +515,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
                                     if (obj.has("email")) contactData.email = obj.optString("email")
                                     if (obj.has("phone")) contactData.phone = obj.optString("phone")
                                     if (obj.has("status")) contactData.status = obj.optString("status")
-                                    if (obj.has("time")) contactData.time = AppUtils.formatTime(obj.optString("time"), obj.optString("timeline_text"), "ago")
+                                    if (obj.has("time")) contactData.time = AppUtils.timeAgo(obj.optString("time"), obj.optString("timeline_text"), "ago")
                                     if (obj.has("interaction_count")) contactData.interactionCount = obj.optString("interaction_count")
                                     if (obj.has("created")) contactData.created = obj.optString("created")
                                     if (obj.has("message")) contactData.message = obj.optString("message")
@@ -550,9 +550,9 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
                         val retrievedContactList = resData.liveLeadsList
                         // Rows are appended to the shared list. A page that is present but empty
                         // sets isEndReached instead.
-                        if (AppUtils.isNotNullOrEmpty(retrievedContactList) && (retrievedContactList?.size ?: 0) > 0) {
+                        if (AppUtils.isNotEmpty(retrievedContactList) && (retrievedContactList?.size ?: 0) > 0) {
                             contactList.addAll(retrievedContactList!!)
-                        } else if (AppUtils.isNotNullOrEmpty(retrievedContactList) && (retrievedContactList?.size ?: 0) == 0) {
+                        } else if (AppUtils.isNotEmpty(retrievedContactList) && (retrievedContactList?.size ?: 0) == 0) {
                             isEndReached = true
                         }
 
@@ -577,7 +577,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
                             viewBinding.bottomLayout.visibility = View.VISIBLE
                         }
 
-                        if (AppUtils.isNotNullOrEmpty(resData.title)) {
+                        if (AppUtils.isNotEmpty(resData.title)) {
                             // When the response carries vendor_name, the host activity must be a
                             // SyncContactsActivity, or this cast throws.
                             val act = this@ContactSyncFragment.activity as SyncContactsActivity
@@ -594,13 +594,13 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
 
                         // This runs only on the first successful list load. addTextChangedListener
                         // adds rather than replaces, so repeating it per page would stack search
-                        // watchers. syncInfo is assigned only here, and later reads of it depend
-                        // on this having run.
+                        // watchers. syncInfo is replaced only here; until then it holds zero
+                        // counts.
                         if (isFirstLoad) {
                             isFirstLoad = false
                             viewBinding.secureMessage.text = Html.fromHtml(getString(R.string.contact_sync_process))
                             viewBinding.syncedSecureMessage.text = Html.fromHtml(getString(R.string.contact_sync_process))
-                            if (AppUtils.isNotNullOrEmpty(resData.contactSyncText)) viewBinding.syncedMessage.text = resData.contactSyncText
+                            if (AppUtils.isNotEmpty(resData.contactSyncText)) viewBinding.syncedMessage.text = resData.contactSyncText
 
                             // The button text depends only on the first page's row count.
                             val count = resData.liveLeadsList?.size ?: 0
@@ -615,8 +615,8 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
 
                             viewBinding.businessTag.tagText.text = getString(R.string.business)
                             viewBinding.otherTag.tagText.text = getString(R.string.other)
-                            viewBinding.businessTag.tagLayout.setOnClickListener(OtherFilterClickListener(this@ContactSyncFragment))
-                            viewBinding.otherTag.tagLayout.setOnClickListener(BusinessFilterClickListener(this@ContactSyncFragment))
+                            viewBinding.businessTag.rootLayout.setOnClickListener(OtherFilterClickListener(this@ContactSyncFragment))
+                            viewBinding.otherTag.rootLayout.setOnClickListener(BusinessFilterClickListener(this@ContactSyncFragment))
 
                             buildTagViews()
                         }
@@ -628,7 +628,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
                         // The 160dp full banner is shown only with no search, no specific filter,
                         // zero total contacts and a banner URL. Every other case uses the 84dp
                         // half banner URL.
-                        if (searchTerm.isEmpty() && (contactType.isEmpty() || contactType == "all") && syncInfo.allContact == 0 && AppUtils.isNotNullOrEmpty(syncInfo.bannerImageUrl)) {
+                        if (searchTerm.isEmpty() && (contactType.isEmpty() || contactType == "all") && syncInfo.allContact == 0 && AppUtils.isNotEmpty(syncInfo.bannerImageUrl)) {
                             bannerHeight = AppUtils.dpToPx(160, this@ContactSyncFragment.context)
                             glide = Glide.with(viewBinding.headerIv.context)
                                 .load(syncInfo.bannerImageUrl)
@@ -718,7 +718,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
                         if (response.has("timeline_text")) contact.timelineText = response.optString("timeline_text")
                         if (response.has("contact_text")) contact.contactText = response.optString("contact_text")
                         if (response.has("interaction_count")) contact.interactionCount = response.optString("interaction_count")
-                        if (response.has("interaction_time")) contact.time = AppUtils.formatTime(response.optString("interaction_time"), contact.timelineText, "ago")
+                        if (response.has("interaction_time")) contact.time = AppUtils.timeAgo(response.optString("interaction_time"), contact.timelineText, "ago")
 
                         contactList[position] = contact
 
@@ -733,7 +733,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
                             phone = "91$phone"
                         }
 
-                        if (AppUtils.isAppInstalled(this@ContactSyncFragment.context, "com.whatsapp")) {
+                        if (AppUtils.isPackageInstalled(this@ContactSyncFragment.context, "com.whatsapp")) {
                             val whatsappIntent = Intent(Intent.ACTION_VIEW)
                             val url = "https://wa.me/${phone}?text=${contactList[position].message}"
                             whatsappIntent.setPackage("com.whatsapp")
@@ -757,7 +757,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
                     // A detached fragment shows no error. Exceptions while showing it are
                     // swallowed.
                     val activityHost = this@ContactSyncFragment.activity ?: return
-                    viewBinding.layoutError.errorText.text = activityHost.getString(R.string.unknown_error)
+                    viewBinding.layoutError.label.text = activityHost.getString(R.string.unknown_error)
                     viewBinding.errorLayout.visibility = View.VISIBLE
                     if (reqType == 1826) {
                         Log.e("jdoe", "error is $response code $statusCode")
@@ -768,13 +768,12 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
             }
         }
 
-        val map = a.w(params)
-        HttpClientHelper.makeRequest(activity, requestUrl, map, handler)
+        val map = SellerAppUtils.buildCommonParams(params) as Map<String, String>
+        HttpClientHelper.postForm(activity, requestUrl, map, handler)
     }
 
     /**
-     * This writes into the lateinit syncInfo. It throws if no list load has succeeded yet, so
-     * upload, update and remove responses rely on an earlier successful list load.
+     * This writes the counts into syncInfo, which holds zero counts until a list load succeeds.
      */
     fun parseContactTypeCounts(response: JSONObject) {
         if (response.has("contact_type_counts")) {
@@ -794,7 +793,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
     fun showEmptyState() {
         viewBinding.emptyContacts.visibility = View.VISIBLE
         // The search bar stays visible while a search term is set, even with no results.
-        if (!AppUtils.isNotNullOrEmpty(searchTerm)) {
+        if (!AppUtils.isNotEmpty(searchTerm)) {
             viewBinding.searchLayout.visibility = View.GONE
         }
         viewBinding.selectAllLayout.visibility = View.GONE
@@ -835,7 +834,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         map["leads_status"] = message?.status ?: ""
         map["interaction_count"] = message?.interactionCount ?: ""
         map["position"] = position.toString()
-        sendRequest(AppUtils.m_last_contacted, 1826, map)
+        sendRequest(AppUtils.updateLeadsUrl, 1826, map)
     }
 
     override fun onLoaded(items: HashMap<Int, LiveLeads>, position: Int, type: String) {
@@ -891,9 +890,9 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         if (clear) {
             // With clear set, the adapter's existing map is emptied in place and the argument is
             // ignored.
-            adapter?.selectedItems?.clear()
+            adapter?.selectedLeads?.clear()
         } else {
-            adapter?.selectedItems = selectedItems
+            adapter?.selectedLeads = selectedItems
         }
     }
 
@@ -903,7 +902,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         // FilterTabClickListener.
         for (i in 1..3) {
             val rootView = LayoutInflater.from(context).inflate(R.layout.tag_item, null)
-            val tagText = rootView.findViewById<TextView>(R.id.tag_tv)
+            val tagText = rootView.findViewById<TextView>(R.id.tag_tv)!!
 
             rootView.setOnClickListener(FilterTabClickListener(this, tagText, i))
 
@@ -981,6 +980,14 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         // the rows that remain.
         pageStart = contactList.size
         disableActionButtons()
+    }
+
+    fun resetList() {
+        contactList.clear()
+        selectedContactMap.clear()
+        setAdapterSelection(HashMap(), true)
+        adapter?.notifyDataSetChanged()
+        pageStart = 0
     }
 
     fun showToast(message: String) {

@@ -1,0 +1,301 @@
+package app.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.shopping.limeroad.seller.R;
+import com.shopping.limeroad_lite.ShareActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.StandIn;
+import app.model.feed.ShareBottomSheetFragment;
+import app.model.feed.VideoViewHolder;
+import app.share.recommend.ShareListAdapter;
+import app.util.AppUtils;
+import stubs.StubServer;
+
+/** Issue 8: the share screen's jobs, end to end against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class ShareScreenTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private ActivityController<ShareActivity> controller;
+
+    @Before
+    public void setUp() {
+        AppUtils.flagEnabled = false;
+        AppUtils.debugFlag = false;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (String name : new String[]{"com.whatsapp", "com.facebook.katana"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stubs.seed");
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    @Test
+    public void listsStripTabsAndRowsAndPagesUntilTheServerHasNoMore() {
+        VideoShareFragment fragment = open();
+        ShareListAdapter adapter = fragment.getAdapter();
+        // 10 products: a page of 7, a page of 3, then an empty page that ends the paging.
+        List<Map<String, String>> asked = server.received("get_videos");
+        assertEquals(3, asked.size());
+        assertEquals("0", asked.get(0).get("start"));
+        assertEquals("multiSharing__product", asked.get(1).get("key"));
+        assertEquals("7", asked.get(1).get("p_start"));
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(AppUtils.requestCodeFirst, adapter.getItemViewType(0));
+        assertEquals(AppUtils.requestCodeSecond, adapter.getItemViewType(1));
+        assertEquals(7, fragment.getListItems().get(2).videoObjects.size());
+        assertEquals(3, fragment.getListItems().get(3).videoObjects.size());
+        assertEquals(View.GONE, fragment.getEmptyView().getVisibility());
+        assertEquals(View.GONE, fragment.progGroup.getVisibility());
+        fragment.recyclerView.scrollBy(0, 200);
+        idle();
+        assertEquals(3, server.received("get_videos").size());
+    }
+
+    @Test
+    public void anAnswerWithoutListingShowsTheEmptyLayout() {
+        server = StandIn.start();
+        AppUtils.getVideosUrl = server.url("analytics");
+        VideoShareFragment fragment = launch();
+        assertTrue(until(() -> fragment.isEmptyResult()));
+        assertEquals(View.VISIBLE, fragment.getEmptyView().getVisibility());
+        assertEquals(View.GONE, fragment.progGroup.getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestShowsTheErrorAndStopsTheLoader() {
+        server = StandIn.start();
+        AppUtils.getVideosUrl = server.url("no_such_endpoint");
+        VideoShareFragment fragment = launch();
+        assertTrue(until(() -> fragment.mErrorLayout.getVisibility() == View.VISIBLE));
+        assertEquals(app.getString(R.string.unknown_error), fragment.mErrorText.getText().toString());
+        assertEquals(View.GONE, fragment.progGroup.getVisibility());
+    }
+
+    @Test
+    public void theVideoTabReloadsVideosAndClearsTheSelection() {
+        VideoShareFragment fragment = open();
+        tile(fragment, 2, 0).itemView.performClick();
+        assertEquals("1", count());
+        ShareListAdapter.ShareTabsHolder tabs =
+                (ShareListAdapter.ShareTabsHolder) fragment.recyclerView.findViewHolderForAdapterPosition(1);
+        server.clearReceived();
+        tabs.getVideoLayout().performClick();
+        assertEquals("0", count());
+        assertTrue(fragment.getAdapter().stringCache.isEmpty());
+        assertTrue(until(() -> fragment.getListItems().size() > 2));
+        assertEquals("multiSharing__video", server.received("get_videos").get(0).get("type"));
+        assertEquals("video", fragment.getListItems().get(2).videoObjects.get(0).type);
+        assertTrue(fragment.getAdapter().imageSelected);
+    }
+
+    @Test
+    public void tilesAndCheckboxesSelectAndTheThirtyFirstIsRefused() throws Exception {
+        File seed = File.createTempFile("seed", ".txt");
+        List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/seed.txt").toPath()));
+        lines.removeIf(line -> line.startsWith("product|"));
+        for (int i = 1; i <= 31; i++) {
+            lines.add("product|id=p" + i + "|title=Item " + i + "|price=999|selling_price=799|color=e57373|added=" + i);
+        }
+        Files.write(seed.toPath(), lines);
+        System.setProperty("stubs.seed", seed.getPath());
+        VideoShareFragment fragment = open();
+        tile(fragment, 2, 0).itemView.performClick();
+        tile(fragment, 2, 1).selectCheckBox.performClick();
+        assertEquals("2", count());
+        tile(fragment, 2, 1).selectCheckBox.performClick();
+        assertEquals("1", count());
+        int rows = fragment.getListItems().size();
+        for (int row = 2; row < rows; row++) {
+            for (int slot = 0; slot < 7; slot++) {
+                VideoViewHolder holder = tile(fragment, row, slot);
+                if (!holder.selectCheckBox.isChecked()) {
+                    holder.itemView.performClick();
+                }
+            }
+        }
+        assertEquals(30, fragment.getAdapter().stringCache.size());
+        assertEquals("30", count());
+        assertTrue(ShadowToast.showedCustomToast("Sharing of more than 30 images is not allowed", R.id.toast_tv));
+    }
+
+    @Test
+    public void sharesTheSelectionToWhatsAppThroughTheBottomSheet() {
+        VideoShareFragment fragment = open();
+        View whatsApp = fragment.getView().findViewById(R.id.share_whatsapp);
+        assertEquals(View.VISIBLE, whatsApp.getVisibility());
+        whatsApp.performClick();
+        assertEquals("Select atleast one item", ShadowToast.getTextOfLatestToast());
+
+        tile(fragment, 2, 0).itemView.performClick();
+        tile(fragment, 2, 1).itemView.performClick();
+        whatsApp.performClick();
+        idle();
+        ShareBottomSheetFragment sheet = (ShareBottomSheetFragment)
+                fragment.getParentFragmentManager().findFragmentByTag("Video Share");
+        assertNotNull(sheet);
+        sheet.requireView().findViewById(R.id.btn_proceed).performClick();
+        assertTrue(until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, intent.getAction());
+        assertEquals("com.whatsapp", intent.getPackage());
+        assertEquals("image/*", intent.getType());
+        ArrayList<Uri> streams = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, streams.size());
+        Map<String, String> asked = server.received("get_share_url").get(0);
+        assertEquals("wa", asked.get("utm_src"));
+        assertTrue(asked.get("ids").matches("p[12],p[12]"));
+        String copied = clipboard();
+        assertTrue(copied.startsWith(fragment.getVideoShareObj().imageUrl));
+        assertTrue(copied.contains(server.httpsBaseUrl() + "share/"));
+    }
+
+    @Test
+    public void theShareStripSharesItsTextOrItsDownloadedElements() {
+        VideoShareFragment fragment = open();
+        View store = fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_store_btn);
+        store.performClick();
+        assertTrue(until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+        Intent text = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, text.getAction());
+        assertEquals("com.whatsapp", text.getPackage());
+        assertEquals(server.httpsBaseUrl() + "store/" + server.vendorId(), text.getStringExtra(Intent.EXTRA_TEXT));
+
+        // As on a device: the public Documents folder lies under the external storage root.
+        File root = ShadowEnvironment.addExternalDir("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        fragment.getListItems().get(0).shareStripsData.deeplinkShareElements.add(server.httpsBaseUrl() + "media/p1.png");
+        fragment.getListItems().get(0).shareStripsData.deeplinkShareElements.add(server.httpsBaseUrl() + "media/p2.png");
+        store.performClick();
+        assertTrue(until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+        Intent media = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, media.getAction());
+        assertEquals("com.whatsapp", media.getPackage());
+        assertEquals(2, media.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(server.httpsBaseUrl() + "store/" + server.vendorId(), clipboard());
+    }
+
+    @Test
+    public void resetClearsTheSelectionAndTheCount() {
+        VideoShareFragment fragment = open();
+        tile(fragment, 2, 0).itemView.performClick();
+        tile(fragment, 2, 1).itemView.performClick();
+        assertEquals("2", count());
+        fragment.resetBtn.performClick();
+        idle();
+        assertEquals("0", count());
+        assertTrue(fragment.getAdapter().stringCache.isEmpty());
+        assertFalse(tile(fragment, 2, 0).selectCheckBox.isChecked());
+        assertFalse(fragment.getListItems().get(2).videoObjects.get(0).shareSelected);
+    }
+
+    private VideoShareFragment open() {
+        server = StandIn.start();
+        VideoShareFragment fragment = launch();
+        assertTrue(until(() -> fragment.getListItems().size() > 2 && fragment.isEmptyResult()));
+        return fragment;
+    }
+
+    private VideoShareFragment launch() {
+        Intent intent = new Intent(app, ShareActivity.class)
+                .putExtra("deeplink_url", "https://www.storefront.example/share_multiple?vendor_id=" + server.vendorId());
+        controller = Robolectric.buildActivity(ShareActivity.class, intent).setup().visible();
+        return (VideoShareFragment) controller.get().getSupportFragmentManager().findFragmentByTag("listing_fragment");
+    }
+
+    private VideoViewHolder tile(VideoShareFragment fragment, int row, int slot) {
+        fragment.recyclerView.scrollToPosition(row);
+        idle();
+        ShareListAdapter.VideoListHolder holder =
+                (ShareListAdapter.VideoListHolder) fragment.recyclerView.findViewHolderForAdapterPosition(row);
+        VideoViewHolder[] slots = {holder.getPlaceholder1(), holder.getPlaceholder2(), holder.getPlaceholder3(),
+                holder.getPlaceholder4(), holder.getPlaceholder5(), holder.getPlaceholder6(), holder.getPlaceholder7()};
+        return slots[slot];
+    }
+
+    private String count() {
+        return controller.get().selectedCountTv.getText().toString();
+    }
+
+    private String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Runs the main looper until the condition holds; the network answers on OkHttp's threads. */
+    private static boolean until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+}
