@@ -104,7 +104,7 @@ public class EventBus extends Handler implements Runnable {
       String name = e.name;
       Set<EventConsumer> eventListeners = this.queueListeners.get(name);
       // An event with no consumers ends the drain. Events queued behind it wait until the next
-      // enqueueMain posts a message.
+      // postSticky posts a message.
       if (eventListeners == null || eventListeners.isEmpty()) {
         dispatching = false;
         return;

@@ -504,7 +504,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
             // stringCache holds the selection; at least one entry is required.
             if (listAdapter.stringCache != null && listAdapter.stringCache!!.size != 0) {
                 if (hideShareIcon) {
-                    shareTv.findViewById<View>(R.id.share_iv)!!.visibility = View.INVISIBLE
+                    shareTv.findViewById<View>(R.id.share_iv).visibility = View.INVISIBLE
                 }
                 val page: String = packageName ?: "more"
                 AppUtils.logEvent(
@@ -700,7 +700,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
             StringBuilder(videoShareObj.imageUrl)
         }
         var s = shareText.append("\n\n").append(shareUrl).toString()
-        shareTv.findViewById<View>(R.id.share_iv)!!.visibility = View.VISIBLE
+        shareTv.findViewById<View>(R.id.share_iv).visibility = View.VISIBLE
         // Without downloaded URIs nothing is shared, and pendingShareUrl stays set.
         if (selectedUris != null && selectedUris!!.size > 0) {
             AppUtils.logEvent(
@@ -811,22 +811,22 @@ class VideoShareFragment : Fragment(), ShareViewContract {
         bundle: Bundle?
     ): View {
         val inflate = layoutInflater.inflate(R.layout.fragment_video_listing, viewGroup, false)
-        recyclerView = inflate.findViewById<RecyclerView>(R.id.recycler_view)!!
-        progGroup = inflate.findViewById<LinearLayout>(R.id.progress_bar)!!
-        mErrorLayout = inflate.findViewById<View>(R.id.errorLayout)!!
-        mErrorText = inflate.findViewById<TextView>(R.id.text_error)!!
-        val tryAgainButton: Button = inflate.findViewById(R.id.btn_try_again)!!
-        val catLayout: LinearLayout = inflate.findViewById(R.id.categoryFrame)!!
-        shareTv = inflate.findViewById<View>(R.id.share_btn)!!
-        shareNewTv = inflate.findViewById<View>(R.id.share_new_btn)!!
-        shareInstagramView = inflate.findViewById<View>(R.id.share_instagram)!!
-        shareWhatsAppView = inflate.findViewById<View>(R.id.share_whatsapp)!!
-        shareWhatsBusinessAppView = inflate.findViewById<View>(R.id.share_whatsapp_business)!!
-        shareFbView = inflate.findViewById<View>(R.id.share_fb)!!
-        shareMoreAppView = inflate.findViewById<View>(R.id.share_more_app)!!
+        recyclerView = inflate.findViewById<RecyclerView>(R.id.recycler_view)
+        progGroup = inflate.findViewById<LinearLayout>(R.id.progress_bar)
+        mErrorLayout = inflate.findViewById<View>(R.id.errorLayout)
+        mErrorText = inflate.findViewById<TextView>(R.id.text_error)
+        val tryAgainButton: Button = inflate.findViewById(R.id.btn_try_again)
+        val catLayout: LinearLayout = inflate.findViewById(R.id.categoryFrame)
+        shareTv = inflate.findViewById<View>(R.id.share_btn)
+        shareNewTv = inflate.findViewById<View>(R.id.share_new_btn)
+        shareInstagramView = inflate.findViewById<View>(R.id.share_instagram)
+        shareWhatsAppView = inflate.findViewById<View>(R.id.share_whatsapp)
+        shareWhatsBusinessAppView = inflate.findViewById<View>(R.id.share_whatsapp_business)
+        shareFbView = inflate.findViewById<View>(R.id.share_fb)
+        shareMoreAppView = inflate.findViewById<View>(R.id.share_more_app)
         emptyView = inflate.findViewById<View>(R.id.empty_layout)
         // The reset button lives inside the empty layout, so emptyView must be found first.
-        resetBtn = emptyView!!.findViewById<TextView>(R.id.reset_btn)!!
+        resetBtn = emptyView!!.findViewById<TextView>(R.id.reset_btn)
 
         return inflate
     }

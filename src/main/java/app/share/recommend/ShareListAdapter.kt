@@ -64,23 +64,23 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
         Collections.newSetFromMap(LruSelectionMap())
     }
     public class ShareTextHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val headerText: TextView = view.findViewById(R.id.text_header)!!
-        val shareText: TextView = view.findViewById(R.id.share_text)!!
-        val storeButton: LinearLayout = view.findViewById(R.id.share_store_btn)!!
-        val shareIcon: ImageView = view.findViewById(R.id.share_icon)!!
-        var shareLayout: RelativeLayout = view.findViewById(R.id.share_layout)!!
+        val headerText: TextView = view.findViewById(R.id.text_header)
+        val shareText: TextView = view.findViewById(R.id.share_text)
+        val storeButton: LinearLayout = view.findViewById(R.id.share_store_btn)
+        val shareIcon: ImageView = view.findViewById(R.id.share_icon)
+        var shareLayout: RelativeLayout = view.findViewById(R.id.share_layout)
 
     }
 
     class ShareTabsHolder(view: View, activity: Activity?) : RecyclerView.ViewHolder(view) {
-        val imageLayout: View = view.findViewById(R.id.image_layout)!!
-        val videoLayout: View = view.findViewById(R.id.video_layout)!!
-        val shareImageIcon: ImageView = view.findViewById(R.id.share_image_iv)!!
-        val shareImageText: TextView = view.findViewById(R.id.share_image_tv)!!
-        val shareVideoIcon: ImageView = view.findViewById(R.id.share_video_iv)!!
-        val shareVideoText: TextView = view.findViewById(R.id.share_video_tv)!!
-        val shareImageLine: View = view.findViewById(R.id.share_image_line)!!
-        val shareVideoLine: View = view.findViewById(R.id.share_video_line)!!
+        val imageLayout: View = view.findViewById(R.id.image_layout)
+        val videoLayout: View = view.findViewById(R.id.video_layout)
+        val shareImageIcon: ImageView = view.findViewById(R.id.share_image_iv)
+        val shareImageText: TextView = view.findViewById(R.id.share_image_tv)
+        val shareVideoIcon: ImageView = view.findViewById(R.id.share_video_iv)
+        val shareVideoText: TextView = view.findViewById(R.id.share_video_tv)
+        val shareImageLine: View = view.findViewById(R.id.share_image_line)
+        val shareVideoLine: View = view.findViewById(R.id.share_video_line)
         /**
          * Creating this holder throws if the activity is null.
          */
@@ -137,16 +137,16 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
         val placeholder7: VideoViewHolder
 
         init {
-            headerText = view.findViewById(R.id.list_header)!!
-            shopNameText = view.findViewById(R.id.shop_name_tv)!!
-            areaNameText = view.findViewById(R.id.area_name_tv)!!
-            shopSinceText = view.findViewById(R.id.shop_since_tv)!!
-            emptyText = view.findViewById(R.id.empty_tv)!!
-            viewAllSeller = view.findViewById(R.id.view_all_seller)!!
-            shopImage = view.findViewById(R.id.shop_iv)!!
-            topLayout = view.findViewById(R.id.shop_layout_top)!!
-            bottomLayout = view.findViewById(R.id.shop_layout_bottom)!!
-            gridLayout = view.findViewById(R.id.grid_layout)!!
+            headerText = view.findViewById(R.id.list_header)
+            shopNameText = view.findViewById(R.id.shop_name_tv)
+            areaNameText = view.findViewById(R.id.area_name_tv)
+            shopSinceText = view.findViewById(R.id.shop_since_tv)
+            emptyText = view.findViewById(R.id.empty_tv)
+            viewAllSeller = view.findViewById(R.id.view_all_seller)
+            shopImage = view.findViewById(R.id.shop_iv)
+            topLayout = view.findViewById(R.id.shop_layout_top)
+            bottomLayout = view.findViewById(R.id.shop_layout_bottom)
+            gridLayout = view.findViewById(R.id.grid_layout)
             placeholder1 = VideoViewHolder(view.findViewById<RelativeLayout>(R.id.place_holder_1), activity, viewSet)
             placeholder2 = VideoViewHolder(view.findViewById<RelativeLayout>(R.id.place_holder_2), activity, viewSet)
             placeholder3 = VideoViewHolder(view.findViewById<RelativeLayout>(R.id.place_holder_3), activity, viewSet)

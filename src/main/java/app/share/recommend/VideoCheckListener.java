@@ -39,9 +39,7 @@ public final class VideoCheckListener implements CompoundButton.OnCheckedChangeL
                 message.append(shareListAdapter.imageSelected ? "videos" : "images");
                 message.append(" is not allowed");
                 AppUtils.showToast(shareListAdapter.activity, message.toString(), 0, 0);
-                compoundButton.setOnCheckedChangeListener(null);
                 videoViewHolder.selectCheckBox.setChecked(false);
-                compoundButton.setOnCheckedChangeListener(this);
                 return;
             }
             // Both branches key by share URL, so checking the same URL twice keeps one entry, and

@@ -40,7 +40,16 @@ public class FCMTokenService extends JobIntentService {
         data.put("FCMToken", FCMToken);
         Data workDataBuilder = new Data.Builder().putAll(data).build();
         OneTimeWorkRequest uploadTokenWork = new OneTimeWorkRequest.Builder(FCMTokenWorker.class).setInputData(workDataBuilder).build();
-        WorkManager.getInstance(LimeroadApplication.getAppContext()).enqueue(uploadTokenWork);
+        WorkManager WorkManagerInstance = WorkManager.getInstance(LimeroadApplication.getAppContext());
+        if (WorkManagerInstance != null) {
+            WorkManagerInstance.enqueue(uploadTokenWork);
+        } else {
+            throw new IllegalStateException(
+                    "WorkManager is not initialized properly.  The most "
+                            + "likely cause is that you disabled WorkManagerInitializer in your manifest "
+                            + "but forgot to call WorkManager#initialize in your Application#onCreate or a "
+                            + "ContentProvider.");
+        }
     }
 
     @Override

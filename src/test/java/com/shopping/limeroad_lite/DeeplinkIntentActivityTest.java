@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.app.JobIntentService;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Incoming links and the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,8 @@ public class DeeplinkIntentActivityTest {
 
     @Test
     public void launcherStartsTheJobsThenOpensShareScreen() {
+        // JobIntentService keeps each service's JobScheduler from the first test's application.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         Application app = RuntimeEnvironment.getApplication();
         String link = "https://www.storefront.example/share_multiple?vendor_id=56908";
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,

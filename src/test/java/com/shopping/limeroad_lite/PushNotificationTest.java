@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.core.app.JobIntentService;
+
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StubServer;
 
@@ -43,6 +46,8 @@ public class PushNotificationTest {
 
     @Before
     public void setUp() {
+        // JobIntentService keeps each service's JobScheduler from the first test's application.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         server = StandIn.start();
         app = RuntimeEnvironment.getApplication();
         notifications = app.getSystemService(NotificationManager.class);
@@ -92,7 +97,8 @@ public class PushNotificationTest {
         Intent dismiss = shadowOf(n.deleteIntent).getSavedIntent();
         assertEquals(DismissListener.class.getName(), dismiss.getComponent().getClassName());
         jobs.cancelAll();
-        new DismissListener().onReceive(app, dismiss);
+        n.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SyncRedShiftService.class.getName(), jobs.getPendingJob(1003).getService().getClassName());
     }
 

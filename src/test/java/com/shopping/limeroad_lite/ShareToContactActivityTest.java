@@ -89,6 +89,7 @@ public class ShareToContactActivityTest {
         ShareToContactActivity refused = open("image_url=" + media + "p1.png&share_text=New+stock");
         assertFalse(refused.isFinishing());
         assertEquals(STORAGE, shadowOf(refused).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(refused).getNextStartedActivity().getAction());
         refused.onRequestPermissionsResult(1, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(refused.isFinishing());
         assertEquals("Please enable permission", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.core.app.JobIntentService;
+
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
@@ -36,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 
 import stubs.StubServer;
 
@@ -63,9 +67,13 @@ public class TokenAndAnalyticsTest {
 
     @Before
     public void setUp() {
+        // JobIntentService keeps each service's JobScheduler from the first test's application.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         server = StandIn.start();
         AppUtils.analyticsUrl = server.url("analytics");
         app = RuntimeEnvironment.getApplication();
+        // WorkManager runs work only in the app's own process, which the host names otherwise.
+        ShadowApplication.setProcessName(app.getApplicationInfo().processName);
         prefs = app.getSharedPreferences("SharedPref", 0);
         prefs.edit().putString("device_id", "device-1").apply();
         jobs = app.getSystemService(JobScheduler.class);

@@ -902,7 +902,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         // FilterTabClickListener.
         for (i in 1..3) {
             val rootView = LayoutInflater.from(context).inflate(R.layout.tag_item, null)
-            val tagText = rootView.findViewById<TextView>(R.id.tag_tv)!!
+            val tagText = rootView.findViewById<TextView>(R.id.tag_tv)
 
             rootView.setOnClickListener(FilterTabClickListener(this, tagText, i))
 

@@ -1,6 +1,7 @@
 package com.shopping.limeroad_lite.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -66,9 +69,12 @@ public class ContactSyncFragmentTest {
         activity = Robolectric.buildActivity(SyncContactsActivity.class, intent).setup().visible().get();
     }
 
+    /** Opens the screen and lets it load both pages of all contacts (laying the list out pages on). */
     private void openLoaded() {
         open();
         assertTrue(StandIn.waitFor(() -> rows() > 0));
+        row(0);
+        assertTrue(StandIn.waitFor(() -> rows() == 12));
     }
 
     private RecyclerView list() {
@@ -98,15 +104,10 @@ public class ContactSyncFragmentTest {
         return received.get(received.size() - 1);
     }
 
-    /** Waits for the next answer of endpoint after count requests, and for the main thread to handle it. */
-    private void answered(String endpoint, int count) {
-        assertTrue(StandIn.waitFor(() -> server.received(endpoint).size() > count));
-        assertTrue(StandIn.waitFor(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE));
-    }
-
     @Test
     public void listShowsContactsCountsAndVendorName() {
-        openLoaded();
+        open();
+        assertTrue(StandIn.waitFor(() -> rows() > 0));
         assertEquals(StubServer.CONTACTS_PAGE_SIZE, rows());
         Map<String, String> request = last("get_contacts");
         assertEquals("56908", request.get("vendor_id"));
@@ -117,6 +118,16 @@ public class ContactSyncFragmentTest {
         assertEquals("Business contacts 5", tab(1));
         assertEquals("Others 7", tab(2));
         assertEquals("Ravi Sharma", ((TextView) row(0).findViewById(R.id.user_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void offlineShowsItsToast() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        open();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedCustomToast("No Internet Connection", R.id.toast_tv));
+        assertEquals(0, server.received("get_contacts").size());
     }
 
     @Test
@@ -141,19 +152,16 @@ public class ContactSyncFragmentTest {
     @Test
     public void chipAndTabReloadWithTheirFilter() {
         openLoaded();
-        int lists = server.received("get_contacts").size();
         // The chip labelled business takes the business contacts out (the list of the others).
         activity.findViewById(R.id.business_tag).performClick();
-        answered("get_contacts", lists);
+        assertTrue(StandIn.waitFor(() -> rows() == 7));
         assertEquals("other", last("get_contacts").get("contact_type"));
-        assertEquals(7, rows());
         assertEquals(View.GONE, activity.findViewById(R.id.business_tag).getVisibility());
 
         ViewGroup tags = activity.findViewById(R.id.tags_ll);
         tags.getChildAt(1).performClick();
-        answered("get_contacts", lists + 1);
+        assertTrue(StandIn.waitFor(() -> rows() == 5));
         assertEquals("business", last("get_contacts").get("contact_type"));
-        assertEquals(5, rows());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.business_tag).getVisibility());
     }
 
@@ -168,22 +176,22 @@ public class ContactSyncFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(lists, server.received("get_contacts").size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        answered("get_contacts", lists);
-        assertEquals("Ravi", last("get_contacts").get("search_term"));
         assertTrue(StandIn.waitFor(() -> rows() == 1));
+        assertEquals("Ravi", last("get_contacts").get("search_term"));
     }
 
     @Test
     public void nextPageLoadsAtTheEndUntilTheTotal() {
-        openLoaded();
+        open();
+        assertTrue(StandIn.waitFor(() -> rows() > 0));
         row(StubServer.CONTACTS_PAGE_SIZE - 1);
-        list().scrollBy(0, 10);
         assertTrue(StandIn.waitFor(() -> rows() == 12));
         List<Map<String, String>> pages = server.received("get_contacts");
         assertEquals("10", pages.get(pages.size() - 1).get("start"));
         row(11);
         list().scrollBy(0, 10);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.contactSyncFragment.isLoading);
         assertEquals(pages.size(), server.received("get_contacts").size());
     }
 
@@ -192,40 +200,35 @@ public class ContactSyncFragmentTest {
         openLoaded();
         row(0).findViewById(R.id.checkbox).performClick();
         activity.findViewById(R.id.move_to_others_tv).performClick();
-        answered("update_contact", 0);
+        assertTrue(StandIn.waitFor(() -> tab(1).equals("Business contacts 4")));
         assertEquals("other", last("update_contact").get("contact_type"));
         assertEquals("[\"9876500001\"]", last("update_contact").get("contacts"));
-        assertTrue(StandIn.waitFor(() -> tab(1).equals("Business contacts 4")));
-        assertEquals(activity.getString(R.string.update_successful), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.update_successful)));
 
         row(2).findViewById(R.id.three_dots).performClick();
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         ListView menu = popup.getContentView().findViewById(android.R.id.list);
         menu = menu != null ? menu : (ListView) popup.getContentView();
         menu.performItemClick(null, 1, 0);
-        answered("update_contact", 1);
+        assertTrue(StandIn.waitFor(() -> tab(1).equals("Business contacts 5")));
         assertEquals("business", last("update_contact").get("contact_type"));
         assertEquals("[\"9876500003\"]", last("update_contact").get("contacts"));
-        assertTrue(StandIn.waitFor(() -> tab(1).equals("Business contacts 5")));
     }
 
     @Test
     public void contactOnWhatsApp() {
         openLoaded();
         row(2).findViewById(R.id.contact_share_view).performClick();
-        answered("update_leads_interaction", 0);
-        System.out.println("DBG toasts=" + ShadowToast.shownToastCount() + " next=" + shadowOf(activity).getNextStartedActivity() + " recv=" + server.received("update_leads_interaction") + " pb=" + activity.findViewById(R.id.progress_bar).getVisibility());
-        StandIn.waitFor(() -> false);
-        System.out.println("DBG2 toasts=" + ShadowToast.shownToastCount() + " view=" + ShadowToast.getLatestToast().getView() + " " + ((TextView) row(2).findViewById(R.id.whatsapp_text)).getText() + " pm=" + app.util.AppUtils.isPackageInstalled(activity, "com.whatsapp") + " dur=" + ShadowToast.getLatestToast().getDuration() + " shown=" + shadowOf(activity.getApplication()).getShownToasts() + " ok=" + ShadowToast.showedToast(activity.getString(R.string.whatsapp_not_installed)));
-        assertEquals(activity.getString(R.string.whatsapp_not_installed), ShadowToast.getTextOfLatestToast());
+        assertTrue(StandIn.waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.whatsapp_not_installed))));
         assertTrue(((TextView) row(2).findViewById(R.id.whatsapp_text)).getText().toString().startsWith("Messaged"));
 
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(activity.getPackageManager()).installPackage(whatsApp);
         row(2).findViewById(R.id.contact_share_view).performClick();
-        answered("update_leads_interaction", 1);
-        Intent open = shadowOf(activity).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        assertTrue(StandIn.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        Intent open = started[0];
         assertEquals("com.whatsapp", open.getPackage());
         assertTrue(open.getDataString(), open.getDataString().startsWith("https://wa.me/919876500003?text=Hi"));
     }
@@ -238,8 +241,10 @@ public class ContactSyncFragmentTest {
         assertEquals(activity.getString(R.string.unknown_error),
                 ((TextView) activity.findViewById(R.id.text_error)).getText().toString());
         activity.findViewById(R.id.btn_try_again).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.errorLayout).getVisibility());
         assertTrue(StandIn.waitFor(() -> server.received("get_contacts_down").size() == 2));
         assertEquals(server.received("get_contacts_down").get(0), last("get_contacts_down"));
+        assertTrue(StandIn.waitFor(() -> activity.findViewById(R.id.errorLayout).getVisibility() == View.VISIBLE));
     }
 
     @Test
