@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
@@ -15,7 +18,8 @@ import stubs.StubServer;
 
 /**
  * Starts the stand-in server on loopback and points the app's URL settings at it, for the tests and the launcher. It also
- * does the part of the host that Robolectric leaves out: installing the manifest's startup provider, which starts WorkManager.
+ * does the part of the host that Robolectric leaves out: installing the manifest's startup provider, which starts WorkManager,
+ * and forgetting FileProvider's folders, which a new process would not have (each test has its own).
  */
 public final class StandIn {
 
@@ -23,6 +27,13 @@ public final class StandIn {
     }
 
     public static StubServer start() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Robolectric.setupContentProvider(InitializationProvider.class, "com.shopping.limeroad.seller.androidx-startup");
         StubServer server = StubServer.start("127.0.0.1");
         server.installTrust();

@@ -18,13 +18,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 
 import com.shopping.limeroad.seller.R;
 import com.shopping.limeroad_lite.ShareActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,10 +60,6 @@ public class ShareScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps the folders of the first test that used it; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         AppUtils.flagEnabled = false;
         AppUtils.debugFlag = false;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
