@@ -4,22 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.util.AppUtils;
 import stubs.StubServer;
 
 /**
- * Starts the stand-in server on loopback and points the app's URL settings at it, for the tests and the launcher. It also
- * does the part of the host that Robolectric leaves out: installing the manifest's startup provider, which starts WorkManager,
- * and forgetting FileProvider's folders, which a new process would not have (each test has its own).
+ * Starts the stand-in server on loopback and points the app's URL settings at it, for the tests and the launcher.
  */
 public final class StandIn {
 
@@ -27,14 +28,7 @@ public final class StandIn {
     }
 
     public static StubServer start() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.shopping.limeroad.seller.androidx-startup");
+        startProcess();
         StubServer server = StubServer.start("127.0.0.1");
         server.installTrust();
         server.installProxy();
@@ -45,7 +39,20 @@ public final class StandIn {
         AppUtils.updateLeadsUrl = server.url("update_leads_interaction");
         AppUtils.getVideosUrl = server.url("get_videos");
         AppUtils.shareUrl = server.url("get_share_url");
+        AppUtils.analyticsUrl = server.url("analytics");
         return server;
+    }
+
+    /**
+     * The host's part that Robolectric leaves out: the manifest's startup provider (it starts WorkManager), the app's
+     * process name (WorkManager runs work only there), and no static state of the previous test's application
+     * (FileProvider's folders, JobIntentService's schedulers), as in a new process.
+     */
+    public static void startProcess() {
+        ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getApplicationInfo().processName);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.shopping.limeroad.seller.androidx-startup");
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 10 s. */

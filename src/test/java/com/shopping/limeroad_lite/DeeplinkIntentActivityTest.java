@@ -10,16 +10,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.core.app.JobIntentService;
 
 import java.time.Duration;
+
+import app.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Incoming links and the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +48,7 @@ public class DeeplinkIntentActivityTest {
 
     @Test
     public void launcherStartsTheJobsThenOpensShareScreen() {
-        // JobIntentService keeps each service's JobScheduler from the first test's application.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
+        StandIn.startProcess();
         Application app = RuntimeEnvironment.getApplication();
         String link = "https://www.storefront.example/share_multiple?vendor_id=56908";
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,

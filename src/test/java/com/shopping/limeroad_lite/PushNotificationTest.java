@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.core.app.JobIntentService;
 
 import androidx.core.app.NotificationCompat;
 
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StubServer;
 
@@ -46,8 +44,6 @@ public class PushNotificationTest {
 
     @Before
     public void setUp() {
-        // JobIntentService keeps each service's JobScheduler from the first test's application.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         server = StandIn.start();
         app = RuntimeEnvironment.getApplication();
         notifications = app.getSystemService(NotificationManager.class);

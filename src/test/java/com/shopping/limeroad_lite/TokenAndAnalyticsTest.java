@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.core.app.JobIntentService;
 
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
@@ -38,11 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
 
 import stubs.StubServer;
 
@@ -67,13 +64,8 @@ public class TokenAndAnalyticsTest {
 
     @Before
     public void setUp() {
-        // JobIntentService keeps each service's JobScheduler from the first test's application.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
         server = StandIn.start();
-        AppUtils.analyticsUrl = server.url("analytics");
         app = RuntimeEnvironment.getApplication();
-        // WorkManager runs work only in the app's own process, which the host names otherwise.
-        ShadowApplication.setProcessName(app.getApplicationInfo().processName);
         prefs = app.getSharedPreferences("SharedPref", 0);
         prefs.edit().putString("device_id", "device-1").apply();
         jobs = app.getSystemService(JobScheduler.class);
