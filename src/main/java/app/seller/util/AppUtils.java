@@ -35,6 +35,7 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.appcompat.widget.Toolbar;
+import androidx.browser.trusted.sharing.ShareTarget;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
@@ -759,7 +760,7 @@ public final class AppUtils {
      * JSONException when missing. method and enctype become null when absent, and title and text
      * default to the literal words "title" and "text".
      */
-    public static FormRequest parseFormRequest(final String json) throws JSONException {
+    public static ShareTarget parseFormRequest(final String json) throws JSONException {
         final JSONObject jsonObject = new JSONObject(json);
         final String action = jsonObject.getString("action");
         final String method = jsonObject.optString("method", null);
@@ -769,9 +770,9 @@ public final class AppUtils {
         final String text = params.optString("text", "text");
         // Without "files", the file field list is null, not empty.
         final JSONArray files = params.optJSONArray("files");
-        List<Pair<String, List<String>>> fileFields;
+        List<ShareTarget.FileFormField> fileFields;
         if (files != null) {
-            fileFields = new ArrayList<Pair<String, List<String>>>(files.length());
+            fileFields = new ArrayList<ShareTarget.FileFormField>(files.length());
             for (int index = 0; index < files.length(); ++index) {
                 final JSONObject file = files.getJSONObject(index);
                 final String name = file.getString("name");
@@ -789,13 +790,13 @@ public final class AppUtils {
                 else {
                     acceptedTypes = Collections.singletonList(accept.toString());
                 }
-                fileFields.add(new Pair<String, List<String>>(name, acceptedTypes));
+                fileFields.add(new ShareTarget.FileFormField(name, acceptedTypes));
             }
         }
         else {
             fileFields = null;
         }
-        return new FormRequest(action, method, encodingType, title, text, fileFields);
+        return new ShareTarget(action, method, encodingType, new ShareTarget.Params(title, text, fileFields));
     }
 
     /**
@@ -2154,28 +2155,6 @@ public final class AppUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrowUnchecked(final Throwable thrown) throws T {
         throw (T)thrown;
-    }
-
-    /**
-     * What parseFormRequest reads: where and how the form is sent, its title and text, and its file
-     * fields, each a name with its accepted types.
-     */
-    private static final class FormRequest {
-        final String action;
-        final String method;
-        final String encodingType;
-        final String title;
-        final String text;
-        final List<Pair<String, List<String>>> files;
-
-        FormRequest(final String action, final String method, final String encodingType, final String title, final String text, final List<Pair<String, List<String>>> files) {
-            this.action = action;
-            this.method = method;
-            this.encodingType = encodingType;
-            this.title = title;
-            this.text = text;
-            this.files = files;
-        }
     }
 
     /**

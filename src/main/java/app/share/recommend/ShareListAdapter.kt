@@ -53,12 +53,7 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
      * together.
      */
     private val videoViewSet: MutableSet<PlaybackListener> =
-        Collections.newSetFromMap(object : LinkedHashMap<PlaybackListener, Boolean>() {
-            // Keeps at most maxItems players registered at a time
-            override fun removeEldestEntry(eldest: MutableMap.MutableEntry<PlaybackListener, Boolean>?): Boolean {
-                return size > maxItems
-            }
-        })
+        Collections.newSetFromMap(BoundedSelectionMap(this))
 
     init {
         Collections.newSetFromMap(LruSelectionMap())
