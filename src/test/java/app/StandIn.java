@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -55,11 +56,14 @@ public final class StandIn {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.shopping.limeroad.seller.androidx-startup");
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 10 s. */
+    /**
+     * Runs the main looper, 100 ms of its clock at a time, until the condition holds (network answers arrive on other
+     * threads), at most 15 s.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 15_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,7 +107,7 @@ public class ShareScreenTest {
         server = StandIn.start();
         AppUtils.getVideosUrl = server.url("analytics");
         VideoShareFragment fragment = launch();
-        assertTrue(until(() -> fragment.isEmptyResult()));
+        assertTrue(StandIn.waitFor(() -> fragment.isEmptyResult()));
         assertEquals(View.VISIBLE, fragment.getEmptyView().getVisibility());
         assertEquals(View.GONE, fragment.progGroup.getVisibility());
     }
@@ -118,7 +117,7 @@ public class ShareScreenTest {
         server = StandIn.start();
         AppUtils.getVideosUrl = server.url("no_such_endpoint");
         VideoShareFragment fragment = launch();
-        assertTrue(until(() -> fragment.mErrorLayout.getVisibility() == View.VISIBLE));
+        assertTrue(StandIn.waitFor(() -> fragment.mErrorLayout.getVisibility() == View.VISIBLE));
         assertEquals(app.getString(R.string.unknown_error), fragment.mErrorText.getText().toString());
         assertEquals(View.GONE, fragment.progGroup.getVisibility());
     }
@@ -134,7 +133,7 @@ public class ShareScreenTest {
         tabs.getVideoLayout().performClick();
         assertEquals("0", count());
         assertTrue(fragment.getAdapter().stringCache.isEmpty());
-        assertTrue(until(() -> fragment.getListItems().size() > 2));
+        assertTrue(StandIn.waitFor(() -> fragment.getListItems().size() > 2));
         assertEquals("multiSharing__video", server.received("get_videos").get(0).get("type"));
         assertEquals("video", fragment.getListItems().get(2).videoObjects.get(0).type);
         assertTrue(fragment.getAdapter().imageSelected);
@@ -186,7 +185,7 @@ public class ShareScreenTest {
                 fragment.getParentFragmentManager().findFragmentByTag("Video Share");
         assertNotNull(sheet);
         sheet.requireView().findViewById(R.id.btn_proceed).performClick();
-        assertTrue(until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+        assertTrue(StandIn.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
 
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, intent.getAction());
@@ -207,7 +206,7 @@ public class ShareScreenTest {
         VideoShareFragment fragment = open();
         View store = fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_store_btn);
         store.performClick();
-        assertTrue(until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+        assertTrue(StandIn.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
         Intent text = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, text.getAction());
         assertEquals("com.whatsapp", text.getPackage());
@@ -223,7 +222,7 @@ public class ShareScreenTest {
         fragment.getListItems().get(0).shareStripsData.deeplinkShareElements.add(server.httpsBaseUrl() + "media/p1.png");
         fragment.getListItems().get(0).shareStripsData.deeplinkShareElements.add(server.httpsBaseUrl() + "media/p2.png");
         store.performClick();
-        assertTrue(until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
+        assertTrue(StandIn.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
         Intent media = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, media.getAction());
         assertEquals("com.whatsapp", media.getPackage());
@@ -248,7 +247,7 @@ public class ShareScreenTest {
     private VideoShareFragment open() {
         server = StandIn.start();
         VideoShareFragment fragment = launch();
-        assertTrue(until(() -> fragment.getListItems().size() > 2 && fragment.isEmptyResult()));
+        assertTrue(StandIn.waitFor(() -> fragment.getListItems().size() > 2 && fragment.isEmptyResult()));
         return fragment;
     }
 
@@ -282,20 +281,4 @@ public class ShareScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Runs the main looper until the condition holds; the network answers on OkHttp's threads. */
-    private static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
-    }
 }

@@ -432,7 +432,7 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
         val clipboard = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         var clip = ClipData.newPlainText("copied text", deeplinkShareInfo)
         clipboard.setPrimaryClip(clip)
-        AppUtils.showToast(activity as Context, "Description copied. Paste it on your social media", 0, 1)
+        AppUtils.showToast(activity as Context, "Description copied. Paste it on your social media")
     }
 
     fun shareMedia(uris: ArrayList<Uri>?, position: Int, packageName: String?) {
