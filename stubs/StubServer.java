@@ -459,10 +459,13 @@ public final class StubServer {
         }
         List<Object> sharePackages = packages.stream().map(p -> obj("name", p.get("name"), "package_name",
                 p.get("package_name"), "package_icon", media(p.get("package_name") + ".png"))).collect(Collectors.toList());
+        // The strip shares the images of the items the vendor's "strip" field names (ids, comma-separated).
+        List<Object> stripElements = Arrays.stream(vendor.getOrDefault("strip", "").split(",")).filter(id -> !id.isEmpty())
+                .map(id -> media(id + ".png")).collect(Collectors.toList());
         Map<String, Object> strip = obj("heading", "Share complete store", "heading_color", "#121212", "heading_size", 14,
                 "sub_heading", "Send " + vendor.get("name") + " to your customers", "sub_heading_color", "#605e5e",
                 "sub_heading_size", 12, "background_color", "#ffffff", "deeplink_share_info", storeUrl(),
-                "deeplink_share_elements", List.of(), "share_packages", sharePackages);
+                "deeplink_share_elements", stripElements, "share_packages", sharePackages);
         String shareText = "New at " + vendor.get("name") + ", " + vendor.get("area") + ": " + count(ofKind.size(), kind) + " to pick from.";
         return obj("elements", List.of(obj("type", "video_mesh", "key", type, "data", data)),
                 "deeplink_strips", List.of(strip), "share_complete_url", storeUrl(), "share_text", shareText,

@@ -639,6 +639,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
             shareActivity.selectedCount = 0
             shareActivity.selectedCountTv.text = "0"
             isEmptyResult = false
+            isLoading = true
             loadVideos(false)
         }
     }
@@ -816,6 +817,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
         mErrorLayout = inflate.findViewById<View>(R.id.errorLayout)
         mErrorText = inflate.findViewById<TextView>(R.id.text_error)
         val tryAgainButton: Button = inflate.findViewById(R.id.btn_try_again)
+        tryAgainButton.setOnClickListener { mErrorLayout.visibility = View.GONE; loadVideos(false) }
         val catLayout: LinearLayout = inflate.findViewById(R.id.categoryFrame)
         shareTv = inflate.findViewById<View>(R.id.share_btn)
         shareNewTv = inflate.findViewById<View>(R.id.share_new_btn)

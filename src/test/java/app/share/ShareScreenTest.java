@@ -16,6 +16,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 
@@ -23,11 +25,13 @@ import com.shopping.limeroad.seller.R;
 import com.shopping.limeroad_lite.ShareActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +63,6 @@ public class ShareScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.flagEnabled = false;
-        AppUtils.debugFlag = false;
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         for (String name : new String[]{"com.whatsapp", "com.facebook.katana"}) {
             PackageInfo info = new PackageInfo();
@@ -81,12 +83,16 @@ public class ShareScreenTest {
     }
 
     @Test
-    public void listsStripTabsAndRowsAndPagesUntilTheServerHasNoMore() {
-        VideoShareFragment fragment = open();
+    @Config(qualifiers = "w360dp-h640dp")
+    public void listsStripTabsAndRowsAndPagesWhenScrolledToTheEnd() {
+        server = StandIn.start();
+        VideoShareFragment fragment = launch();
         ShareListAdapter adapter = fragment.getAdapter();
-        // 10 products: a page of 7, a page of 3, then an empty page that ends the paging.
+        // 10 products: the page of 7 reaches the screen's end, so the page of 3 follows it unasked.
+        assertTrue(StandIn.waitFor(() -> fragment.getListItems().size() == 4));
+        idle();
         List<Map<String, String>> asked = server.received("get_videos");
-        assertEquals(3, asked.size());
+        assertEquals(2, asked.size());
         assertEquals("0", asked.get(0).get("start"));
         assertEquals("multiSharing__product", asked.get(1).get("key"));
         assertEquals("7", asked.get(1).get("p_start"));
@@ -97,7 +103,12 @@ public class ShareScreenTest {
         assertEquals(3, fragment.getListItems().get(3).videoObjects.size());
         assertEquals(View.GONE, fragment.getEmptyView().getVisibility());
         assertEquals(View.GONE, fragment.progGroup.getVisibility());
-        fragment.recyclerView.scrollBy(0, 200);
+        // Scrolled to the end it asks for the next page, whose empty answer ends the paging.
+        fragment.recyclerView.scrollBy(0, 5000);
+        assertTrue(StandIn.waitFor(fragment::isEmptyResult));
+        assertEquals("10", server.received("get_videos").get(2).get("p_start"));
+        fragment.recyclerView.scrollBy(0, -500);
+        fragment.recyclerView.scrollBy(0, 500);
         idle();
         assertEquals(3, server.received("get_videos").size());
     }
@@ -113,42 +124,54 @@ public class ShareScreenTest {
     }
 
     @Test
-    public void aFailedRequestShowsTheErrorAndStopsTheLoader() {
+    public void aFailedRequestShowsTheErrorAndTryAgainLoadsTheListing() {
         server = StandIn.start();
         AppUtils.getVideosUrl = server.url("no_such_endpoint");
         VideoShareFragment fragment = launch();
         assertTrue(StandIn.waitFor(() -> fragment.mErrorLayout.getVisibility() == View.VISIBLE));
         assertEquals(app.getString(R.string.unknown_error), fragment.mErrorText.getText().toString());
         assertEquals(View.GONE, fragment.progGroup.getVisibility());
+        AppUtils.getVideosUrl = server.url("get_videos");
+        fragment.requireView().findViewById(R.id.btn_try_again).performClick();
+        assertTrue(StandIn.waitFor(() -> fragment.getListItems().size() > 2));
+        assertEquals(View.GONE, fragment.mErrorLayout.getVisibility());
     }
 
     @Test
-    public void theVideoTabReloadsVideosAndClearsTheSelection() {
+    public void theTabsListTheirPagesOnceAndClearTheSelection() {
         VideoShareFragment fragment = open();
         tile(fragment, 2, 0).itemView.performClick();
         assertEquals("1", count());
-        ShareListAdapter.ShareTabsHolder tabs =
-                (ShareListAdapter.ShareTabsHolder) fragment.recyclerView.findViewHolderForAdapterPosition(1);
         server.clearReceived();
-        tabs.getVideoLayout().performClick();
+        tabs(fragment).getVideoLayout().performClick();
         assertEquals("0", count());
         assertTrue(fragment.getAdapter().stringCache.isEmpty());
-        assertTrue(StandIn.waitFor(() -> fragment.getListItems().size() > 2));
+        assertTrue(StandIn.waitFor(fragment::isEmptyResult));
         assertEquals("multiSharing__video", server.received("get_videos").get(0).get("type"));
         assertEquals("video", fragment.getListItems().get(2).videoObjects.get(0).type);
         assertTrue(fragment.getAdapter().imageSelected);
+        // Strip, tabs, and the rows of 7 and 3 from one first request: no page twice.
+        assertEquals(1, server.received("get_videos").stream().filter(form -> "0".equals(form.get("start"))).count());
+        assertEquals(4, fragment.getListItems().size());
+
+        server.clearReceived();
+        tabs(fragment).getImageLayout().performClick();
+        assertTrue(StandIn.waitFor(fragment::isEmptyResult));
+        assertEquals(1, server.received("get_videos").stream().filter(form -> "0".equals(form.get("start"))).count());
+        assertEquals(4, fragment.getListItems().size());
+        // The tile that showed a video takes a tap as a product tile again: it selects.
+        tap(tile(fragment, 2, 0).itemView);
+        assertEquals("1", count());
     }
 
     @Test
     public void tilesAndCheckboxesSelectAndTheThirtyFirstIsRefused() throws Exception {
-        File seed = File.createTempFile("seed", ".txt");
-        List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/seed.txt").toPath()));
-        lines.removeIf(line -> line.startsWith("product|"));
-        for (int i = 1; i <= 31; i++) {
-            lines.add("product|id=p" + i + "|title=Item " + i + "|price=999|selling_price=799|color=e57373|added=" + i);
-        }
-        Files.write(seed.toPath(), lines);
-        System.setProperty("stubs.seed", seed.getPath());
+        seed(lines -> {
+            lines.removeIf(line -> line.startsWith("product|"));
+            for (int i = 1; i <= 31; i++) {
+                lines.add("product|id=p" + i + "|title=Item " + i + "|price=999|selling_price=799|color=e57373|added=" + i);
+            }
+        });
         VideoShareFragment fragment = open();
         tile(fragment, 2, 0).itemView.performClick();
         tile(fragment, 2, 1).selectCheckBox.performClick();
@@ -202,16 +225,21 @@ public class ShareScreenTest {
     }
 
     @Test
-    public void theShareStripSharesItsTextOrItsDownloadedElements() {
+    public void theShareStripWithoutElementsSharesItsText() throws Exception {
+        seed(lines -> lines.replaceAll(line -> line.replace("|strip=p1,p2", "")));
         VideoShareFragment fragment = open();
-        View store = fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_store_btn);
-        store.performClick();
+        fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_store_btn).performClick();
         assertTrue(StandIn.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
         Intent text = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, text.getAction());
         assertEquals("com.whatsapp", text.getPackage());
         assertEquals(server.httpsBaseUrl() + "store/" + server.vendorId(), text.getStringExtra(Intent.EXTRA_TEXT));
+    }
 
+    @Test
+    public void theShareStripSharesTheImagesTheServerNames() {
+        VideoShareFragment fragment = open();
+        View store = fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_store_btn);
         // As on a device: the public Documents folder lies under the external storage root.
         File root = ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
@@ -219,8 +247,6 @@ public class ShareScreenTest {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
                 app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        fragment.getListItems().get(0).shareStripsData.deeplinkShareElements.add(server.httpsBaseUrl() + "media/p1.png");
-        fragment.getListItems().get(0).shareStripsData.deeplinkShareElements.add(server.httpsBaseUrl() + "media/p2.png");
         store.performClick();
         assertTrue(StandIn.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
         Intent media = shadowOf(controller.get()).getNextStartedActivity();
@@ -266,6 +292,27 @@ public class ShareScreenTest {
         VideoViewHolder[] slots = {holder.getPlaceholder1(), holder.getPlaceholder2(), holder.getPlaceholder3(),
                 holder.getPlaceholder4(), holder.getPlaceholder5(), holder.getPlaceholder6(), holder.getPlaceholder7()};
         return slots[slot];
+    }
+
+    private ShareListAdapter.ShareTabsHolder tabs(VideoShareFragment fragment) {
+        return (ShareListAdapter.ShareTabsHolder) fragment.recyclerView.findViewHolderForAdapterPosition(1);
+    }
+
+    /** A finger's tap on the middle of the view, which the views under it take as a touch would be taken. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        idle();
+    }
+
+    /** Runs the stand-in on stubs/seed.txt as edit changes it. */
+    private static void seed(Consumer<List<String>> edit) throws IOException {
+        File seed = File.createTempFile("seed", ".txt");
+        List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/seed.txt").toPath()));
+        edit.accept(lines);
+        Files.write(seed.toPath(), lines);
+        System.setProperty("stubs.seed", seed.getPath());
     }
 
     private String count() {

@@ -87,6 +87,10 @@ public class VideoViewHolder implements PlaybackListener.Callback, Player.EventL
         }
         this.sourceTag = sourceTag;
         parentLayout.setBackground(null);
+        // A reused holder drops an earlier video's play button; the autoplay branch below sets a new one.
+        View playButton = itemView.findViewById(R.id.imagePlayVideo);
+        playButton.setOnClickListener(null);
+        playButton.setClickable(false);
         // isVideo wins over isViewAll, which wins over isDesc. The final branch is a plain
         // thumbnail tile.
         if (item.isVideo) {
