@@ -10,7 +10,10 @@ import java.util.function.BooleanSupplier;
 
 import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,12 +50,17 @@ public final class StandIn {
     /**
      * The host's part that Robolectric leaves out: the manifest's startup provider (it starts WorkManager), the app's
      * process name (WorkManager runs work only there), and no static state of the previous test's application
-     * (FileProvider's folders, JobIntentService's schedulers), as in a new process.
+     * (FileProvider's folders, JobIntentService's schedulers, androidx.startup's initializers, WorkManager and its
+     * constraint trackers), as in a new process.
      */
     public static void startProcess() {
         ShadowApplication.setProcessName(RuntimeEnvironment.getApplication().getApplicationInfo().processName);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(Trackers.class, "sInstance", null);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.shopping.limeroad.seller.androidx-startup");
     }
 

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 
-import androidx.core.app.NotificationCompat;
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.shopping.limeroad.seller.R;
 import com.shopping.limeroad_lite.service.DismissListener;
@@ -109,11 +107,11 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void fullScreenScreenShowsExtrasAndOpensLinks() {
-        notifications.notify(7, new NotificationCompat.Builder(app, "notification").setSmallIcon(R.drawable.myicon).build());
-        Intent intent = push("headerText", "Festive sale", "button1_text", "Share",
-                "url1", "https://www.storefront.example/share_multiple").setClass(app, FullScreenNotification.class)
-                .putExtra("notif_id", 7);
+    public void fullScreenScreenShowsExtrasAndOpensLinks() throws Exception {
+        Notification n = show(push("full_screen_notif", "true", "headerText", "Festive sale", "button1_text", "Share",
+                "url1", "https://www.storefront.example/share_multiple"));
+        n.fullScreenIntent.send();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         FullScreenNotification screen = Robolectric.buildActivity(FullScreenNotification.class, intent).setup().get();
         assertEquals(0, shadowOf(notifications).size());
         assertEquals("Festive sale", ((TextView) screen.findViewById(R.id.notificationHeaderTextView)).getText().toString());

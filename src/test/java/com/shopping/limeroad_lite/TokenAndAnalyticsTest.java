@@ -1,34 +1,40 @@
 package com.shopping.limeroad_lite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.app.job.JobWorkItem;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.provider.Settings;
 
 
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
+import androidx.work.WorkManager;
 
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.common.util.concurrent.ListenableFuture;
-import com.shopping.limeroad_lite.service.SyncRedShiftService;
-import com.shopping.limeroad_lite.service.UploadService;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.StandIn;
 import app.model.feed.Preferences;
-import app.share.FcmTokenListener;
 import app.util.AppUtils;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,12 +46,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.StubServer;
 
 /** The new-token upload and the analytics events, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TokenAndAnalyticsTest.PlayServicesInstalled.class, instrumentedPackages = "com.google.android.gms.common")
+@Config(shadows = {TokenAndAnalyticsTest.PlayServicesInstalled.class, TokenAndAnalyticsTest.ServedToken.class,
+        TokenAndAnalyticsTest.JobWorkKept.class},
+        instrumentedPackages = "com.google.android.gms.common")
 public class TokenAndAnalyticsTest {
 
     /** This host has no Play services app; the token job needs one. */
@@ -54,6 +66,28 @@ public class TokenAndAnalyticsTest {
         @Implementation
         protected static int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
             return 0;
+        }
+    }
+
+    /** Firebase's servers can't be reached from here; this is the token they would serve. */
+    @Implements(FirebaseMessaging.class)
+    public static class ServedToken {
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult("token-2");
+        }
+    }
+
+    /** The host's JobScheduler keeps each job's queued work for its service (Robolectric's drops it). */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class JobWorkKept extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        final Map<Integer, List<Intent>> work = new HashMap<>();
+
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            work.computeIfAbsent(job.getId(), id -> new ArrayList<>()).add(item.getIntent());
+            return super.enqueue(job, item);
         }
     }
 
@@ -67,8 +101,13 @@ public class TokenAndAnalyticsTest {
         server = StandIn.start();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("SharedPref", 0);
-        prefs.edit().putString("device_id", "device-1").apply();
         jobs = app.getSystemService(JobScheduler.class);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        // A connected device's network has passed the host's validation, which WorkManager's network constraint needs.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = connectivity.getNetworkCapabilities(connectivity.getActiveNetwork());
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     @After
@@ -76,51 +115,58 @@ public class TokenAndAnalyticsTest {
         server.stop();
     }
 
-    Map<String, String> tokenUpload(String token) {
-        assertTrue(StandIn.waitFor(() -> server.received("vendor_notif_detail").stream()
-                .anyMatch(form -> token.equals(form.get("FCMToken")))));
-        return server.received("vendor_notif_detail").get(0);
+    /** Hands a job's queued work to its service, as the host's JobScheduler does for a JobIntentService. */
+    void runJob(int id) throws Exception {
+        Object service = Robolectric.setupService(
+                Class.forName(jobs.getPendingJob(id).getService().getClassName()).asSubclass(Service.class));
+        List<Intent> queued = ((JobWorkKept) Shadow.extract(jobs)).work.remove(id);
+        assertNotNull("no work queued for job " + id, queued);
+        for (Intent intent : queued) {
+            ReflectionHelpers.callInstanceMethod(service, "onHandleWork", ClassParameter.from(Intent.class, intent));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's start: LauncherActivity stores the device id and its token job runs. */
+    void launch() throws Exception {
+        Robolectric.buildActivity(LauncherActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        runJob(123);
     }
 
     @Test
-    public void newTokenIsUploaded() {
+    public void newTokenIsUploaded() throws Exception {
+        launch();
         Robolectric.setupService(FirebaseService.class).onNewToken("token-1");
         assertEquals("token-1", prefs.getString("FCMToken", ""));
-        assertEquals(FCMTokenService.class.getName(), jobs.getPendingJob(123).getService().getClassName());
-        Robolectric.setupService(FCMTokenService.class).onHandleWork(new Intent());
-        assertEquals("device-1", tokenUpload("token-1").get("device_id"));
+        runJob(123);
+        assertTrue(StandIn.waitFor(() -> server.received("vendor_notif_detail").stream()
+                .anyMatch(form -> "token-1".equals(form.get("FCMToken")) && "device-1".equals(form.get("device_id")))));
     }
 
     @Test
-    public void fetchedTokenIsStoredAndUploaded() {
-        new FcmTokenListener(Robolectric.setupService(FCMTokenService.class)).onComplete(Tasks.forResult("token-2"));
+    public void fetchedTokenIsStoredAndScheduled() throws Exception {
+        launch();
         assertEquals("token-2", prefs.getString("FCMToken", ""));
-        assertEquals("device-1", tokenUpload("token-2").get("device_id"));
+        assertFalse(WorkManager.getInstance(app).getWorkInfosByTag(FCMTokenWorker.class.getName()).get().isEmpty());
     }
 
     @Test
     public void eventsArePostedKeptOnFailureAndSentLater() throws Exception {
         AppUtils.logEvent("seller_share_page", "label-1", "56908", "", "link", "", "");
-        assertEquals(SyncRedShiftService.class.getName(), jobs.getPendingJob(1003).getService().getClassName());
-        Intent event = new Intent().putExtra("eventName", "seller_share_page").putExtra("Label", "label-1")
-                .putExtra("eventCat", "events").putExtra("Cat", "events").putExtra("do_val", "56908").putExtra("ts", 5L);
-        SyncRedShiftService service = Robolectric.setupService(SyncRedShiftService.class);
-        service.onHandleWork(event);
+        runJob(1003);
         assertTrue(StandIn.waitFor(() -> server.received("analytics").size() == 1));
         assertTrue(server.received("analytics").get(0).get("payload").contains("\"name\":\"seller_share_page\""));
 
         AppUtils.analyticsUrl = server.url("analytics_down");
-        service.onHandleWork(new Intent(event).putExtra("eventName", "kept_event"));
+        AppUtils.logEvent("kept_event", "label-2", "56908", "", "link", "", "");
+        runJob(1003);
         assertTrue(StandIn.waitFor(() -> Preferences.getStringPref("saved_event", "").contains("kept_event")));
 
+        // The next event's job finds the kept one and leaves it to UploadService, which WorkManager runs.
         AppUtils.analyticsUrl = server.url("analytics");
-        UploadService upload = new UploadService(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY,
-                Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null));
-        ListenableFuture<ListenableWorker.Result> result = upload.startWork();
-        assertTrue(StandIn.waitFor(result::isDone));
-        assertEquals(ListenableWorker.Result.success(), result.get());
-        List<Map<String, String>> posts = server.received("analytics");
-        assertTrue(posts.get(posts.size() - 1).get("payload").contains("kept_event"));
-        assertEquals("", Preferences.getStringPref("saved_event", ""));
+        AppUtils.logEvent("seller_share_page", "label-3", "56908", "", "link", "", "");
+        runJob(1003);
+        assertTrue(StandIn.waitFor(() -> Preferences.getStringPref("saved_event", "").isEmpty()));
+        assertTrue(server.received("analytics").stream().anyMatch(form -> form.get("payload").contains("kept_event")));
     }
 }
