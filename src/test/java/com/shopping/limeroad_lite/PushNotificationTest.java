@@ -97,21 +97,14 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void fullScreenPushOpensFullScreenNotification() throws Exception {
-        Notification n = show(push("full_screen_notif", "true"));
-        assertEquals(R.layout.custom_notification_layout_small, n.contentView.getLayoutId());
-        Intent full = shadowOf(n.fullScreenIntent).getSavedIntent();
-        assertEquals(FullScreenNotification.class.getName(), full.getComponent().getClassName());
-        assertEquals("Half price", full.getStringExtra("text"));
-        assertNotNull(n.deleteIntent);
-    }
-
-    @Test
-    public void fullScreenScreenShowsExtrasAndOpensLinks() throws Exception {
+    public void fullScreenPushOpensTheScreenThatShowsExtrasAndOpensLinks() throws Exception {
         Notification n = show(push("full_screen_notif", "true", "headerText", "Festive sale", "button1_text", "Share",
                 "url1", "https://www.storefront.example/share_multiple"));
+        assertEquals(R.layout.custom_notification_layout_small, n.contentView.getLayoutId());
+        assertNotNull(n.deleteIntent);
         n.fullScreenIntent.send();
         Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullScreenNotification.class.getName(), intent.getComponent().getClassName());
         FullScreenNotification screen = Robolectric.buildActivity(FullScreenNotification.class, intent).setup().get();
         assertEquals(0, shadowOf(notifications).size());
         assertEquals("Festive sale", ((TextView) screen.findViewById(R.id.notificationHeaderTextView)).getText().toString());
