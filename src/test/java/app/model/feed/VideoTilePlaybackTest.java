@@ -2,78 +2,117 @@ package app.model.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.LayoutInflater;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.shopping.limeroad.seller.R;
+import com.shopping.limeroad_lite.ShareActivity;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import app.StandIn;
-import app.util.PlaybackListener;
+import app.share.VideoShareFragment;
+import app.share.recommend.ShareListAdapter;
 import stubs.StubServer;
 
-/** Issue 11: tapping a video tile plays its video inline, muted and repeating. */
+/** Issue 11: tapping a video tile on the share screen plays its video inline, muted and repeating. */
 @RunWith(RobolectricTestRunner.class)
+// Only the first tile of a row plays, and a phone-high list keeps about five rows' holders: the adapter's player set
+// fills past its ten only with eleven video rows laid out at once.
+@Config(qualifiers = "w360dp-h6000dp")
 public class VideoTilePlaybackTest {
 
-    @Test
-    public void tapPlaysTheTileVideoMutedAndAnotherTileLeavesItAlone() {
-        StubServer server = StandIn.start();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View row = LayoutInflater.from(activity).inflate(R.layout.video_list, null);
-        Set<PlaybackListener> registered = new LinkedHashSet<>();
-        VideoViewHolder first = tile(row.findViewById(R.id.place_holder_1), activity, registered, server, "v1");
-        VideoViewHolder second = tile(row.findViewById(R.id.place_holder_2), activity, registered, server, "v2");
-        try {
-            first.itemView.findViewById(R.id.imagePlayVideo).performClick();
-            SimpleExoPlayer player = first.playback.getPlayer();
-            assertPlaying(first, player);
+    private StubServer server;
+    private ActivityController<ShareActivity> controller;
 
-            second.itemView.findViewById(R.id.imagePlayVideo).performClick();
-            assertPlaying(second, second.playback.getPlayer());
-            assertNotSame(player, second.playback.getPlayer());
-            assertPlaying(first, player);
-            first.itemView.findViewById(R.id.imagePlayVideo).performClick();
-            assertSame(player, first.playback.getPlayer());
-            assertTrue(registered.contains(first.playback) && registered.contains(second.playback));
-        } finally {
-            first.playback.release();
-            second.playback.release();
-            server.stop();
+    @After
+    public void tearDown() {
+        System.clearProperty("stubs.seed");
+        if (controller != null) {
+            controller.pause().stop().destroy();
         }
+        server.stop();
     }
 
-    private static VideoViewHolder tile(View view, Activity activity, Set<PlaybackListener> registered, StubServer server, String id) {
-        VideoObject video = new VideoObject();
-        video.videoId = id;
-        video.isVideo = true;
-        video.m3u8VideoOnly = server.httpsBaseUrl() + "media/" + id + ".mp4";
-        VideoViewHolder holder = new VideoViewHolder(view, activity, registered);
-        holder.bindItem(video, true, activity, 300, 300, 0, true, null, null, "test");
-        return holder;
+    @Test
+    public void aTappedTilePlaysMutedAndRepeatingAndTheEleventhReleasesTheFirst() throws Exception {
+        // 77 videos: eleven pages of seven, a row each.
+        File seed = File.createTempFile("seed", ".txt");
+        List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/seed.txt").toPath()));
+        for (int i = 11; i <= 77; i++) {
+            lines.add("video|id=v" + i + "|title=Video " + i + "|price=999|selling_price=799|color=e57373|added=" + (13000 + i));
+        }
+        Files.write(seed.toPath(), lines);
+        System.setProperty("stubs.seed", seed.getPath());
+        server = StandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("deeplink_url", "https://www.storefront.example/share_multiple?vendor_id=" + server.vendorId());
+        controller = Robolectric.buildActivity(ShareActivity.class, intent).setup().visible();
+        VideoShareFragment fragment =
+                (VideoShareFragment) controller.get().getSupportFragmentManager().findFragmentByTag("listing_fragment");
+        assertTrue(StandIn.waitFor(() -> fragment.getListItems().size() > 2 && fragment.isEmptyResult()));
+        ((ShareListAdapter.ShareTabsHolder) fragment.recyclerView.findViewHolderForAdapterPosition(1))
+                .getVideoLayout().performClick();
+        // Eleven video rows laid out, at 2 to 12 (a page may come twice: the tab and the scroll listener both ask for it).
+        assertTrue(StandIn.waitFor(() -> fragment.recyclerView.findViewHolderForAdapterPosition(12) != null));
+
+        VideoViewHolder first = tile(fragment, 2);
+        play(first);
+        SimpleExoPlayer player = first.playback.getPlayer();
+        assertPlaying(fragment, 2);
+        play(tile(fragment, 3));
+        assertPlaying(fragment, 3);
+        assertSame(player, first.playback.getPlayer());
+        assertPlaying(fragment, 2);
+
+        // The adapter's player set holds ten: the eleventh tile played releases the first one.
+        for (int row = 4; row <= 11; row++) {
+            play(tile(fragment, row));
+        }
+        assertSame(player, first.playback.getPlayer());
+        play(tile(fragment, 12));
+        assertNull(first.playback.getPlayer());
+        assertNotNull(tile(fragment, 3).playback.getPlayer());
     }
 
-    private static void assertPlaying(VideoViewHolder holder, SimpleExoPlayer player) {
-        assertSame(player, holder.playerView.getPlayer());
-        assertEquals(View.VISIBLE, holder.playerView.getVisibility());
+    private void assertPlaying(VideoShareFragment fragment, int row) {
+        VideoViewHolder tile = tile(fragment, row);
+        SimpleExoPlayer player = tile.playback.getPlayer();
+        assertSame(player, tile.playerView.getPlayer());
+        assertEquals(View.VISIBLE, tile.playerView.getVisibility());
         assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
-        assertEquals(holder.videoUrl, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(server.httpsBaseUrl() + "media/" + fragment.getListItems().get(row).videoObjects.get(0).videoId + ".mp4",
+                player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(0f, player.getVolume(), 0f);
         assertTrue(player.getPlayWhenReady());
         assertEquals(Player.REPEAT_MODE_ONE, player.getRepeatMode());
+    }
+
+    private static void play(VideoViewHolder tile) {
+        tile.itemView.findViewById(R.id.imagePlayVideo).performClick();
+    }
+
+    // The first tile of the row: the only one that plays inline.
+    private static VideoViewHolder tile(VideoShareFragment fragment, int row) {
+        return ((ShareListAdapter.VideoListHolder) fragment.recyclerView.findViewHolderForAdapterPosition(row)).getPlaceholder1();
     }
 }
