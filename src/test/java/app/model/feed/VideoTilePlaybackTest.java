@@ -72,7 +72,7 @@ public class VideoTilePlaybackTest {
         assertTrue(StandIn.waitFor(() -> fragment.getListItems().size() > 2 && fragment.isEmptyResult()));
         ((ShareListAdapter.ShareTabsHolder) fragment.recyclerView.findViewHolderForAdapterPosition(1))
                 .getVideoLayout().performClick();
-        // Eleven video rows laid out, at 2 to 12 (a page may come twice: the tab and the scroll listener both ask for it).
+        // Eleven video rows laid out, at 2 to 12.
         assertTrue(StandIn.waitFor(() -> fragment.recyclerView.findViewHolderForAdapterPosition(12) != null));
 
         VideoViewHolder first = tile(fragment, 2);
