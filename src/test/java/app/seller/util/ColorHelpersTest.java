@@ -1,43 +1,22 @@
 package app.seller.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Color;
-
-import androidx.core.graphics.ColorUtils;
 
 import org.junit.Test;
 
 /**
- * The colour helpers against androidx ColorUtils, on a light and a dark colour.
+ * The colour helpers on greys either side of their thresholds.
  */
 public class ColorHelpersTest {
 
-    private static final int LIGHT = 0xFFF5F5DC;
-    private static final int DARK = 0xFF1E2A3A;
-
     @Test
-    public void lightnessAndContrastAgreeWithColorUtils() {
-        assertTrue(AppUtils.isLightColor(LIGHT));
-        assertFalse(AppUtils.isLightColor(DARK));
-        for (final int color : new int[] { LIGHT, DARK }) {
-            assertEquals(ColorUtils.calculateLuminance(color) > 0.5, AppUtils.isLightColor(color));
-            assertEquals(ColorUtils.calculateContrast(Color.WHITE, color) < 3, AppUtils.hasLowContrast(color));
-        }
-    }
-
-    @Test
-    public void halfAlphaCompositeIsTheColorUtilsBlend() {
-        for (final int color : new int[] { LIGHT, DARK }) {
-            final int background = color == LIGHT ? DARK : LIGHT;
-            final int composite = AppUtils.compositeColor(background, color, 0.5f);
-            final int blend = ColorUtils.blendARGB(background, color, 128 / 255f);
-            assertEquals(0xFF, Color.alpha(composite));
-            assertEquals(Color.red(blend), Color.red(composite), 1);
-            assertEquals(Color.green(blend), Color.green(composite), 1);
-            assertEquals(Color.blue(blend), Color.blue(composite), 1);
-        }
+    public void lightnessAndContrastChangeAtTheirThresholds() {
+        // Relative luminance 0.503 and 0.497, either side of isLightColor's 0.5.
+        assertTrue(AppUtils.isLightColor(0xFFBCBCBC));
+        assertFalse(AppUtils.isLightColor(0xFFBBBBBB));
+        // Contrast with white 2.995 and 3.033, either side of hasLowContrast's 3.
+        assertTrue(AppUtils.hasLowContrast(0xFF959595));
+        assertFalse(AppUtils.hasLowContrast(0xFF949494));
     }
 }

@@ -2,7 +2,6 @@ package app.seller.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import android.os.Build;
 
@@ -30,7 +29,7 @@ public class CommonParamsTest {
         assertEquals("true", params.get("seller_app"));
         assertEquals("android", params.get("os_type"));
         assertEquals("" + Build.VERSION.SDK_INT, params.get("os_version"));
-        assertNotNull(params.get("version_no"));
+        assertEquals("1.0", params.get("version_no"));
         assertEquals("42", params.get("vendor_id"));
         assertEquals("s-1", params.get("session_id"));
     }

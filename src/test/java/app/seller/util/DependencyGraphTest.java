@@ -31,7 +31,12 @@ public class DependencyGraphTest {
 
     @Test
     public void acceptsChain() {
-        AppUtils.validateDependencyGraph(Arrays.<Component<?>>asList(component(A.class, B.class), component(B.class, C.class), component(C.class)));
+        try {
+            AppUtils.validateDependencyGraph(Arrays.<Component<?>>asList(component(A.class, B.class), component(B.class, C.class), component(C.class)));
+        }
+        catch (DependencyCycleException e) {
+            fail("a chain has no cycle, but " + e.getComponentsInCycle() + " was reported");
+        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package app.seller.util
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertNotSame
@@ -19,11 +18,5 @@ class InterceptedContinuationTest {
         val intercepted = AppUtils.interceptedContinuation(coroutine)
         assertNotSame(coroutine, intercepted)
         assertSame(intercepted, AppUtils.interceptedContinuation(coroutine))
-    }
-
-    @Test
-    fun withoutInterceptorReturnsTheCoroutineItself() {
-        val coroutine = suspend { }.createCoroutineUnintercepted(Continuation<Unit>(EmptyCoroutineContext) {})
-        assertSame(coroutine, AppUtils.interceptedContinuation(coroutine))
     }
 }

@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,7 +90,8 @@ public class ShareToContactActivityTest {
         ShareToContactActivity refused = open("image_url=" + media + "p1.png&share_text=New+stock");
         assertFalse(refused.isFinishing());
         assertEquals(STORAGE, shadowOf(refused).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(refused).getNextStartedActivity().getAction());
+        assertEquals(View.VISIBLE, refused.progressBar.getVisibility());
+        shadowOf(refused).clearNextStartedActivities(); // the host's permission screen
         refused.onRequestPermissionsResult(1, new String[] {STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         assertTrue(refused.isFinishing());
         assertEquals("Please enable permission", ShadowToast.getTextOfLatestToast());

@@ -16,13 +16,13 @@ class ThreadContextTest {
     private val log = mutableListOf<String>()
 
     private inner class Tag(private val name: String, key: CoroutineContext.Key<*>) :
-        AbstractCoroutineContextElement(key), ThreadContextElement<String> {
-        override fun updateThreadContext(context: CoroutineContext): String {
+        AbstractCoroutineContextElement(key), ThreadContextElement<Any?> {
+        override fun updateThreadContext(context: CoroutineContext): Any? {
             log += "update $name"
             return "old $name"
         }
 
-        override fun restoreThreadContext(context: CoroutineContext, oldState: String) {
+        override fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
             log += "restore $name to $oldState"
         }
     }
@@ -49,6 +49,8 @@ class ThreadContextTest {
     @Test
     fun noElementsGiveTheZeroState() {
         assertSame(zeroState, updateThreadContext(EmptyCoroutineContext, null))
-        restoreThreadContext(EmptyCoroutineContext, zeroState)
+        // The zero state restores nothing, whatever the context holds.
+        restoreThreadContext(Tag("a", KeyA), zeroState)
+        assertEquals(emptyList<String>(), log)
     }
 }
