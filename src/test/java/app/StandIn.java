@@ -4,9 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
@@ -45,6 +51,15 @@ public final class StandIn {
         AppUtils.shareUrl = server.url("get_share_url");
         AppUtils.analyticsUrl = server.url("analytics");
         return server;
+    }
+
+    /** Has the next stand-in start on stubs/seed.txt as edit changes it (the test clears "stubs.seed" after). */
+    public static void seed(Consumer<List<String>> edit) throws IOException {
+        File seed = File.createTempFile("seed", ".txt");
+        List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/seed.txt").toPath()));
+        edit.accept(lines);
+        Files.write(seed.toPath(), lines);
+        System.setProperty("stubs.seed", seed.getPath());
     }
 
     /**

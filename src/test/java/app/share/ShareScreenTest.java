@@ -25,13 +25,10 @@ import com.shopping.limeroad.seller.R;
 import com.shopping.limeroad_lite.ShareActivity;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,7 +163,7 @@ public class ShareScreenTest {
 
     @Test
     public void tilesAndCheckboxesSelectAndTheThirtyFirstIsRefused() throws Exception {
-        seed(lines -> {
+        StandIn.seed(lines -> {
             lines.removeIf(line -> line.startsWith("product|"));
             for (int i = 1; i <= 31; i++) {
                 lines.add("product|id=p" + i + "|title=Item " + i + "|price=999|selling_price=799|color=e57373|added=" + i);
@@ -226,7 +223,7 @@ public class ShareScreenTest {
 
     @Test
     public void theShareStripWithoutElementsSharesItsText() throws Exception {
-        seed(lines -> lines.replaceAll(line -> line.replace("|strip=p1,p2", "")));
+        StandIn.seed(lines -> lines.replaceAll(line -> line.replace("|strip=p1,p2", "")));
         VideoShareFragment fragment = open();
         fragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_store_btn).performClick();
         assertTrue(StandIn.waitFor(() -> shadowOf(controller.get()).peekNextStartedActivity() != null));
@@ -304,15 +301,6 @@ public class ShareScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
         idle();
-    }
-
-    /** Runs the stand-in on stubs/seed.txt as edit changes it. */
-    private static void seed(Consumer<List<String>> edit) throws IOException {
-        File seed = File.createTempFile("seed", ".txt");
-        List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/seed.txt").toPath()));
-        edit.accept(lines);
-        Files.write(seed.toPath(), lines);
-        System.setProperty("stubs.seed", seed.getPath());
     }
 
     private String count() {

@@ -15,11 +15,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.shopping.limeroad.seller.R;
 import com.shopping.limeroad_lite.ShareActivity;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +51,11 @@ public class VideoTilePlaybackTest {
     @Test
     public void aTappedTilePlaysMutedAndRepeatingAndTheEleventhReleasesTheFirst() throws Exception {
         // 77 videos: eleven pages of seven, a row each.
-        File seed = File.createTempFile("seed", ".txt");
-        List<String> lines = new ArrayList<>(Files.readAllLines(new File("stubs/seed.txt").toPath()));
-        for (int i = 11; i <= 77; i++) {
-            lines.add("video|id=v" + i + "|title=Video " + i + "|price=999|selling_price=799|color=e57373|added=" + (13000 + i));
-        }
-        Files.write(seed.toPath(), lines);
-        System.setProperty("stubs.seed", seed.getPath());
+        StandIn.seed(lines -> {
+            for (int i = 11; i <= 77; i++) {
+                lines.add("video|id=v" + i + "|title=Video " + i + "|price=999|selling_price=799|color=e57373|added=" + (13000 + i));
+            }
+        });
         server = StandIn.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
                 .putExtra("deeplink_url", "https://www.storefront.example/share_multiple?vendor_id=" + server.vendorId());
