@@ -71,7 +71,7 @@ public class EventBus extends Handler implements Runnable {
   /**
    * Same rule as post, checked against queueListeners instead.
    */
-  public boolean postSticky(EventMessage e) {
+  public synchronized boolean postSticky(EventMessage e) {
     Set<EventConsumer> eventListeners = this.queueListeners.get(e.name);
     if (eventListeners == null || eventListeners.size() < 0) {
       return false;
@@ -103,11 +103,9 @@ public class EventBus extends Handler implements Runnable {
 
       String name = e.name;
       Set<EventConsumer> eventListeners = this.queueListeners.get(name);
-      // An event with no consumers ends the drain. Events queued behind it wait until the next
-      // postSticky posts a message.
+      // An event with no consumers is skipped, and the drain goes on with the events behind it.
       if (eventListeners == null || eventListeners.isEmpty()) {
-        dispatching = false;
-        return;
+        continue;
       }
 
       for (EventConsumer eventListener : eventListeners) {

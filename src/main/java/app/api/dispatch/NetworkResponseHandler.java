@@ -356,6 +356,8 @@ public abstract class NetworkResponseHandler implements Callback {
                   try {
                      if(!TextUtils.isEmpty(body)) {
                         this.dispatchResult(new JSONObject(body), response.code());
+                     } else {
+                        this.dispatchResult(json, response.code());
                      }
                   } catch (Exception e) {
                      e.printStackTrace();

@@ -183,11 +183,11 @@ public class FullScreenNotification extends AppCompatActivity {
     }
 
     /**
-     * Accepts only "#RGB" or "#RRGGBB", so an alpha form such as "#AARRGGBB" is rejected. Null
-     * gives false.
+     * Accepts only "#RRGGBB", so the short "#RGB", which Color.parseColor rejects, and an alpha
+     * form such as "#AARRGGBB" are rejected. Null gives false.
      */
     public static boolean isHexColor(String hex) {
-        Pattern r = Pattern.compile("^#([A-Fa-f0-9]{6}|[A-Fa-f0-9]{3})$");
+        Pattern r = Pattern.compile("^#([A-Fa-f0-9]{6})$");
         if (hex == null) {
             return false;
         }

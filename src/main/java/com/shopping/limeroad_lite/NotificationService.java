@@ -124,6 +124,8 @@ public class NotificationService extends JobIntentService {
 
             Intent dismissIntent = new Intent(this, DismissListener.class);
             dismissIntent.putExtras(extras);
+            // A unique action gives each notification its own dismiss PendingIntent and extras.
+            dismissIntent.setAction(Integer.toString(notifId));
             PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, 0);
             notificationBuilder.setDeleteIntent(dismissPendingIntent);
 
@@ -230,6 +232,7 @@ public class NotificationService extends JobIntentService {
 
             Intent dismissIntent = new Intent(this, DismissListener.class);
             dismissIntent.putExtras(extras);
+            dismissIntent.setAction(Integer.toString(notifId));
             PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, 0);
             notificationBuilder.setDeleteIntent(dismissPendingIntent);
 

@@ -113,6 +113,11 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
         activity?.lifecycle?.addObserver(this)
     }
 
+    override fun onDetach() {
+        activity?.lifecycle?.removeObserver(this)
+        super.onDetach()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
@@ -378,6 +383,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
                 contactDataArray.add(contactData)
             }
         }
+        cursor.close()
 
         // Nothing is uploaded when the device has no contacts. The progress bar is hidden on that
         // path, since no response will arrive to hide it.
@@ -735,7 +741,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
 
                         if (AppUtils.isPackageInstalled(this@ContactSyncFragment.context, "com.whatsapp")) {
                             val whatsappIntent = Intent(Intent.ACTION_VIEW)
-                            val url = "https://wa.me/${phone}?text=${contactList[position].message}"
+                            val url = "https://wa.me/${phone}?text=${Uri.encode(contactList[position].message)}"
                             whatsappIntent.setPackage("com.whatsapp")
                             whatsappIntent.data = Uri.parse(url)
 
@@ -968,9 +974,9 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
             adapter?.notifyDataSetChanged()
         } else {
             // Example: 10 rows with keys {2, 5, 7} leave 7 rows and minIndex 2, giving
-            // notifyItemRangeRemoved(2, 3) and then notifyItemRangeChanged(2, 7 - 2 + 1 = 6).
+            // notifyItemRangeRemoved(2, 3) and then notifyItemRangeChanged(2, 7 - 2 = 5).
             adapter?.notifyItemRangeRemoved(minIndex, selectedContactMap.size)
-            adapter?.notifyItemRangeChanged(minIndex, contactList.size - minIndex + 1)
+            adapter?.notifyItemRangeChanged(minIndex, contactList.size - minIndex)
         }
 
         val emptyMap = HashMap<Int, LiveLeads>()
