@@ -47,9 +47,10 @@ public final class ContactImageDownloadRunnable implements Runnable {
                     activity.handler.post(new ContactCopyToastRunnable(activity, copyPosition));
 
                     URL url = new URL(imageUrl);
-                    DataInputStream stream = new DataInputStream(url.openStream());
-                    final byte[] buffer = readAll(stream);
-                    stream.close();
+                    final byte[] buffer;
+                    try (DataInputStream stream = new DataInputStream(url.openStream())) {
+                        buffer = readAll(stream);
+                    }
 
                     String internalFilePath;
 
@@ -82,10 +83,10 @@ public final class ContactImageDownloadRunnable implements Runnable {
                         imageFile.delete();
                     }
 
-                    DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(imageFile));
-                    outputStream.write(buffer);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(imageFile))) {
+                        outputStream.write(buffer);
+                        outputStream.flush();
+                    }
 
 
                     // The authority must match the declared FileProvider, or this throws and the

@@ -45,9 +45,10 @@ public final class ImageDownloadRunnable implements Runnable {
                 // Posted for every item, but only position 0 produces a toast.
                 fragment.handler.post(new CopyToastRunnable(position, fragment));
                 URL url = new URL(imageUrl == null ? null : imageUrl.replaceFirst("^http://", "https://"));
-                DataInputStream stream = new DataInputStream(url.openStream());
-                byte[] buffer = readAll(stream);
-                stream.close();
+                byte[] buffer;
+                try (DataInputStream stream = new DataInputStream(url.openStream())) {
+                    buffer = readAll(stream);
+                }
 
                 String fileName;
                 // Names are indexed by position, e.g. imageShare0.jpg, imageShare1.jpg; a later
@@ -78,10 +79,10 @@ public final class ImageDownloadRunnable implements Runnable {
                     imageFile.delete();
                 }
 
-                DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(imageFile));
-                outputStream.write(buffer);
-                outputStream.flush();
-                outputStream.close();
+                try (DataOutputStream outputStream = new DataOutputStream(new FileOutputStream(imageFile))) {
+                    outputStream.write(buffer);
+                    outputStream.flush();
+                }
 
                 // The authority must match the declared FileProvider, or getUriForFile throws
                 // IllegalArgumentException and the item is skipped.

@@ -442,12 +442,12 @@ class VideoShareFragment : Fragment(), ShareViewContract {
             resetBtn.setOnClickListener(ResetShareClickListener(this))
 
 
-                // A missing vendor_id makes the !! throw, which also skips reading filters from
-                // the arguments; both then keep their previous values.
+                // A missing vendor_id keeps the previous vendorId; filters are still read from the
+                // arguments.
                 try {
                     val deeplinkUri = Uri.parse(deeplinkUrl)
-                    val vendorIdDeep = deeplinkUri.getQueryParameter("vendor_id")!!
-                    vendorId = vendorIdDeep
+                    val vendorIdDeep = deeplinkUri.getQueryParameter("vendor_id")
+                    if (vendorIdDeep != null) vendorId = vendorIdDeep
                     filters = this.requireArguments().getString("filters")
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
@@ -557,8 +557,8 @@ class VideoShareFragment : Fragment(), ShareViewContract {
             if (map.containsKey("start") && map.get("start") == "0") {
                 fragment.videoObjects.clear()
             }
-            // The loader is not dismissed here; launchShareIntent dismisses it once both the URL
-            // and the downloads are ready.
+            // With a share URL the loader stays; launchShareIntent dismisses it once both the URL
+            // and the downloads are ready. Without one it is dismissed here.
             if (requestType == 1829) {
                 if (json != null && json.has("share_url")) {
                     try {
@@ -566,7 +566,10 @@ class VideoShareFragment : Fragment(), ShareViewContract {
                         fragment.launchShareIntent()
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        fragment.dismissLoading()
                     }
+                } else {
+                    fragment.dismissLoading()
                 }
                 return
             }

@@ -35,10 +35,10 @@ public class CropTransformation extends BitmapTransformation {
 
   @Override
   public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-    // Zero means the source size. The replaced value stays in the fields, so later equals and
-    // hashCode calls see it.
-    width = (width == 0) ? toTransform.getWidth() : width;
-    height = (height == 0) ? toTransform.getHeight() : height;
+    // Zero means the source size. The fields keep zero, so each image gets its own size and
+    // equals and hashCode do not change.
+    int width = (this.width == 0) ? toTransform.getWidth() : this.width;
+    int height = (this.height == 0) ? toTransform.getHeight() : this.height;
 
     // getConfig() can be null, so ARGB_8888 is the fallback.
     Bitmap.Config config =

@@ -25,16 +25,16 @@ public final class ContactSyncObject {
                              String contactSyncText, int allContact,
                              int otherContact, int businessContact,
                              String title, int i) {
-        this.status = 1 == 1 ? null : status;
-        this.bannerImageUrl = 2 == 2 ? null : bannerImageUrl;
-        this.bannerHalfImageUrl = 4 == 4 ? null : bannerHalfImageUrl;
-        this.liveLeadsList = 8 == 8 ? null : liveLeadsList;
-        this.contactSyncText = 16 == 16 ? null : contactSyncText;
+        this.status = (i & 1) != 0 ? null : status;
+        this.bannerImageUrl = (i & 2) != 0 ? null : bannerImageUrl;
+        this.bannerHalfImageUrl = (i & 4) != 0 ? null : bannerHalfImageUrl;
+        this.liveLeadsList = (i & 8) != 0 ? null : liveLeadsList;
+        this.contactSyncText = (i & 16) != 0 ? null : contactSyncText;
         // a set bit in i selects the default 0 for that count
         allContact = (i & 32) != 0 ? 0 : allContact;
         otherContact = (i & 64) != 0 ? 0 : otherContact;
         businessContact = (i & 128) != 0 ? 0 : businessContact;
-        this.title = 256 == 256 ? null : title;
+        this.title = (i & 256) != 0 ? null : title;
         // Counts are stored only after the flag masking above. With i = 96 (32+64), allContact and
         // otherContact become 0 while businessContact keeps the passed value.
         this.allContact = allContact;

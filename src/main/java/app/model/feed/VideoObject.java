@@ -299,6 +299,37 @@ public final class VideoObject {
             dest.writeInt(this.height);
             dest.writeInt(this.bitrate);
         }
+
+        public static final Parcelable.Creator<VideoSource> CREATOR = new Parcelable.Creator<VideoSource>() {
+            @Override
+            public VideoSource createFromParcel(Parcel in) {
+                VideoSource source = new VideoSource();
+                source.label = in.readString();
+                source.format = in.readString();
+                source.codec = in.readString();
+                source.url = in.readString();
+                source.mimeType = in.readString();
+                source.host = in.readString();
+                source.token = in.readString();
+                source.startTime = in.readLong();
+                source.endTime = in.readLong();
+                source.path = in.readString();
+                source.width = in.readInt();
+                source.qualityKeys = in.createStringArrayList();
+                source.tags = in.createStringArrayList();
+                source.extra = in.readString();
+                source.extraInfo = in.readString();
+                source.cdn = in.readString();
+                source.height = in.readInt();
+                source.bitrate = in.readInt();
+                return source;
+            }
+
+            @Override
+            public VideoSource[] newArray(int size) {
+                return new VideoSource[size];
+            }
+        };
     }
 
     public String textVideoAge = null;

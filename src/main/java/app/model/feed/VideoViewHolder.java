@@ -142,7 +142,7 @@ public class VideoViewHolder implements PlaybackListener.Callback, Player.EventL
             descLayout.setVisibility(View.VISIBLE);
             if (AppUtils.isNotEmpty(desc)) {
                 if (desc.length() > 100)
-                    desc = desc + "...";
+                    desc = desc.substring(0, 100) + "...";
                 // The description is parsed as HTML, so tags in it are rendered rather than shown
                 // as text.
                 descView.setText(Html.fromHtml(desc));
@@ -361,6 +361,8 @@ public class VideoViewHolder implements PlaybackListener.Callback, Player.EventL
     public final void setThumbnailVisibility(int visibility,boolean animate) {
         placeHolder.setVisibility(visibility);
         if (animate){
+            if (visibility == View.VISIBLE)
+                placeholderImage.setVisibility(View.VISIBLE);
             placeholderImage.animate().alpha(visibility == View.GONE ? 0f : 1f).setDuration(visibility == View.GONE ? 400 : 300);
         }
         else{

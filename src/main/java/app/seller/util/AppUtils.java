@@ -266,7 +266,7 @@ public final class AppUtils {
                     shareStripsData.setDeeplinkShareElements(shareElements);
                     final JSONArray sharePackagesJson = strip.optJSONArray("share_packages");
                     final ArrayList<MediaLink> sharePackages = new ArrayList<MediaLink>();
-                    for (int k = 0; k < sharePackagesJson.length(); ++k) {
+                    for (int k = 0; sharePackagesJson != null && k < sharePackagesJson.length(); ++k) {
                         final JSONObject sharePackage = sharePackagesJson.optJSONObject(k);
                         final MediaLink mediaLink = new MediaLink();
                         sharePackage.optString("name");
@@ -439,7 +439,7 @@ public final class AppUtils {
                             }
                         }
                         if (!app.util.AppUtils.isNotEmpty(videoPage.getPaginationKey())) {
-                            videoPage.setPaginationKey(element.getString("key"));
+                            videoPage.setPaginationKey(element.optString("key"));
                         }
                         // carousel, banner, header, scrolling_msgs, explore_cats and banner_grid
                         // elements add no item here.

@@ -40,6 +40,8 @@ public final class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof ContactViewHolder) {
             if (AppUtils.isNotEmpty(leads.get(position).leadName)) {
                 ((ContactViewHolder) holder).nameView.setText(leads.get(position).leadName);
+            } else {
+                ((ContactViewHolder) holder).nameView.setText("");
             }
 
             ((ContactViewHolder) holder).numberView.setText(AppUtils.isNotEmpty(leads.get(position).phone) ? leads.get(position).phone : "");

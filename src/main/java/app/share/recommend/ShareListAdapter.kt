@@ -348,15 +348,15 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
                             // With fewer than 6 videos, all seven slots are bound, and empty ones
                             // get null so they are cleared. The second video goes to slot 6, the
                             // second tall slot. For example, 3 videos fill slots 0, 6 and 1 and
-                            // clear slots 2 to 5. A null header throws here and is caught below.
+                            // clear slots 2 to 5.
                             if (videos.size < 6) {
-                                bindVideoItem(0, if (videos.size > 0) videos[0] else null, holder.placeholder1, videos, position, false, videoObjectList[position].header!!)
-                                bindVideoItem(6, if (videos.size > 1) videos[1] else null, holder.placeholder7, videos, position, false, videoObjectList[position].header!!)
-                                bindVideoItem(1, if (videos.size > 2) videos[2] else null, holder.placeholder2, videos, position, false, videoObjectList[position].header!!)
-                                bindVideoItem(2, if (videos.size > 3) videos[3] else null, holder.placeholder3, videos, position, false, videoObjectList[position].header!!)
-                                bindVideoItem(3, if (videos.size > 4) videos[4] else null, holder.placeholder4, videos, position, false, videoObjectList[position].header!!)
-                                bindVideoItem(4, if (videos.size > 5) videos[5] else null, holder.placeholder5, videos, position, false, videoObjectList[position].header!!)
-                                bindVideoItem(5, if (videos.size > 6) videos[6] else null, holder.placeholder6, videos, position, false, videoObjectList[position].header!!)
+                                bindVideoItem(0, if (videos.size > 0) videos[0] else null, holder.placeholder1, videos, position, false, videoObjectList[position].header)
+                                bindVideoItem(6, if (videos.size > 1) videos[1] else null, holder.placeholder7, videos, position, false, videoObjectList[position].header)
+                                bindVideoItem(1, if (videos.size > 2) videos[2] else null, holder.placeholder2, videos, position, false, videoObjectList[position].header)
+                                bindVideoItem(2, if (videos.size > 3) videos[3] else null, holder.placeholder3, videos, position, false, videoObjectList[position].header)
+                                bindVideoItem(3, if (videos.size > 4) videos[4] else null, holder.placeholder4, videos, position, false, videoObjectList[position].header)
+                                bindVideoItem(4, if (videos.size > 5) videos[5] else null, holder.placeholder5, videos, position, false, videoObjectList[position].header)
+                                bindVideoItem(5, if (videos.size > 6) videos[6] else null, holder.placeholder6, videos, position, false, videoObjectList[position].header)
                             } else {
                                 val header = videoObjectList[position].header
                                 if (videos.size > 0) {

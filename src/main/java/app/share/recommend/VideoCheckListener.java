@@ -62,6 +62,7 @@ public final class VideoCheckListener implements CompoundButton.OnCheckedChangeL
         } else {
             HashMap<String, String> selectedItems = shareListAdapter.stringCache;
             String shareUrl = videoObject.shareUrl;
+            if (shareUrl == null) shareUrl = "";
             selectedItems.remove(shareUrl);
         }
         // Reached for both check and uncheck. Only the refused check at the cap returns before
