@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static app.seller.util.AppUtils.parseHomeFeed;
+
 import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.StandIn;
 import app.model.feed.ShareBottomSheetFragment;
+import app.model.feed.VideoListItem;
+import app.model.feed.VideoObject;
 import app.model.feed.VideoViewHolder;
 import app.share.recommend.ShareListAdapter;
 import app.util.AppUtils;
@@ -76,7 +81,9 @@ public class ShareScreenTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
@@ -265,6 +272,43 @@ public class ShareScreenTest {
         assertTrue(fragment.getAdapter().stringCache.isEmpty());
         assertFalse(tile(fragment, 2, 0).selectCheckBox.isChecked());
         assertFalse(fragment.getListItems().get(2).videoObjects.get(0).shareSelected);
+    }
+
+    @Test
+    public void reboundTilesAndRowsShowTheirOwnItem() {
+        VideoShareFragment fragment = open();
+        // A tile that showed a description shows the next item's image again.
+        VideoViewHolder tile = tile(fragment, 2, 0);
+        VideoObject desc = new VideoObject();
+        desc.isDesc = true;
+        tile.bindItem(desc, false, controller.get(), 100, 100, 1, false, "Head", "Text", "");
+        tile.bindItem(fragment.getListItems().get(2).videoObjects.get(0), true, controller.get(), 100, 100, 1, false, null, null, "");
+        assertEquals(View.VISIBLE, tile.placeholderImage.getVisibility());
+        // A product with no share URL is selected and then unselected.
+        fragment.getListItems().get(2).videoObjects.get(1).shareUrl = null;
+        tile(fragment, 2, 1).itemView.performClick();
+        tile(fragment, 2, 1).itemView.performClick();
+        assertTrue(fragment.getAdapter().stringCache.isEmpty());
+        // A row of fewer than six with no header: the slot of a dropped product is cleared.
+        assertTrue(tile(fragment, 3, 1).itemView.hasOnClickListeners());
+        VideoListItem row = fragment.getListItems().get(3);
+        row.header = null;
+        row.videoObjects.remove(2);
+        fragment.getAdapter().onBindViewHolder(fragment.recyclerView.findViewHolderForAdapterPosition(3), 3);
+        assertFalse(tile(fragment, 3, 1).itemView.hasOnClickListeners());
+    }
+
+    @Test
+    public void aFeedWithAKeylessElementAndAStripWithoutPackagesParses() throws Exception {
+        JSONObject feed = new JSONObject("{\"deeplink_strips\":[{\"heading\":\"Share complete store\"}],"
+                + "\"elements\":[{\"type\":\"video_mesh\",\"data\":{\"videos\":[{\"id\":\"p1\"}]}}]}");
+        List<VideoObject> videos = new ArrayList<>();
+        try {
+            assertNotNull(parseHomeFeed(feed, videos, false, true));
+            assertEquals("p1", videos.get(0).videoId);
+        } finally {
+            AppUtils.flagEnabled = AppUtils.debugFlag = false;
+        }
     }
 
     private VideoShareFragment open() {

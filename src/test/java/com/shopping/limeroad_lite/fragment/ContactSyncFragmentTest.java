@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.StandIn;
+import app.share.recommend.ContactsAdapter;
 
 import com.shopping.limeroad.seller.R;
 import com.shopping.limeroad_lite.SyncContactsActivity;
@@ -118,6 +119,12 @@ public class ContactSyncFragmentTest {
         assertEquals("Business contacts 5", tab(1));
         assertEquals("Others 7", tab(2));
         assertEquals("Ravi Sharma", ((TextView) row(0).findViewById(R.id.user_name_tv)).getText().toString());
+        // The row reused for a lead with no name shows no name, not the earlier lead's.
+        ContactsAdapter adapter = (ContactsAdapter) list().getAdapter();
+        adapter.leads.get(1).leadName = "";
+        RecyclerView.ViewHolder holder = list().findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.user_name_tv)).getText().toString());
     }
 
     @Test
