@@ -13,7 +13,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class NetworkResponseHandlerTest {
     public void eachAnswerReachesItsCallbackOnTheMainThread() {
         assertEquals(Arrays.asList("result {\"reason\":\"taken\"} 409"), answer(409, "{\"reason\":\"taken\"}"));
         assertEquals(Arrays.asList("result null 409"), answer(409, "taken"));
-        assertEquals(Collections.emptyList(), answer(409, ""));
+        assertEquals(Arrays.asList("result {} 409"), answer(409, ""));
         assertEquals(Arrays.asList("array null 409"), answer(409, " \n"));
         assertEquals(Arrays.asList("success {} 200"), answer(200, GIF));
         assertEquals(Arrays.asList("success {} 200"), answer(200, ""));

@@ -10,10 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.time.Duration;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.shopping.limeroad.seller.R;
@@ -97,9 +99,19 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void eachDismissIntentKeepsItsOwnPush() throws Exception {
+        show(push("title", "First"));
+        notifications.cancelAll();
+        // The notification id comes from the clock, so the second push gets its own.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Notification second = show(push("title", "Second"));
+        assertEquals("Second", shadowOf(second.deleteIntent).getSavedIntent().getStringExtra("title"));
+    }
+
+    @Test
     public void fullScreenPushOpensTheScreenThatShowsExtrasAndOpensLinks() throws Exception {
-        Notification n = show(push("full_screen_notif", "true", "headerText", "Festive sale", "button1_text", "Share",
-                "url1", "https://www.storefront.example/share_multiple"));
+        Notification n = show(push("full_screen_notif", "true", "headerText", "Festive sale", "headerColor", "#fff",
+                "button1_text", "Share", "url1", "https://www.storefront.example/share_multiple"));
         assertEquals(R.layout.custom_notification_layout_small, n.contentView.getLayoutId());
         assertNotNull(n.deleteIntent);
         n.fullScreenIntent.send();
@@ -107,7 +119,10 @@ public class PushNotificationTest {
         assertEquals(FullScreenNotification.class.getName(), intent.getComponent().getClassName());
         FullScreenNotification screen = Robolectric.buildActivity(FullScreenNotification.class, intent).setup().get();
         assertEquals(0, shadowOf(notifications).size());
-        assertEquals("Festive sale", ((TextView) screen.findViewById(R.id.notificationHeaderTextView)).getText().toString());
+        TextView header = screen.findViewById(R.id.notificationHeaderTextView);
+        assertEquals("Festive sale", header.getText().toString());
+        // The short "#fff" is refused, so the header falls back to black.
+        assertEquals(Color.BLACK, header.getCurrentTextColor());
         assertEquals("Half price", ((TextView) screen.findViewById(R.id.notificationTextView)).getText().toString());
         assertEquals(2, ((ViewFlipper) screen.findViewById(R.id.notificationViewFlipper)).getChildCount());
         screen.findViewById(R.id.action_Button1).performClick();
