@@ -81,6 +81,7 @@ public class VideoViewHolder implements PlaybackListener.Callback, Player.EventL
             viewAllText.setVisibility(View.GONE);
             descLayout.setVisibility(View.GONE);
             priceLayout.setVisibility(View.GONE);
+            selectCheckBox.setVisibility(View.GONE);
 
             setThumbnailVisibility(View.GONE, true);
             return;

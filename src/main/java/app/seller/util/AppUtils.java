@@ -670,10 +670,10 @@ public final class AppUtils {
                                                 if (element.has("key")) {
                                                     item.setKey(element.getString("key"));
                                                 }
-                                                if (item.getElementType().equals("price_range") && data.has("min")) {
+                                                if ("price_range".equals(item.getElementType()) && data.has("min")) {
                                                     item.setMinPrice(data.getInt("min"));
                                                 }
-                                                if (item.getElementType().equals("price_range") && data.has("max")) {
+                                                if ("price_range".equals(item.getElementType()) && data.has("max")) {
                                                     item.setMaxPrice(data.getInt("max"));
                                                 }
                                                 if (element.getJSONObject("data").has("step1")) {

@@ -379,6 +379,8 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
                                 }
                                 if (videos.size > 6) {
                                     bindVideoItem(6, videos[6], holder.placeholder7, videos, position, false, header)
+                                } else {
+                                    bindVideoItem(6, null, holder.placeholder7, videos, position, false, header)
                                 }
                             }
                     } else {

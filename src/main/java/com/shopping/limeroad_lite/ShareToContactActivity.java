@@ -51,11 +51,11 @@ public class ShareToContactActivity extends AppCompatActivity {
             // becomes "image_url=a,b".
             try {
                 dUrl_decoded = URLDecoder.decode(deepLinkUrl, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
-            // Falls back to the raw link if decoding failed.
+            // Falls back to the raw link if decoding failed, as it does on a bare "%".
             deepLinkUrl = dUrl_decoded != null ? dUrl_decoded : deepLinkUrl;
 
             if (AppUtils.isNotEmpty(deepLinkUrl)) {
