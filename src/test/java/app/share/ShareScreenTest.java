@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -289,23 +290,32 @@ public class ShareScreenTest {
         tile(fragment, 2, 1).itemView.performClick();
         tile(fragment, 2, 1).itemView.performClick();
         assertTrue(fragment.getAdapter().stringCache.isEmpty());
-        // A row of fewer than six with no header: the slot of a dropped product is cleared.
+        // Rows rebound with a product fewer, one of six and one with no header: the dropped product's slot is cleared.
+        fragment.getListItems().get(2).videoObjects.remove(6);
+        fragment.getAdapter().onBindViewHolder(fragment.recyclerView.findViewHolderForAdapterPosition(2), 2);
+        assertFalse(tile(fragment, 2, 6).itemView.hasOnClickListeners());
         assertTrue(tile(fragment, 3, 1).itemView.hasOnClickListeners());
         VideoListItem row = fragment.getListItems().get(3);
         row.header = null;
         row.videoObjects.remove(2);
         fragment.getAdapter().onBindViewHolder(fragment.recyclerView.findViewHolderForAdapterPosition(3), 3);
         assertFalse(tile(fragment, 3, 1).itemView.hasOnClickListeners());
+        assertEquals(View.GONE, tile(fragment, 3, 1).selectCheckBox.getVisibility());
     }
 
     @Test
-    public void aFeedWithAKeylessElementAndAStripWithoutPackagesParses() throws Exception {
-        JSONObject feed = new JSONObject("{\"deeplink_strips\":[{\"heading\":\"Share complete store\"}],"
-                + "\"elements\":[{\"type\":\"video_mesh\",\"data\":{\"videos\":[{\"id\":\"p1\"}]}}]}");
+    public void aFeedWithAnUntypedKeylessElementAndAStripWithoutPackagesParses() throws Exception {
+        // Fourteen products: the element's list is split in two.
+        JSONArray products = new JSONArray();
+        for (int i = 1; i <= 14; i++) {
+            products.put(new JSONObject().put("id", "p" + i));
+        }
+        JSONObject feed = new JSONObject("{\"deeplink_strips\":[{\"heading\":\"Share complete store\"}]}")
+                .put("elements", new JSONArray().put(new JSONObject().put("data", new JSONObject().put("videos", products))));
         List<VideoObject> videos = new ArrayList<>();
         try {
             assertNotNull(parseHomeFeed(feed, videos, false, true));
-            assertEquals("p1", videos.get(0).videoId);
+            assertEquals(14, videos.size());
         } finally {
             AppUtils.flagEnabled = AppUtils.debugFlag = false;
         }

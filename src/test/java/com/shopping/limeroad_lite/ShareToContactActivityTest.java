@@ -80,6 +80,11 @@ public class ShareToContactActivityTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("New stock", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(3, server.received("media").size());
+
+        // A link that came unencoded, with a bare "%", is used as it came.
+        ShareToContactActivity raw = open("image_url=" + media + "p1.png&share_text=Flat 50% off&number=9876500001");
+        assertTrue(StandIn.waitFor(raw::isFinishing));
+        assertEquals("Flat 50% off", shadowOf(raw).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
