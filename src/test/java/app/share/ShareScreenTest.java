@@ -55,7 +55,7 @@ import app.share.recommend.ShareListAdapter;
 import app.util.AppUtils;
 import stubs.StubServer;
 
-/** Issue 8: the share screen's jobs, end to end against the stand-in server. */
+/** The share screen's jobs, end to end against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class ShareScreenTest {

@@ -29,7 +29,7 @@ import app.share.VideoShareFragment;
 import app.share.recommend.ShareListAdapter;
 import stubs.StubServer;
 
-/** Issue 11: tapping a video tile on the share screen plays its video inline, muted and repeating. */
+/** Tapping a video tile on the share screen plays its video inline, muted and repeating. */
 @RunWith(RobolectricTestRunner.class)
 // Only the first tile of a row plays, and a phone-high list keeps about five rows' holders: the adapter's player set
 // fills past its ten only with eleven video rows laid out at once.

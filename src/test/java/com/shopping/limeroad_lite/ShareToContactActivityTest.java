@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.StandIn;
 import stubs.StubServer;
 
-/** Issue 12: images from a link are shared to one WhatsApp contact. */
+/** Images from a link are shared to one WhatsApp contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToContactActivityTest {
 

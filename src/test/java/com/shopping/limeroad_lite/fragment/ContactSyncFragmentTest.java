@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
 
-/** The contacts screen's jobs (issue 9), each through SyncContactsActivity against the stand-in server. */
+/** The contacts screen's jobs, each through SyncContactsActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSyncFragmentTest {
 
