@@ -21,12 +21,8 @@ public class PlaybackListener {
         return player;
     }
 
-    public SimpleExoPlayer a() {
-        return player;
-    }
-
     // Failed attempts since the player last buffered or played; the view holder zeroes it.
-    public void c(int retries) {
+    public void setRetries(int retries) {
         this.retries = retries;
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.shopping.limeroad.seller.R;
 
@@ -55,13 +56,13 @@ public class VideoViewHolder implements PlaybackListener.Callback, Player.EventL
     public final Set<PlaybackListener> playbackListeners;
 
     /**
-     * Acts only when playback and playback.a() are both non-null; otherwise nothing is paused or
+     * Acts only when playback and playback.getPlayer() are both non-null; otherwise nothing is paused or
      * logged. The thumbnail comes back, animated, before the pause is logged with the caller's
      * reason.
      */
     public void pauseVideo(String fromScrollReason) {
-        if (playback != null && playback.a()!=null) {
-            playback.a().setPlayWhenReady(false);
+        if (playback != null && playback.getPlayer()!=null) {
+            playback.getPlayer().setPlayWhenReady(false);
             playerView.setKeepScreenOn(false);
             setThumbnailVisibility(View.VISIBLE,true);
 
@@ -111,7 +112,7 @@ public class VideoViewHolder implements PlaybackListener.Callback, Player.EventL
                 }
                 videoUrl = item.m3u8VideoOnly;
                 playerView.setUseController(false);
-                playerView.setResizeMode(4);
+                playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
 
                 playerView.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
@@ -247,28 +248,27 @@ public class VideoViewHolder implements PlaybackListener.Callback, Player.EventL
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        int errorType = error.type;
     }
 
     /**
-     * Only playbackState 1, 2 and 3 are handled; any other state is ignored.
+     * Only the buffering, ready and idle states are handled; any other state is ignored.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         switch (playbackState) {
-            case 2: { // buffering
+            case Player.STATE_BUFFERING: {
                 itemView.findViewById(R.id.progress_bar_video).setVisibility(View.VISIBLE);
-                playback.c(0);
-                if (playback.a() != null && playback.a().getCurrentPosition() == 0) {
+                playback.setRetries(0);
+                if (playback.getPlayer() != null && playback.getPlayer().getCurrentPosition() == 0) {
                     setThumbnailVisibility(View.VISIBLE,true);
                 }
                 break;
             }
-            case 3: { // ready
+            case Player.STATE_READY: {
                 setThumbnailVisibility(View.GONE,true);
                 itemView.findViewById(R.id.progress_bar_video).setVisibility(View.GONE);
-                playback.c(0);
+                playback.setRetries(0);
                 if (playerView != null && playerView.getPlayer() != null) {
                     // Nothing in this class clears hasTrackedPlayStart, so this event fires once
                     // per holder, not once per item.
@@ -280,7 +280,7 @@ public class VideoViewHolder implements PlaybackListener.Callback, Player.EventL
                 }
                 break;
             }
-            case 1: { // idle
+            case Player.STATE_IDLE: {
                 itemView.findViewById(R.id.progress_bar_video).setVisibility(View.GONE);
                 // Idle is treated as lost connectivity and logged with that reason.
                 pauseVideo("no internet");
