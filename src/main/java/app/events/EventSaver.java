@@ -46,7 +46,7 @@ public class EventSaver extends NetworkResponseHandler {
           // The preference defaults to an empty string; a null parse result becomes a new set
           // below.
           Set<Event> savedSet =
-              (Set<Event>) gson.fromJson(
+              gson.fromJson(
                   Preferences.getStringPref("saved_event", ""),
                   type
               );

@@ -1,5 +1,7 @@
 package app.share;
 
+import android.content.Context;
+
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.shopping.limeroad_lite.FCMTokenService;
@@ -18,7 +20,7 @@ public class FcmTokenListener implements OnCompleteListener<String> {
         // otherwise nothing happens.
         if (task.isSuccessful()) {
             service.token = task.getResult();
-            service.getSharedPreferences("SharedPref", 0).edit().putString("FCMToken", service.token).apply();
+            service.getSharedPreferences("SharedPref", Context.MODE_PRIVATE).edit().putString("FCMToken", service.token).apply();
             FCMTokenService.scheduleTokenUpload(service.token);
         }
     }

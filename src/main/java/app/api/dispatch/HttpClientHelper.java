@@ -35,9 +35,9 @@ public class HttpClientHelper {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
       try {
-         builder.readTimeout((long)requestTimeout, TimeUnit.SECONDS);
-         builder.writeTimeout((long)requestTimeout, TimeUnit.SECONDS);
-         builder.connectTimeout((long)httpConnectionTimeout, TimeUnit.SECONDS);
+         builder.readTimeout(requestTimeout, TimeUnit.SECONDS);
+         builder.writeTimeout(requestTimeout, TimeUnit.SECONDS);
+         builder.connectTimeout(httpConnectionTimeout, TimeUnit.SECONDS);
          builder.connectionPool(new ConnectionPool(maxConnAllowedInPool,keepAliveTimeout, TimeUnit.MINUTES));
       } catch (Exception e) {
          FirebaseCrashlytics.getInstance().recordException(e);

@@ -252,7 +252,7 @@ public abstract class NetworkResponseHandler implements Callback {
       try {
          Application application = LimeroadApplication.getInstance();
          String contactsUrl = AppUtils.getContactsUrl;
-         SharedPreferences.Editor editor = application.getSharedPreferences("shared_pref_tag", 0).edit();
+         SharedPreferences.Editor editor = application.getSharedPreferences("shared_pref_tag", Context.MODE_PRIVATE).edit();
 
          try {
             if(response.has("gender_updated")) {

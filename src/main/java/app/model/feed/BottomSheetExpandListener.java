@@ -19,8 +19,7 @@ public final class BottomSheetExpandListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialog) {
         BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
         FrameLayout bottomSheet = sheetDialog.findViewById(R.id.design_bottom_sheet);
-        // 3 is the expanded state
-        BottomSheetBehavior.from(bottomSheet).setState(3);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(true);
         BottomSheetBehavior.from(bottomSheet).setHideable(false);
     }

@@ -67,7 +67,7 @@ public final class PlayButtonListener implements View.OnClickListener {
             // the stored vip-video-bitrate, which defaults to 1,500,000. With the flag off, the
             // builder keeps its own values.
             if (Preferences.getBooleanPref("vip-bitrate", false)) {
-                meterBuilder.setSlidingWindowMaxWeight(2000);
+                meterBuilder.setSlidingWindowMaxWeight(DefaultBandwidthMeter.DEFAULT_SLIDING_WINDOW_MAX_WEIGHT);
                 long vipBitrate = Preferences.getSharedPrefs().getLong("vip-video-bitrate", 1500000L);
                 meterBuilder.setInitialBitrateEstimate(vipBitrate);
             }
@@ -76,13 +76,13 @@ public final class PlayButtonListener implements View.OnClickListener {
             DefaultBandwidthMeter bandwidthMeter = meterBuilder.build();
             AdaptiveTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, selectionFactory);
-            DefaultAllocator allocator = new DefaultAllocator(true, 64 * 1024);
+            DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
             // Buffer durations come from preferences and default to 5000, 12000, 2000 and 4000 ms.
             int minBufferMs = Preferences.getIntPref("video_min_buffer", 5000);
             int maxBufferMs = Preferences.getIntPref("video_max_buffer", 12000);
             int bufferForPlaybackMs = Preferences.getIntPref("video_min_play", 2000);
             int bufferForPlaybackAfterRebufferMs = Preferences.getIntPref("video_min_replay", 4000);
-            DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(true).build();
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs).setTargetBufferBytes(DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES).setPrioritizeTimeOverSizeThresholds(true).build();
             DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
             Looper looper = Looper.myLooper();
             // A thread without its own looper falls back to the main looper.
@@ -122,8 +122,7 @@ public final class PlayButtonListener implements View.OnClickListener {
                 this.owner.playerView.setPlayer(playerManager.player);
                 playerManager.player.addListener(playerManager.listener);
             }
-            SimpleExoPlayer videoPlayer = this.owner.playback.getPlayer();
-            videoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
+            this.owner.playback.getPlayer().setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
         }
         // Unless the player is playing, the tap shows the thumbnail, starts it and keeps the screen
         // on. Volume 0 means playback starts muted.

@@ -15,7 +15,7 @@ public class Preferences {
   public static SharedPreferences getSharedPrefs() {
     Context context = LimeroadApplication.getAppContext();
     String contactsUrl = AppUtils.getContactsUrl;
-    return context.getSharedPreferences("shared_pref_tag", 0);
+    return context.getSharedPreferences("shared_pref_tag", Context.MODE_PRIVATE);
   }
 
   public static String getStringPref(String key, String defaultValue) {

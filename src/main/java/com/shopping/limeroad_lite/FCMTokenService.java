@@ -11,6 +11,7 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -38,11 +39,11 @@ public class FCMTokenService extends JobIntentService {
     public static void scheduleTokenUpload(String FCMToken) {
         Map<String, Object> data = new HashMap<>();
         data.put("FCMToken", FCMToken);
-        Data workDataBuilder = new Data.Builder().putAll(data).build();
-        OneTimeWorkRequest uploadTokenWork = new OneTimeWorkRequest.Builder(FCMTokenWorker.class).setInputData(workDataBuilder).build();
-        WorkManager WorkManagerInstance = WorkManager.getInstance(LimeroadApplication.getAppContext());
-        if (WorkManagerInstance != null) {
-            WorkManagerInstance.enqueue(uploadTokenWork);
+        Data inputData = new Data.Builder().putAll(data).build();
+        OneTimeWorkRequest uploadTokenWork = new OneTimeWorkRequest.Builder(FCMTokenWorker.class).setInputData(inputData).build();
+        WorkManager workManager = WorkManager.getInstance(LimeroadApplication.getAppContext());
+        if (workManager != null) {
+            workManager.enqueue(uploadTokenWork);
         } else {
             throw new IllegalStateException(
                     "WorkManager is not initialized properly.  The most "
@@ -59,12 +60,11 @@ public class FCMTokenService extends JobIntentService {
         if (intent != null) {
             token = getSharedPreferences("SharedPref", MODE_PRIVATE).getString("FCMToken", "");
             Context mContext = getApplicationContext();
-            String deviceId = getApplicationContext().getSharedPreferences("SharedPref", 0).getString("device_id", "");
+            String deviceId = getApplicationContext().getSharedPreferences("SharedPref", MODE_PRIVATE).getString("device_id", "");
             try {
-                int result = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-                int code = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(mContext, 12451000);
+                int code = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(mContext, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
                 // Only status 0 lets token work proceed; any other code skips it silently.
-                isGoogleApiAvailable = (code == 0) ? true : false;
+                isGoogleApiAvailable = code == ConnectionResult.SUCCESS;
             } catch (Exception e) {
                 // The device id is attached so the report can be tied to a device; token work is
                 // skipped.

@@ -31,7 +31,7 @@ public class FCMTokenWorker extends Worker {
         // Must match the key written by FCMTokenService.scheduleTokenUpload.
         String FCMToken = getInputData().getString("FCMToken");
         Log.i("FCMToken3", FCMToken);
-        String deviceId = getApplicationContext().getSharedPreferences("SharedPref", 0).getString("device_id", "");
+        String deviceId = getApplicationContext().getSharedPreferences("SharedPref", Context.MODE_PRIVATE).getString("device_id", "");
         // Build the Retrofit client for the vendor notification API with a Gson converter
         Gson gson = new Gson();
         OkHttpClient client = new OkHttpClient();

@@ -14,7 +14,7 @@ public class FirebaseService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        String previousTopic=getSharedPreferences("SharedPref", 0).getString("topic", "");
+        String previousTopic=getSharedPreferences("SharedPref", MODE_PRIVATE).getString("topic", "");
 
         // A "topic" entry moves the device from the stored topic to the new one. It is saved so
         // the next switch can unsubscribe it. An empty stored topic means nothing to unsubscribe.
@@ -26,7 +26,7 @@ public class FirebaseService extends FirebaseMessagingService {
                 }
 
                 FirebaseMessaging.getInstance().subscribeToTopic((remoteMessage.getData().get("topic")));
-                getSharedPreferences("SharedPref", 0).edit().putString("topic", remoteMessage.getData().get("topic")).apply();
+                getSharedPreferences("SharedPref", MODE_PRIVATE).edit().putString("topic", remoteMessage.getData().get("topic")).apply();
                 Log.i("topic-subscribed: ", remoteMessage.getData().get("topic"));
             }
         }
@@ -35,11 +35,10 @@ public class FirebaseService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         // Cached first, so FCMTokenService finds it and uploads it instead of fetching again.
-        getSharedPreferences("SharedPref", 0).edit().putString("FCMToken", token).apply();
+        getSharedPreferences("SharedPref", MODE_PRIVATE).edit().putString("FCMToken", token).apply();
         // The empty intent only needs to be non-null, because FCMTokenService skips all work on a
         // null intent.
         final Intent intent = new Intent();
-        int initialValue = FCMTokenService.initialValue;
         JobIntentService.enqueueWork(this, FCMTokenService.class, 123, intent);
     }
 

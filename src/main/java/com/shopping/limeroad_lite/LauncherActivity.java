@@ -36,7 +36,7 @@ public class LauncherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceId = AppUtils.getAndroidId(this);
-        getSharedPreferences("SharedPref", 0).edit().putString("device_id", deviceId).apply();
+        getSharedPreferences("SharedPref", MODE_PRIVATE).edit().putString("device_id", deviceId).apply();
         deeplinkUrl = getIntent().getStringExtra("deeplink_url");
         if (deeplinkUrl == null) {
             deeplinkUrl = getIntent().getStringExtra("url");
