@@ -154,7 +154,7 @@ public class ShareScreenTest {
         assertTrue(StandIn.waitFor(fragment::isEmptyResult));
         assertEquals("multiSharing__video", server.received("get_videos").get(0).get("type"));
         assertEquals("video", fragment.getListItems().get(2).videoObjects.get(0).type);
-        assertTrue(fragment.getAdapter().imageSelected);
+        assertTrue(fragment.getAdapter().videoSelected);
         // Strip, tabs, and the rows of 7 and 3 from one first request: no page twice.
         assertEquals(1, server.received("get_videos").stream().filter(form -> "0".equals(form.get("start"))).count());
         assertEquals(4, fragment.getListItems().size());

@@ -6,7 +6,7 @@ import app.share.ShareViewContract;
 import app.util.AppUtils;
 
 /**
- * Switches to the image tab. imageSelected is set to false, the tab highlight is updated and
+ * Switches to the image tab. videoSelected is set to false, the tab highlight is updated and
  * results are shown for the stored position.
  */
 public final class ImageTabClickListener implements View.OnClickListener {
@@ -27,10 +27,10 @@ public final class ImageTabClickListener implements View.OnClickListener {
         ShareListAdapter.ShareTabsHolder shareTabsHolder = this.tabHolder;
         int position = this.position;
         // The tab view and the result list both read this flag, so it is set first.
-        shareListAdapter.imageSelected = false;
+        shareListAdapter.videoSelected = false;
         AppUtils.logEvent("share_page_type", "", "image_click", "", "", null, "");
-        shareTabsHolder.setSelectedTab(shareListAdapter.imageSelected);
+        shareTabsHolder.setSelectedTab(shareListAdapter.videoSelected);
         ShareViewContract videoListingInterface = shareListAdapter.videoListingInterface;
-        videoListingInterface.showResult(shareListAdapter.imageSelected, position);
+        videoListingInterface.showResult(shareListAdapter.videoSelected, position);
     }
 }

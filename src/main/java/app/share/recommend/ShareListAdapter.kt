@@ -45,7 +45,7 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
     @JvmField var hasHeader = false
     @JvmField var sharedUris: ArrayList<Uri>? = null
     private val shareText: String = ""
-    @JvmField var imageSelected = false
+    @JvmField var videoSelected = false
     @JvmField val stringCache = HashMap<String, String>()
     /**
      * Eviction follows insertion order, not use: adding an 11th listener drops the one registered
@@ -85,8 +85,8 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
          * true highlights the video-side views (bold dark text, camera icon, visible line). false
          * highlights the image-side ones.
          */
-        fun setSelectedTab(imageSelected: Boolean) {
-            if (imageSelected) {
+        fun setSelectedTab(videoSelected: Boolean) {
+            if (videoSelected) {
                 shareImageText.setTextColor(ContextCompat.getColor(activity, R.color.color_605e5e))
                 shareVideoText.setTextColor(ContextCompat.getColor(activity, R.color.color_121212))
                 shareVideoText.setTypeface(null, Typeface.BOLD)
@@ -309,7 +309,7 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
                 holder.storeButton.setOnClickListener(RecommendClickListener(this, position))
             }
             is ShareTabsHolder -> {
-                holder.setSelectedTab(imageSelected)
+                holder.setSelectedTab(videoSelected)
                 // Both listeners capture the adapter position at bind time.
                 holder.videoLayout.setOnClickListener(VideoTabClickListener(this, holder, position))
                 holder.imageLayout.setOnClickListener(ImageTabClickListener(this, holder, position))

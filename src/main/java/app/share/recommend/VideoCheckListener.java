@@ -36,7 +36,7 @@ public final class VideoCheckListener implements CompoundButton.OnCheckedChangeL
             // Once 30 entries exist, a new check is refused and undone by unchecking the box.
             if (selectedItems.size() >= 30) {
                 StringBuilder message = new StringBuilder("Sharing of more than 30 ");
-                message.append(shareListAdapter.imageSelected ? "videos" : "images");
+                message.append(shareListAdapter.videoSelected ? "videos" : "images");
                 message.append(" is not allowed");
                 AppUtils.showToast(shareListAdapter.activity, message.toString(), 0, 0);
                 videoViewHolder.selectCheckBox.setChecked(false);

@@ -6,7 +6,7 @@ import app.share.ShareViewContract;
 import app.util.AppUtils;
 
 /**
- * Switches to the video tab. imageSelected is set to true, the tab highlight is updated and
+ * Switches to the video tab. videoSelected is set to true, the tab highlight is updated and
  * results are shown for the stored position.
  */
 public final class VideoTabClickListener implements View.OnClickListener {
@@ -27,10 +27,10 @@ public final class VideoTabClickListener implements View.OnClickListener {
         ShareListAdapter.ShareTabsHolder shareTabsHolder = this.tabHolder;
         int position = this.position;
         // The tab view and the result list both read this flag, so it is set first.
-        shareListAdapter.imageSelected = true;
+        shareListAdapter.videoSelected = true;
         AppUtils.logEvent("share_page_type", "", "video_click", "", "", null, "");
-        shareTabsHolder.setSelectedTab(shareListAdapter.imageSelected);
+        shareTabsHolder.setSelectedTab(shareListAdapter.videoSelected);
         ShareViewContract videoListingInterface = shareListAdapter.videoListingInterface;
-        videoListingInterface.showResult(shareListAdapter.imageSelected, position);
+        videoListingInterface.showResult(shareListAdapter.videoSelected, position);
     }
 }
