@@ -61,7 +61,7 @@ public final class ContactImageDownloadRunnable implements Runnable {
 
                     // From API 30 files go under the app-specific Pictures directory; older
                     // versions use the shared external storage root.
-                    if (Build.VERSION.SDK_INT >= 30){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                         internalFilePath = new StringBuilder().append(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES))
                                 .append(fileSeparator)
                                 .append("/Shining Card").toString();

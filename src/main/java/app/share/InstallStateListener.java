@@ -4,10 +4,11 @@ import android.widget.Toast;
 
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.shopping.limeroad_lite.LauncherActivity;
 
 /**
- * Same reaction as LauncherUpdateListener, but driven by InstallState: an installStatus() of 11
+ * Same reaction as LauncherUpdateListener, but driven by InstallState: an installStatus() of DOWNLOADED
  * calls appUpdateManager.completeUpdate() and shows a toast.
  */
 public final class InstallStateListener implements InstallStateUpdatedListener {
@@ -19,9 +20,8 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
     }
 
     @Override
-    public final void onStateUpdate(InstallState o) {
-        InstallState state = (InstallState) o;
-        if (state.installStatus() == 11) {
+    public final void onStateUpdate(InstallState state) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             activity.appUpdateManager.completeUpdate();
             Toast.makeText(activity.getApplicationContext(), "Update in Progress..!", Toast.LENGTH_LONG).show();
         }

@@ -4,13 +4,14 @@ import android.widget.Toast;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.shopping.limeroad_lite.LauncherActivity;
 
 /**
- * Reacts to an update result: only when installStatus() equals 11 does it call
+ * Reacts to an update result: only when installStatus() is DOWNLOADED does it call
  * appUpdateManager.completeUpdate() and show a long toast.
  */
-public final class LauncherUpdateListener implements OnSuccessListener {
+public final class LauncherUpdateListener implements OnSuccessListener<AppUpdateInfo> {
     public final LauncherActivity activity;
 
     public LauncherUpdateListener(LauncherActivity activity){
@@ -18,10 +19,8 @@ public final class LauncherUpdateListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        // The cast throws ClassCastException if the callback delivers any other type.
-        AppUpdateInfo updateInfo = (AppUpdateInfo) o;
-        if (updateInfo.installStatus() == 11) {
+    public final void onSuccess(AppUpdateInfo updateInfo) {
+        if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
             activity.appUpdateManager.completeUpdate();
             Toast.makeText(activity.getApplicationContext(), "Update in Progress..!", Toast.LENGTH_LONG).show();
         }

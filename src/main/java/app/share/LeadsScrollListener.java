@@ -35,8 +35,8 @@ public final class LeadsScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
 
-        int firstVisiblePosition = this.layoutManager.getChildCount();
-        int lastVisiblePosition = firstVisiblePosition + this.layoutManager.findFirstVisibleItemPosition();
+        int visibleItemCount = this.layoutManager.getChildCount();
+        int lastVisiblePosition = visibleItemCount + this.layoutManager.findFirstVisibleItemPosition();
 
         // Reacts only to downward scrolls of more than one pixel, or to a zero-delta call like the
         // one RecyclerView sends after layout, so a first page shorter than the screen still

@@ -2,8 +2,6 @@ package app.share;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-
 import app.model.feed.ShareBottomSheetFragment;
 
 public final class ShareOptionClickListener implements View.OnClickListener {
@@ -22,8 +20,7 @@ public final class ShareOptionClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        BottomSheetDialogFragment bottomSheet = this.sheet;
-        bottomSheet.dismiss();
+        this.sheet.dismiss();
         this.fragment.requestShareUrl(this.fragment.getAdapter().stringCache);
     }
 }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultLauncher;
 
 /**
- * Callbacks that drive the share view; success is boxed and may be null.
+ * Callbacks that drive the share view; video is boxed and may be null.
  */
 public interface ShareViewContract {
-    void showResult(final Boolean success, final int delayLength);
+    void showResult(final Boolean video, final int position);
 
     void dismissLoading();
 

@@ -12,7 +12,6 @@ public final class StateLogListener implements ActivityResultCallback<ActivityRe
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        int resultCode = result.getResultCode();
     }
 
 }

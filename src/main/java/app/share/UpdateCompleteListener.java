@@ -3,14 +3,16 @@ package app.share;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.shopping.limeroad_lite.LauncherActivity;
 
 /**
- * Starts the flexible update flow only when an update is available (2) and a flexible update is
+ * Starts the flexible update flow only when an update is available and a flexible update is
  * allowed; any other result is ignored.
  */
-public final class UpdateCompleteListener implements OnSuccessListener {
+public final class UpdateCompleteListener implements OnSuccessListener<AppUpdateInfo> {
     public final LauncherActivity activity;
 
     public UpdateCompleteListener(LauncherActivity activity){
@@ -18,11 +20,10 @@ public final class UpdateCompleteListener implements OnSuccessListener {
     }
 
     @Override
-    public final void onSuccess(Object o) {
-        AppUpdateInfo updateInfo = (AppUpdateInfo) o;
-        if (updateInfo.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+    public final void onSuccess(AppUpdateInfo updateInfo) {
+        if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
             try {
-                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, 0, activity, activity.updateRequestCode);
+                activity.appUpdateManager.startUpdateFlowForResult(updateInfo, AppUpdateType.FLEXIBLE, activity, activity.updateRequestCode);
             } catch (Exception e) {
                 String message = e + "device_id: " + activity.deviceId;
                 FirebaseCrashlytics.getInstance().recordException(new Throwable(message));

@@ -433,12 +433,12 @@ class VideoShareFragment : Fragment(), ShareViewContract {
                 AppUtils.logEvent("share_page_type", "", "default", "", "", "", "")
             }
 
-            val gridLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            recyclerView.setLayoutManager(gridLayoutManager)
+            val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            recyclerView.setLayoutManager(layoutManager)
             val listAdapter = ShareListAdapter(this.activity, listItems, null, this, isShareMode, deeplinkUrl)
             adapter = listAdapter
             recyclerView.setAdapter(listAdapter)
-            recyclerView.addOnScrollListener(LeadsScrollListener(this, gridLayoutManager))
+            recyclerView.addOnScrollListener(LeadsScrollListener(this, layoutManager))
             resetBtn.setOnClickListener(ResetShareClickListener(this))
 
 
@@ -499,7 +499,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
         this.selectedPackage = packageName
         // Below API 23 no runtime permission is needed; otherwise storage permission is requested
         // with request code 1 and nothing is shared yet.
-        if (Build.VERSION.SDK_INT < 23 || SellerAppUtils.hasStoragePermission()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || SellerAppUtils.hasStoragePermission()) {
             val listAdapter = adapter!!
             // stringCache holds the selection; at least one entry is required.
             if (listAdapter.stringCache != null && listAdapter.stringCache!!.size != 0) {
@@ -535,7 +535,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
                 requestShareUrl(adapter!!.stringCache)
                 return
             }
-            Toast.makeText(this.activity, "Select atleast one item", 0).show()
+            Toast.makeText(this.activity, "Select atleast one item", Toast.LENGTH_SHORT).show()
             return
         }
         SellerAppUtils.requestPermission(
@@ -718,7 +718,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
             )
 
             // SEND for a single stream, SEND_MULTIPLE for more.
-            val intent: Intent = if (selectedUris!!.size == 1) Intent("android.intent.action.SEND") else Intent("android.intent.action.SEND_MULTIPLE")
+            val intent: Intent = if (selectedUris!!.size == 1) Intent(Intent.ACTION_SEND) else Intent(Intent.ACTION_SEND_MULTIPLE)
 
             intent.setType(if (isVideo) "video/*" else "image/*")
             if (selectedPackage != null) {
@@ -731,7 +731,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
                 s += "\n\n" + videoShareObj.linkUrl
             }
             // The text goes only to the clipboard; the intent carries just the streams.
-            val clipboard = requireContext().getSystemService("clipboard") as ClipboardManager
+            val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             clipboard.setPrimaryClip(
                 ClipData.newPlainText(
                     "copied text",
@@ -781,7 +781,7 @@ class VideoShareFragment : Fragment(), ShareViewContract {
         val makeText = Toast.makeText(
             this.activity,
             "You don't seem to have an active internet connection. Please connect and try again. ",
-            0
+            Toast.LENGTH_SHORT
         )
         this.toast = makeText
         makeText?.show()
@@ -821,7 +821,6 @@ class VideoShareFragment : Fragment(), ShareViewContract {
         mErrorText = inflate.findViewById<TextView>(R.id.text_error)
         val tryAgainButton: Button = inflate.findViewById(R.id.btn_try_again)
         tryAgainButton.setOnClickListener { mErrorLayout.visibility = View.GONE; loadVideos(false) }
-        val catLayout: LinearLayout = inflate.findViewById(R.id.categoryFrame)
         shareTv = inflate.findViewById<View>(R.id.share_btn)
         shareNewTv = inflate.findViewById<View>(R.id.share_new_btn)
         shareInstagramView = inflate.findViewById<View>(R.id.share_instagram)

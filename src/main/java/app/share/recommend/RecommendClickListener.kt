@@ -59,11 +59,11 @@ class RecommendClickListener(
                         // On API 30 and above, only all-files access counts as permission.
                         hasPermissions = Environment.isExternalStorageManager()
                     } else {
-                        val writePermissions = ContextCompat.checkSelfPermission(
+                        val readPermissions = ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.READ_EXTERNAL_STORAGE
                         )
-                        val readPermissions = ContextCompat.checkSelfPermission(
+                        val writePermissions = ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                         )

@@ -41,7 +41,7 @@ public class FullScreenNotification extends AppCompatActivity {
      * From API 21 the task is also removed from recents; older versions only finish.
      */
     public static void finishCompat(FullScreenNotification activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
             activity.finishAndRemoveTask();
         else
             activity.finish();
