@@ -59,8 +59,8 @@ public class AppUtils{
     public static Toast toast = null;
     public static int requestCodeFirst = 100;
     public static int requestCodeSecond = 101;
-    public static int durationShort = 3;
-    public static int durationLong = 7;
+    public static int typePriceRange = 3;
+    public static int typeVideoMesh = 7;
     public static Boolean debugFlag = false;
     public static Boolean flagEnabled = false;
 

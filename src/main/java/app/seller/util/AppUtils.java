@@ -465,7 +465,7 @@ public final class AppUtils {
                                         // is not filtered. When filtered, it is parsed like any
                                         // other video block.
                                         if (!filtered && element.has("type") && element.optString("type").equals("price_range")) {
-                                            item.setType(app.util.AppUtils.durationShort);
+                                            item.setType(app.util.AppUtils.typePriceRange);
                                             if (element.getJSONObject("data").has("min")) {
                                                 item.setMinPrice(element.getJSONObject("data").getInt("min"));
                                             }
@@ -504,7 +504,7 @@ public final class AppUtils {
                                             viewType = app.util.AppUtils.typeNormal;
                                         }
                                         else {
-                                            viewType = element.optString("type").equals("video_mesh_inv") ? app.util.AppUtils.durationLong : app.util.AppUtils.typeNormal;
+                                            viewType = element.optString("type").equals("video_mesh_inv") ? app.util.AppUtils.typeVideoMesh : app.util.AppUtils.typeNormal;
                                         }
                                         item.setType(viewType);
                                     }

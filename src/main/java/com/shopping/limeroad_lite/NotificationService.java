@@ -296,7 +296,7 @@ public class NotificationService extends JobIntentService {
                             FutureTarget<Bitmap> target = requestManager.asBitmap().load(url).submit(width, height);
                             // Blocks until the image has loaded or failed; a failed load throws
                             // into the catch.
-                            resource = (Bitmap) target.get();
+                            resource = target.get();
 
                             // A lone image is shown as the large icon in both views. Several
                             // images go into the flipper of the expanded view.

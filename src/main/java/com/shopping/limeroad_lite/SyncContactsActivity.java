@@ -2,10 +2,7 @@ package com.shopping.limeroad_lite;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -34,10 +31,10 @@ public final class SyncContactsActivity extends AppCompatActivity {
         // The fragment asks for the contacts permission on the current activity.
         LimeroadApplication.getInstance().currentActivity = this;
 
-        this.rootLayout = (RelativeLayout) this.findViewById(R.id.sync_root_layout);
-        RelativeLayout toolbar = (RelativeLayout) this.findViewById(R.id.sync_toolbar);
-        IconLabelBinding itemBinding = new IconLabelBinding(toolbar, (ImageView) toolbar.findViewById(R.id.sync_back_iv), (TextView) toolbar.findViewById(R.id.sync_title_tv), toolbar);
-        this.binding = new ContactSyncFrameBinding(this.rootLayout, this.findViewById(R.id.sync_divider), (FrameLayout) this.findViewById(R.id.sync_fragment_container), (RelativeLayout) this.findViewById(R.id.sync_content_layout), itemBinding);
+        this.rootLayout = this.findViewById(R.id.sync_root_layout);
+        RelativeLayout toolbar = this.findViewById(R.id.sync_toolbar);
+        IconLabelBinding itemBinding = new IconLabelBinding(toolbar, toolbar.findViewById(R.id.sync_back_iv), toolbar.findViewById(R.id.sync_title_tv), toolbar);
+        this.binding = new ContactSyncFrameBinding(this.rootLayout, this.findViewById(R.id.sync_divider), this.findViewById(R.id.sync_fragment_container), this.findViewById(R.id.sync_content_layout), itemBinding);
         this.binding.itemBinding.icon.setOnClickListener(new SyncCloseClickListener(this));
         this.rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this));
 

@@ -77,6 +77,5 @@ fun updateThreadContext(context: CoroutineContext, oldState: Any?): Any? {
 fun prepareThreadState(context: CoroutineContext): Any {
     // The fold starts at 0 and only returns an Int or an element, so the result is never null
     // here.
-    val ignoredCount = context.fold(0, countFold)
-    return ignoredCount!!
+    return context.fold(0, countFold)!!
 }

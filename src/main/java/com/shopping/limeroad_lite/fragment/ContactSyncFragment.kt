@@ -280,7 +280,7 @@ class ContactSyncFragment : Fragment(), LifecycleObserver, ContactCallback {
             if (LimeroadApplication.getInstance().currentActivity != null) {
                 val activity = LimeroadApplication.getInstance().currentActivity as Activity
                 // If the flag stored under the permission name is set and the system gives no
-                // rationale, a.k0 is used instead of a fresh system request.
+                // rationale, showPermissionRationale is used instead of a fresh system request.
                 if (Preferences.getBooleanPref(Manifest.permission.READ_CONTACTS, false) &&
                     !activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)
                 ) {
