@@ -611,8 +611,8 @@ class VideoShareFragment : Fragment(), ShareViewContract {
     }
 
     override fun onDestroy() {
-        AppUtils.flagEnabled = false
-        AppUtils.debugFlag = AppUtils.flagEnabled
+        AppUtils.shareStripAdded = false
+        AppUtils.shareTabsAdded = AppUtils.shareStripAdded
         super.onDestroy()
     }
 

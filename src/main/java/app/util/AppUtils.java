@@ -57,12 +57,12 @@ public class AppUtils{
      */
     public static TextView toastView;
     public static Toast toast = null;
-    public static int requestCodeFirst = 100;
-    public static int requestCodeSecond = 101;
+    public static int typeShareStrip = 100;
+    public static int typeShareTabs = 101;
     public static int typePriceRange = 3;
     public static int typeVideoMesh = 7;
-    public static Boolean debugFlag = false;
-    public static Boolean flagEnabled = false;
+    public static Boolean shareTabsAdded = false;
+    public static Boolean shareStripAdded = false;
 
     /**
      * position 0 is top, 1 is center and anything else is bottom, each offset 64dp. The first

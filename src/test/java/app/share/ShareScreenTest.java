@@ -102,8 +102,8 @@ public class ShareScreenTest {
         assertEquals("multiSharing__product", asked.get(1).get("key"));
         assertEquals("7", asked.get(1).get("p_start"));
         assertEquals(4, adapter.getItemCount());
-        assertEquals(AppUtils.requestCodeFirst, adapter.getItemViewType(0));
-        assertEquals(AppUtils.requestCodeSecond, adapter.getItemViewType(1));
+        assertEquals(AppUtils.typeShareStrip, adapter.getItemViewType(0));
+        assertEquals(AppUtils.typeShareTabs, adapter.getItemViewType(1));
         assertEquals(7, fragment.getListItems().get(2).videoObjects.size());
         assertEquals(3, fragment.getListItems().get(3).videoObjects.size());
         assertEquals(View.GONE, fragment.getEmptyView().getVisibility());
@@ -317,7 +317,7 @@ public class ShareScreenTest {
             assertNotNull(parseHomeFeed(feed, videos, false, true));
             assertEquals(14, videos.size());
         } finally {
-            AppUtils.flagEnabled = AppUtils.debugFlag = false;
+            AppUtils.shareStripAdded = AppUtils.shareTabsAdded = false;
         }
     }
 

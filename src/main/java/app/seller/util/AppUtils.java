@@ -240,10 +240,10 @@ public final class AppUtils {
         try {
             // A non-empty deeplink_strips sets both flags. That keeps the default store-share item
             // and the second separator below from being added.
-            if (jsonObject.has("deeplink_strips") && !app.util.AppUtils.flagEnabled) {
+            if (jsonObject.has("deeplink_strips") && !app.util.AppUtils.shareStripAdded) {
                 final JSONArray deeplinkStrips = jsonObject.optJSONArray("deeplink_strips");
                 if (deeplinkStrips.length() > 0) {
-                    app.util.AppUtils.debugFlag = (app.util.AppUtils.flagEnabled = Boolean.TRUE);
+                    app.util.AppUtils.shareTabsAdded = (app.util.AppUtils.shareStripAdded = Boolean.TRUE);
                 }
                 for (int i = 0; i < deeplinkStrips.length(); ++i) {
                     final JSONObject strip = deeplinkStrips.optJSONObject(i);
@@ -277,17 +277,17 @@ public final class AppUtils {
                     shareStripsData.setSharePackages(sharePackages);
                     final VideoListItem videoListItem = new VideoListItem();
                     videoListItem.setShareStripsData(shareStripsData);
-                    videoListItem.setType(app.util.AppUtils.requestCodeFirst);
+                    videoListItem.setType(app.util.AppUtils.typeShareStrip);
                     items.add(videoListItem);
                 }
                 final VideoListItem separator = new VideoListItem();
-                separator.setType(app.util.AppUtils.requestCodeSecond);
+                separator.setType(app.util.AppUtils.typeShareTabs);
                 items.add(separator);
             }
-            // Fallback store-share item with a single package, added only while flagEnabled is
+            // Fallback store-share item with a single package, added only while shareStripAdded is
             // still false.
-            if (!app.util.AppUtils.flagEnabled) {
-                app.util.AppUtils.flagEnabled = Boolean.TRUE;
+            if (!app.util.AppUtils.shareStripAdded) {
+                app.util.AppUtils.shareStripAdded = Boolean.TRUE;
                 final VideoListItem shareStoreItem = new VideoListItem();
                 final ShareStripsData shareStoreData = new ShareStripsData();
                 shareStoreData.setHeading("Share complete store");
@@ -301,13 +301,13 @@ public final class AppUtils {
                 shareStoreData.setSharePackages(storeSharePackages);
                 storeSharePackages.add(whatsappLink);
                 shareStoreItem.setShareStripsData(shareStoreData);
-                shareStoreItem.setType(app.util.AppUtils.requestCodeFirst);
+                shareStoreItem.setType(app.util.AppUtils.typeShareStrip);
                 items.add(shareStoreItem);
             }
-            if (!app.util.AppUtils.debugFlag) {
-                app.util.AppUtils.debugFlag = Boolean.TRUE;
+            if (!app.util.AppUtils.shareTabsAdded) {
+                app.util.AppUtils.shareTabsAdded = Boolean.TRUE;
                 final VideoListItem separator = new VideoListItem();
-                separator.setType(app.util.AppUtils.requestCodeSecond);
+                separator.setType(app.util.AppUtils.typeShareTabs);
                 items.add(separator);
             }
             int hasFacets;

@@ -165,13 +165,13 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
     }
 
     /**
-     * Any type other than the two request codes is bound as a normal video row.
+     * Any type other than the share strip and tabs types is bound as a normal video row.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (videoObjectList[position].type.equals(AppUtils.requestCodeFirst)) {
-            AppUtils.requestCodeFirst
-        } else if (videoObjectList[position].type.equals(AppUtils.requestCodeSecond)) {
-            AppUtils.requestCodeSecond
+        return if (videoObjectList[position].type.equals(AppUtils.typeShareStrip)) {
+            AppUtils.typeShareStrip
+        } else if (videoObjectList[position].type.equals(AppUtils.typeShareTabs)) {
+            AppUtils.typeShareTabs
         } else {
             AppUtils.typeNormal
         }
@@ -412,10 +412,10 @@ class ShareListAdapter(activity: Activity?, val videoObjects: ArrayList<VideoLis
         val layoutInflater = LayoutInflater.from(activity)
         var holder: RecyclerView.ViewHolder
 
-        if (viewType == AppUtils.requestCodeFirst) {
+        if (viewType == AppUtils.typeShareStrip) {
             val view = layoutInflater.inflate(R.layout.share_complete_layout, null)
             holder = ShareTextHolder(view)
-        } else if (viewType == AppUtils.requestCodeSecond) {
+        } else if (viewType == AppUtils.typeShareTabs) {
             val view = layoutInflater.inflate(R.layout.images_videos_tabs_layout, null)
             holder = ShareTabsHolder(view, activity)
         } else {
