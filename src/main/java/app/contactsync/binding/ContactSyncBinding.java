@@ -57,31 +57,31 @@ public final class ContactSyncBinding {
 	 * Arguments are positional and many share a type, so reordering two of the same type still
 	 * compiles but binds the wrong views
 	 */
-	public ContactSyncBinding(RelativeLayout relativeLayout, LinearLayout linearLayout, RelativeLayout relativeLayout2, TagTextBinding tagTextBinding, View view, TextView textView, RelativeLayout relativeLayout3, ImageView imageView, ActionButtonBinding actionButtonBinding, TextView textView2, TextView textView3, TagTextBinding tagTextBinding2, ContactSyncEmptyBinding contactSyncEmptyBinding, LinearLayout linearLayout2, RecyclerView recyclerView, EditText editText, RelativeLayout relativeLayout4, TextView textView4, CheckBox checkBox, RelativeLayout relativeLayout5, TextView textView5, TextView textView6, TextView textView7, RelativeLayout relativeLayout6, TextView textView8, TextView textView9, TextView textView10, LinearLayout linearLayout3, LinearLayout linearLayout4) {
-		this.root = relativeLayout;
-		this.bottomLayout = linearLayout;
-		this.bottomSecureLayout = relativeLayout2;
-		this.businessTag = tagTextBinding;
-		this.divider = view;
-		this.emptyContacts = textView;
-		this.errorLayout = relativeLayout3;
-		this.headerIv = imageView;
-		this.layoutError = actionButtonBinding;
-		this.moveToBusinessTv = textView2;
-		this.moveToOthersTv = textView3;
-		this.otherTag = tagTextBinding2;
-		this.progressBar = linearLayout2;
+	public ContactSyncBinding(RelativeLayout root, LinearLayout bottomLayout, RelativeLayout bottomSecureLayout, TagTextBinding businessTag, View divider, TextView emptyContacts, RelativeLayout errorLayout, ImageView headerIv, ActionButtonBinding layoutError, TextView moveToBusinessTv, TextView moveToOthersTv, TagTextBinding otherTag, ContactSyncEmptyBinding progress, LinearLayout progressBar, RecyclerView recyclerView, EditText searchEt, RelativeLayout searchLayout, TextView secureMessage, CheckBox selectAllCheckbox, RelativeLayout selectAllLayout, TextView selectContactText, TextView syncContactTv, TextView syncEmptyTv, RelativeLayout syncSuccessLayout, TextView syncedHeader, TextView syncedMessage, TextView syncedSecureMessage, LinearLayout tagsLl, LinearLayout topLayout) {
+		this.root = root;
+		this.bottomLayout = bottomLayout;
+		this.bottomSecureLayout = bottomSecureLayout;
+		this.businessTag = businessTag;
+		this.divider = divider;
+		this.emptyContacts = emptyContacts;
+		this.errorLayout = errorLayout;
+		this.headerIv = headerIv;
+		this.layoutError = layoutError;
+		this.moveToBusinessTv = moveToBusinessTv;
+		this.moveToOthersTv = moveToOthersTv;
+		this.otherTag = otherTag;
+		this.progressBar = progressBar;
 		this.recyclerView = recyclerView;
-		this.searchEt = editText;
-		this.searchLayout = relativeLayout4;
-		this.secureMessage = textView4;
-		this.selectAllCheckbox = checkBox;
-		this.selectAllLayout = relativeLayout5;
-		this.selectContactText = textView5;
-		this.syncContactTv = textView6;
-		this.syncSuccessLayout = relativeLayout6;
-		this.syncedMessage = textView9;
-		this.syncedSecureMessage = textView10;
-		this.tagsLl = linearLayout3;
+		this.searchEt = searchEt;
+		this.searchLayout = searchLayout;
+		this.secureMessage = secureMessage;
+		this.selectAllCheckbox = selectAllCheckbox;
+		this.selectAllLayout = selectAllLayout;
+		this.selectContactText = selectContactText;
+		this.syncContactTv = syncContactTv;
+		this.syncSuccessLayout = syncSuccessLayout;
+		this.syncedMessage = syncedMessage;
+		this.syncedSecureMessage = syncedSecureMessage;
+		this.tagsLl = tagsLl;
 	}
 }
