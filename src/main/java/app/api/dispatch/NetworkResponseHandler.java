@@ -155,7 +155,7 @@ public abstract class NetworkResponseHandler implements Callback {
                return;
             }
 
-            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             AppUtils.logEvent("jioHostUnreachable", AppUtils.getNetworkType(this.context), AppUtils.isNotEmpty(data) ? data.toString() : "", "" + code, "" + telephonyManager.getNetworkOperatorName(), "", "");
 
             try {
@@ -300,7 +300,6 @@ public abstract class NetworkResponseHandler implements Callback {
    public void onFailure(Call call, IOException error) {
       // Every transport failure is reported and then delivered as code 90 with no body.
       FirebaseCrashlytics.getInstance().recordException(error);
-      Request request = call.request();
       this.dispatchResult(null, 90);
    }
 

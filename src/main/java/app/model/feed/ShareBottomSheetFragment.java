@@ -28,13 +28,12 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment {
     public ShareItem params;
     public String sharePackage;
     public Context context;
-    public static final int DEFAULT_STYLE = 0;
     public View.OnClickListener shareListener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Uses the theme that onCreate sets. BottomSheetExpandListener then sets the sheet to
-        // state 3 when it is shown.
+        // the expanded state when it is shown.
         Dialog dialog = new BottomSheetDialog(getContext(), getTheme());
         dialog.setOnShowListener(BottomSheetExpandListener.instance);
         return dialog;
@@ -43,8 +42,8 @@ public class ShareBottomSheetFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 with the transparent theme.
-        setStyle(DEFAULT_STYLE, R.style.TransparentBottomSheetDialogTheme);
+        // The normal style with the transparent theme.
+        setStyle(STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme);
         // Without arguments, params and sharePackage both stay null, and onViewCreated dereferences params in
         // every branch that reads it.
         Bundle arguments = this.getArguments();

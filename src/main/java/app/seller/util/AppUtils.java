@@ -127,7 +127,7 @@ import org.json.JSONObject;
 
 public final class AppUtils {
 
-    public static AppUpdateManager instance = null;
+    public static AppUpdateManager appUpdateManager = null;
 
     /**
      * The per-thread scratch array of isLightColor.
@@ -847,7 +847,7 @@ public final class AppUtils {
     public static final <T> List<T> arrayAsList(final T[] array) {
         Intrinsics.checkNotNullParameter(array, "$this$asList");
         final List<Object> list = (List<Object>)Arrays.asList(array);
-        Intrinsics.checkNotNullExpressionValue((Object)list, "ArraysUtilJVM.asList(this)");
+        Intrinsics.checkNotNullExpressionValue(list, "ArraysUtilJVM.asList(this)");
         return (List<T>)list;
     }
 
@@ -911,7 +911,7 @@ public final class AppUtils {
      * Sums ViewCompat.getElevation over every ancestor that is a View, and stores the sum only when
      * the elevation overlay is enabled. The drawable updates only when the value changes.
      */
-    public static void updateParentOffset(final View view, final MaterialShapeDrawable materialDrawable) {
+    public static void setParentAbsoluteElevation(final View view, final MaterialShapeDrawable materialDrawable) {
         final boolean overlayEnabled = materialDrawable.isElevationOverlayEnabled();
         boolean enabled = false;
         if (overlayEnabled) {
@@ -929,7 +929,7 @@ public final class AppUtils {
     /**
      * 1 gives CutCornerTreatment; 0 and every other value give RoundedCornerTreatment.
      */
-    public static CornerTreatment createShapeModel(final int family) {
+    public static CornerTreatment createCornerTreatment(final int family) {
         if (family != 0) {
             if (family != 1) {
                 return new RoundedCornerTreatment();
@@ -950,8 +950,7 @@ public final class AppUtils {
         final HashMap<ComponentKey, Set<ComponentNode>> nodesByKey = new HashMap<ComponentKey, Set<ComponentNode>>(components.size());
         for (final Component<?> component : components) {
             final ComponentNode node = new ComponentNode(component);
-            for (final Iterator iterator = component.getProvidedInterfaces().iterator(); iterator.hasNext();) {
-                final Qualified clazz = (Qualified)iterator.next();
+            for (final Qualified<?> clazz : component.getProvidedInterfaces()) {
                 // The second argument negates component.isValue(), so the same class can form
                 // two distinct keys.
                 final ComponentKey key = new ComponentKey(clazz, !component.isValue());
@@ -1246,7 +1245,7 @@ public final class AppUtils {
      * mask bit 0x1 replaces onCancelling with false, and bit 0x2 replaces invokeImmediately with
      * true. unused is ignored.
      */
-    public static DisposableHandle launchWithDefaults(final Job job, final boolean onCancelling, final boolean invokeImmediately, final Function1<? super Throwable, Unit> handler, final int mask, final Object unused) {
+    public static DisposableHandle invokeOnCompletionWithDefaults(final Job job, final boolean onCancelling, final boolean invokeImmediately, final Function1<? super Throwable, Unit> handler, final int mask, final Object unused) {
         return job.invokeOnCompletion((mask & 0x1) != 0x0 ? false : onCancelling, (mask & 0x2) != 0x0 ? true : invokeImmediately, handler);
     }
 
@@ -1277,7 +1276,7 @@ public final class AppUtils {
      * 1 is View.LAYOUT_DIRECTION_RTL.
      */
     public static boolean isLayoutRtl(final View view) {
-        return ViewCompat.getLayoutDirection(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -1285,7 +1284,7 @@ public final class AppUtils {
      * needed.
      */
     public static boolean hasPermission(final String permission) {
-        return ContextCompat.checkSelfPermission(LimeroadApplication.getInstance().getApplicationContext(), permission) == 0;
+        return ContextCompat.checkSelfPermission(LimeroadApplication.getInstance().getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isChromeOsDevice(final PackageManager packageManager) {
@@ -1449,7 +1448,7 @@ public final class AppUtils {
     /**
      * A null query leaves the path alone; an empty query still adds a trailing "?".
      */
-    public static String buildUrlWithQuery(final HttpUrl url) {
+    public static String requestPath(final HttpUrl url) {
         final String path = url.encodedPath();
         final String query = url.encodedQuery();
         String result = path;
@@ -1487,7 +1486,7 @@ public final class AppUtils {
         boolean data = defaultValue;
         if (typedValue != null) {
             data = defaultValue;
-            if (typedValue.type == 18) {
+            if (typedValue.type == TypedValue.TYPE_INT_BOOLEAN) {
                 data = (typedValue.data != 0);
             }
         }
@@ -1548,7 +1547,7 @@ public final class AppUtils {
      */
     public static Animator createCircularRevealAnimator(final CircularRevealWidget revealView, final float centerX, final float centerY, final float endRadius) {
         final ObjectAnimator revealInfoAnimator = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[] { new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius) });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
             if (revealInfo != null) {
                 final float startRadius = revealInfo.radius;
@@ -1681,11 +1680,11 @@ public final class AppUtils {
             // hex.
             if (magic != -771763713) {
                 final String value = String.valueOf(String.format("%x", Integer.valueOf(magic)));
-                throw new IOException(value.length() != 0 ? "Unexpected magic=".concat(value) : new String("Unexpected magic="));
+                throw new IOException("Unexpected magic=" + value);
             }
             final int version = dataInputStream.read();
             if (version != 4) {
-                throw new IOException(new StringBuilder(30).append("Unexpected version=").append(version).toString());
+                throw new IOException("Unexpected version=" + version);
             }
             long written = 0L;
             Throwable failure;
